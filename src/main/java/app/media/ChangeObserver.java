@@ -1,0 +1,63 @@
+package app.media;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.melnefen.reel.MainActivity;
+
+import o.b3_2;
+
+/**
+ * One observer for two owners, selected by kind and fixed by the constructor used.
+ */
+public final class ChangeObserver extends ContentObserver {
+
+	// kind: 0 MainActivity, 1 b3_2
+	public final int kind;
+	public final Object target;
+
+	public ChangeObserver(MainActivity activity, Handler handler) {
+		super(handler);
+		kind = 0;
+		target = activity;
+	}
+
+	@Override
+	public boolean deliverSelfNotifications() {
+		switch (kind) {
+			case 1:
+				// Only kind 1 also receives notifications caused by its own changes.
+				return true;
+			default:
+				return super.deliverSelfNotifications();
+		}
+	}
+
+	@Override
+	public final void onChange(boolean selfChange) {
+		switch (kind) {
+			case 0: {
+				MainActivity activity = (MainActivity) target;
+				Handler handler = activity.mainHandler;
+				androidx.lifecycle.z_2 runnable = activity.refreshJob;
+				handler.removeCallbacks(runnable);
+				// Debounce: each change cancels the queued refresh and reschedules it 800 ms
+				// later, so a burst of changes gives one refresh.
+				handler.postDelayed(runnable, 800L);
+				return;
+			}
+			default:
+				u0.a_2 holder = (b3_2) target;
+				// Requery only while holder.l is set and the cursor is open.
+				if (holder.l && holder.m != null && !holder.m.isClosed())
+					holder.k = holder.m.requery();
+				return;
+		}
+	}
+
+	public ChangeObserver(b3_2 holder) {
+		super(new Handler());
+		kind = 1;
+		target = holder;
+	}
+}

@@ -1,0 +1,116 @@
+package app.media;
+
+import android.view.View;
+
+import com.melnefen.reel.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import media.events.BottomSheetBuilder;
+
+/**
+ * One listener for several clicks: 0 shows the item menu, 1 opens a folder, 2 plays a video, 3
+ * plays a song, and any other value dismisses a bottom sheet and runs the chosen callback.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Object owner;
+    public final Object target;
+
+    public ClickHandler(Object owner, Object target, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        Object target = this.target;
+        Object owner = this.owner;
+        switch (action) {
+            case 0:
+                MainActivity.showItemMenu((MainActivity) owner, (ListRow) target);
+                break;
+            case 1: {
+                MainActivity mainActivity = (MainActivity) owner;
+                String id = ((Folder) target).id;
+                int defaultIndex = MainActivity.defaultIndex;
+                mainActivity.openFolder(id);
+                break;
+            }
+            case 2: {
+                MainActivity mainActivity = (MainActivity) owner;
+                VideoItem2 video = (VideoItem2) target;
+                // While any item is selected, a tap toggles selection instead of starting
+                // playback.
+                if (!mainActivity.selectedKeys.isEmpty()) {
+                    mainActivity.toggleSelection(video.getUriString());
+                } else {
+                    // The queue is built from the videos currently displayed, in display order, so
+                    // playback continues through the visible list.
+                    Object items = mainActivity.displayedItems;
+                    ArrayList videoRows = new ArrayList();
+                    Iterator it = ((Iterable) items).iterator();
+                    while (it.hasNext()) {
+                        Object item = it.next();
+                        if (item instanceof VideoItem) {
+                            videoRows.add(item);
+                        }
+                    }
+                    ArrayList videos = new ArrayList(v5.h_2.z(videoRows));
+                    Iterator it2 = videoRows.iterator();
+                    while (it2.hasNext()) {
+                        videos.add(((VideoItem) it2.next()).video);
+                    }
+                    // If the tapped video is not in the list, playback starts at the first one.
+                    // The match uses VideoItem2.equals across all fields.
+                    int index = videos.indexOf(video);
+                    if (index < 0) {
+                        index = 0;
+                    }
+                    mainActivity.openPlayer(index, videos);
+                }
+                break;
+            }
+            case 3: {
+                MainActivity mainActivity = (MainActivity) owner;
+                SongItem2 song = (SongItem2) target;
+                if (!mainActivity.selectedKeys.isEmpty()) {
+                    mainActivity.toggleSelection(song.getUriString());
+                } else {
+                    // Songs follow the same rule: the queue is the displayed songs in order,
+                    // starting at the tapped one or at 0.
+                    Object items = mainActivity.displayedItems;
+                    ArrayList songRows = new ArrayList();
+                    Iterator it3 = ((Iterable) items).iterator();
+                    while (it3.hasNext()) {
+                        Object item = it3.next();
+                        if (item instanceof SongItem) {
+                            songRows.add(item);
+                        }
+                    }
+                    ArrayList songs = new ArrayList(v5.h_2.z(songRows));
+                    Iterator it4 = songRows.iterator();
+                    while (it4.hasNext()) {
+                        songs.add(((SongItem) it4.next()).song);
+                    }
+                    int index = songs.indexOf(song);
+                    if (index < 0) {
+                        index = 0;
+                    }
+                    MainActivity.startPlayback(mainActivity, songs, index);
+                }
+                break;
+            }
+            default: {
+                BottomSheetBuilder bottomSheetBuilder = (BottomSheetBuilder) owner;
+                e6.a_2 onChosen = (e6.a_2) target;
+                ((o4.e_2) bottomSheetBuilder.dialog).dismiss();
+                onChosen.b();
+                break;
+            }
+        }
+    }
+}

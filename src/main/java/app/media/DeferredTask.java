@@ -1,0 +1,28 @@
+package app.media;
+
+public final class DeferredTask implements e6.a_2 {
+    public final int action;
+    public final Object target;
+
+    public DeferredTask(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override // e6.a_2
+    public final Object b() {
+        // Actions 0 and 1 make the same call. Action 2 passes target as the first argument
+        // instead. Any other value calls reportFullyDrawn on target and returns null.
+        switch (this.action) {
+            case 0:
+                return e5.e_2.p(null, (String) this.target, false);
+            case 1:
+                return e5.e_2.p(null, (String) this.target, false);
+            case 2:
+                return e5.e_2.p((String) this.target, null, false);
+            default:
+                ((i.l_2) this.target).reportFullyDrawn();
+                return null;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.media;
+
+import com.melnefen.reel.MainActivity;
+import com.melnefen.reel.R;
+import u5.Unit;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Runs one folder action picked by action: 0 plays the folder from its first item, 1 replaces the
+ * player queue with the folder's sorted videos, 2 opens the rename dialog, and any other value
+ * removes the folder.
+ */
+public final class FolderActionTask implements e6.a_2 {
+    public final int action;
+    public final Folder folder;
+    public final MainActivity activity;
+
+    public FolderActionTask(MainActivity mainActivity, Folder folder, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+        this.folder = folder;
+    }
+
+    @Override // e6.a_2
+    public final Object b() {
+        int action = this.action;
+        Folder folder = this.folder;
+        MainActivity mainActivity = this.activity;
+        switch (action) {
+            case 0: {
+                int defaultIndex = MainActivity.defaultIndex;
+                // Music folders start playback of the sorted songs and other folders open the
+                // player on the sorted videos, both from index 0.
+                if (folder.music) {
+                    MainActivity.startPlayback(mainActivity, mainActivity.sortSongs(folder.songs), 0);
+                } else {
+                    mainActivity.openPlayer(0, mainActivity.sortVideos(folder.videos));
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                int defaultIndex = MainActivity.defaultIndex;
+                Iterable<VideoItem2> sortedVideos = mainActivity.sortVideos(folder.videos);
+                r3.x_2 controller = mainActivity.player;
+                // Without a player controller nothing is queued, but the action still returns
+                // normally.
+                if (controller != null) {
+                    ArrayList mediaItems = new ArrayList(v5.h_2.z(sortedVideos));
+                    Iterator<VideoItem2> it = sortedVideos.iterator();
+                    while (it.hasNext()) {
+                        mediaItems.add(MainActivity.toMediaItem(it.next()));
+                    }
+                    r3.w_2 controllerImpl = controller.d;
+                    controller.U0();
+                    int index = 0;
+                    // Every queued item is checked for null before the queue is replaced.
+                    while (index < mediaItems.size()) {
+                        f4.a_2.k(mediaItems.get(index) != null, "items must not contain null, index=%s", index);
+                        index++;
+                    }
+                    // When the controller is not connected the new queue is dropped with a log
+                    // message, yet the two calls after this still run.
+                    if (controllerImpl.L0()) {
+                        controllerImpl.H0(mediaItems);
+                    } else {
+                        m1.a_2.m("MediaController", "The controller is not connected. Ignoring setMediaItems().");
+                    }
+                    controller.c();
+                    controller.P();
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                int defaultIndex = MainActivity.defaultIndex;
+                mainActivity.showFolderNameDialog(R.string.rename_folder, folder.name, new FolderPlayHandler(mainActivity, folder));
+                return Unit.INSTANCE;
+            }
+            default: {
+                int defaultIndex = MainActivity.defaultIndex;
+                // An empty folder is only forgotten; a folder with items asks before deleting.
+                if (folder.itemCount() == 0) {
+                    mainActivity.saveEmptyFolders(v5.r_2.n(mainActivity.getEmptyFolders(), folder.relPath));
+                    mainActivity.refreshList();
+                } else {
+                    // The prompt shows the folder name and item count. Deletion runs only from the
+                    // Delete button's listener.
+                    new u4.b_2(mainActivity, 0).g(mainActivity.getString(R.string.delete_folder_q, folder.name, Integer.valueOf(folder.itemCount()))).f(R.string.delete, new DialogClickListener(mainActivity, folder)).e().create().show();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * This form always runs action 0, playing the folder from the start.
+     */
+    public FolderActionTask(MainActivity mainActivity, Folder folder) {
+        this.action = 0;
+        this.folder = folder;
+        this.activity = mainActivity;
+    }
+}

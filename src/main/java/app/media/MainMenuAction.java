@@ -1,0 +1,62 @@
+package app.media;
+
+import android.content.SharedPreferences;
+import android.view.ScaleGestureDetector;
+
+import com.melnefen.reel.MainActivity;
+
+/**
+ * Kinds 0 and 1 write the sort direction flag and then refresh the list. Kind 2 builds a
+ * MediaFileManager, kind 3 clears the selection, and any other kind builds a pinch-zoom detector.
+ * Only kind 2 and the default return a new object; the rest return the unit value.
+ */
+public final class MainMenuAction implements e6.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainMenuAction(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object b() {
+        int i = this.kind;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = MainActivity.initMarker;
+                // The direction is stored under the current sort key with "_desc" appended. Kind 0
+                // writes false and kind 1 writes true.
+                String str = mainActivity.sortKey() + "_desc";
+                f6.f_2.e(str, "k");
+                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(u3.u_2.a(mainActivity), 0);
+                f6.f_2.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+                sharedPreferences.edit().putBoolean(str, false).apply();
+                mainActivity.refreshList();
+                return u5.f_2.c;
+            case 1:
+                int i3 = MainActivity.initMarker;
+                String str2 = mainActivity.sortKey() + "_desc";
+                f6.f_2.e(str2, "k");
+                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences(u3.u_2.a(mainActivity), 0);
+                f6.f_2.d(sharedPreferences2, "getDefaultSharedPreferences(...)");
+                sharedPreferences2.edit().putBoolean(str2, true).apply();
+                mainActivity.refreshList();
+                return u5.f_2.c;
+            case 2:
+                int i4 = MainActivity.initMarker;
+                // The manager gets a kind 3 action, which clears the selection and refreshes the
+                // UI when invoked.
+                return new MediaFileManager(mainActivity, new MainMenuAction(mainActivity, 3));
+            case 3:
+                int i5 = MainActivity.initMarker;
+                mainActivity.clearSelection();
+                mainActivity.refreshUi();
+                return u5.f_2.c;
+            default:
+                int i6 = MainActivity.initMarker;
+                return new ScaleGestureDetector(mainActivity, new PinchZoomListener(mainActivity, 1));
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.media;
+
+import android.content.Context;
+import android.content.IntentSender;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.melnefen.reel.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * On API 30+ deletes and moves go through a system consent dialog started by launcher. Below API
+ * 30 files and media rows are changed directly here.
+ */
+public final class MediaFileManager {
+	public final i.l_2 context;
+	public final MediaListener listener;
+	public final e.d_2 launcher;
+	public e6.a_2 pendingRequest;
+
+	public MediaFileManager(i.l_2 context, MediaListener listener) {
+		this.context = context;
+		this.listener = listener;
+		launcher = context.m(new d1.d0_2(4), new a2.f1_2(5, this));
+	}
+
+	public final void deleteMedia(ArrayList uris, ArrayList paths) {
+		if (uris.isEmpty()) return;
+		if (Build.VERSION.SDK_INT >= 30) {
+			// A delete keeps no follow-up task; only moveFilesTo sets pendingRequest.
+			pendingRequest = null;
+			IntentSender is = MediaStore.createDeleteRequest(context.getContentResolver(), uris).getIntentSender();
+			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
+			launcher.m0(new e.h_2(is, null, 0, 0));
+			return;
+		}
+		int i = 0;
+		for (Object _u : uris) {
+			int i2 = i + 1;
+			if (i < 0) v5.g_2.y();
+			Uri u = (Uri) _u;
+			// Each item's file delete and row delete fail independently and are swallowed, so one
+			// bad entry does not stop the rest.
+			try {
+				// paths is matched to uris by index; a missing or null path skips the file delete
+				// but the media row is still removed.
+				String p = i >= 0 && i < paths.size() ? (String) paths.get(i) : null;
+				if (p != null) new File(p).delete();
+			} catch (Throwable th) {
+				v5.q_2.c(th);
+			}
+			try {
+				context.getContentResolver().delete(u, null, null);
+			} catch (Throwable th2) {
+				v5.q_2.c(th2);
+			}
+			i = i2;
+		}
+		// Called once after all items, and only on the pre-30 path.
+		listener.onMediaChanged();
+	}
+
+	/**
+	 * Removes the old media row, then scans the new path. The scan runs even if the delete threw.
+	 */
+	public final void deleteAndRescan(Uri uri, File dest) {
+		try {
+			context.getContentResolver().delete(uri, null, null);
+		} catch (Throwable th) {
+			v5.q_2.c(th);
+		}
+		Context ctx = context;
+		MediaScannerConnection.scanFile(ctx, new String[]{dest.getPath()}, null, new MediaScanListener(this));
+	}
+
+	public final void moveFilesTo(String relPath, ArrayList entries) {
+		Intrinsics.checkNotNullParameter(relPath, "relPath");
+		if (entries.isEmpty()) return;
+		if (Build.VERSION.SDK_INT >= 30) {
+			// Held while the write-consent dialog is shown.
+			pendingRequest = new MediaFileTask(entries, this, relPath);
+			ArrayList<Uri> uris = new ArrayList<>(v5.h_2.z(entries));
+			for (Object e2 : entries) {
+				uris.add((Uri) ((u5.b_2) e2).k);
+			}
+			IntentSender is = MediaStore.createWriteRequest(context.getContentResolver(), uris).getIntentSender();
+			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
+			launcher.m0(new e.h_2(is, null, 0, 0));
+			return;
+		}
+		// relPath is resolved under the external storage root. A failed mkdirs only shows up later
+		// as renameTo returning false.
+		File baseDir = new File(Environment.getExternalStorageDirectory(), relPath);
+		baseDir.mkdirs();
+		for (Object _e : entries) {
+			u5.b_2 e = (u5.b_2) _e;
+			Uri u = (Uri) e.k;
+			String p = (String) e.l;
+			// Entries without a path are skipped silently, with no toast.
+			if (p == null) continue;
+			File s = new File(p);
+			File d = new File(baseDir, s.getName());
+			// renameTo does not move across filesystems. Each failed entry shows its own toast.
+			if (s.renameTo(d)) {
+				deleteAndRescan(u, d);
+			} else {
+				Toast.makeText(context, R.string.op_failed, 0).show();
+			}
+		}
+	}
+}

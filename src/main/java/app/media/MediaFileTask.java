@@ -1,0 +1,110 @@
+package app.media;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.melnefen.reel.MainActivity;
+
+import e6.Function0;
+import u5.Unit;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Deferred media-store action chosen by kind. The types of argument, list and extra change with
+ * kind, so a mismatched kind fails on the casts.
+ */
+public final class MediaFileTask implements Function0 {
+    public final int kind;
+    public final Object argument;
+    public final Serializable extra;
+    public final Object list;
+
+    public MediaFileTask(Object argument, Object list, Serializable extra, int kind) {
+        this.kind = kind;
+        this.argument = argument;
+        this.list = list;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Moves items by rewriting each row's relative_path, with one update per entry. A
+                // failure midway leaves the earlier entries already moved.
+                Iterator entries = ((ArrayList) this.list).iterator();
+                while (entries.hasNext()) {
+                    Uri uri = (Uri) ((u5.b_2) entries.next()).k;
+                    String relativePath = (String) this.extra;
+                    ContentResolver contentResolver = ((MediaFileManager) this.argument).context.getContentResolver();
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("relative_path", relativePath);
+                    // With a null selection, the update touches only the row the uri names.
+                    contentResolver.update(uri, contentValues, null, null);
+                }
+                break;
+            case 1:
+                // Renames one item by rewriting its display name.
+                MediaFileManager mediaFileManager = (MediaFileManager) this.argument;
+                Uri uri2 = (Uri) this.list;
+                String displayName = (String) this.extra;
+                ContentResolver contentResolver2 = mediaFileManager.context.getContentResolver();
+                ContentValues contentValues2 = new ContentValues();
+                contentValues2.put("_display_name", displayName);
+                contentResolver2.update(uri2, contentValues2, null, null);
+                break;
+            case 2:
+                MainActivity mainActivity = (MainActivity) this.argument;
+                ArrayList videos = (ArrayList) this.list;
+                ArrayList songs = (ArrayList) this.extra;
+                MediaFileManager viewModel = mainActivity.getViewModel();
+                // Uris and paths are both built as videos then songs through the same combine, so
+                // the two lists line up by position.
+                ArrayList videoUris = new ArrayList<>(v5.h_2.z(videos));
+                Iterator videoIt = videos.iterator();
+                while (videoIt.hasNext()) {
+                    videoUris.add(((VideoItem2) videoIt.next()).uri);
+                }
+                ArrayList songUris = new ArrayList<>(v5.h_2.z(songs));
+                Iterator songIt = songs.iterator();
+                while (songIt.hasNext()) {
+                    songUris.add(((SongItem2) songIt.next()).uri);
+                }
+                ArrayList uris = v5.f_2.E(videoUris, songUris);
+                ArrayList videoPaths = new ArrayList<>(v5.h_2.z(videos));
+                Iterator videoIt2 = videos.iterator();
+                while (videoIt2.hasNext()) {
+                    videoPaths.add(((VideoItem2) videoIt2.next()).path);
+                }
+                ArrayList songPaths = new ArrayList<>(v5.h_2.z(songs));
+                Iterator songIt2 = songs.iterator();
+                while (songIt2.hasNext()) {
+                    songPaths.add(((SongItem2) songIt2.next()).path);
+                }
+                viewModel.deleteMedia(uris, v5.f_2.E(videoPaths, songPaths));
+                break;
+            default:
+                // Any other kind hands the move to the view model, with target first.
+                MainActivity mainActivity2 = (MainActivity) this.argument;
+                ArrayList files = (ArrayList) this.list;
+                String target = (String) this.extra;
+                mainActivity2.getViewModel().moveFilesTo(target, files);
+                break;
+        }
+        return Unit.c;
+    }
+
+    /**
+     * Shortcut for kind 0. relativePath is stored as extra.
+     */
+    public MediaFileTask(ArrayList list, MediaFileManager mediaFileManager, String relativePath) {
+        this.kind = 0;
+        this.list = list;
+        this.argument = mediaFileManager;
+        this.extra = relativePath;
+    }
+}

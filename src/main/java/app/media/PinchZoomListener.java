@@ -1,0 +1,102 @@
+package app.media;
+
+import android.view.KeyEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import com.melnefen.reel.GestureLayout;
+import com.melnefen.reel.MainActivity;
+import com.melnefen.reel.PlayerActivity;
+import com.melnefen.reel.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind selects the target: 0 zooms the player view, 1 changes MainActivity's grid columns.
+ */
+public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+
+	// kind: 0 GestureLayout, 1 MainActivity
+	public final int kind;
+	public final KeyEvent.Callback target;
+
+	public PinchZoomListener(KeyEvent.Callback target, int kind) {
+		super();
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final boolean onScale(ScaleGestureDetector detector) {
+		switch (kind) {
+			case 0: {
+				Intrinsics.checkNotNullParameter(detector, "detector");
+				GestureLayout o = (GestureLayout) target;
+				// The factor is the product of every step since onScaleBegin reset it to 1.
+				o.scaleFactor = detector.getScaleFactor() * o.scaleFactor;
+				PlayerHost l = o.getListener();
+				if (l != null) {
+					float f = o.scaleFactor;
+					PlayerActivity a = (PlayerActivity) l;
+					a.zoom = android.support.v4.media.session.b_2.k(a.previousSpeed * f, 0.5f, 4.0f);
+					View v = a.playerView;
+					if (v == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("pv");
+						throw null;
+					}
+					View content = v.findViewById(R.id.exo_content_frame);
+					if (content != null) {
+						content.setScaleX(a.zoom);
+						content.setScaleY(a.zoom);
+					}
+					// The label is zoom×100, so 2.25 shows "225%".
+					float zoomPct = a.zoom * 100;
+					String pct = k1.g_2.e0(zoomPct) + "%";
+					// The bar maps the 0.5–4.0 range to 0–100; for example, zoom 2.25 gives
+					// (2.25−0.5)/3.5×100 = 50.
+					a.showInfo(R.drawable.ic_zoom, k1.g_2.e0((a.zoom - 0.5f) / 3.5f * 100), pct);
+				}
+				return true;
+			}
+			default:
+				Intrinsics.checkNotNullParameter(detector, "d");
+				MainActivity a2 = (MainActivity) target;
+				a2.scaleFactor = detector.getScaleFactor() * a2.scaleFactor;
+				// A pinch out past 1.25 removes a column and a pinch in below 0.8 adds one. For
+				// example, steps of 1.1 then 1.2 give 1.32, so one column is removed.
+				if (a2.scaleFactor > 1.25f) {
+					MainActivity.changeColumns(a2, -1);
+				} else if (a2.scaleFactor < 0.8f) {
+					MainActivity.changeColumns(a2, 1);
+				} else {
+					return true;
+				}
+				// After a change the factor restarts at 1, so each further column needs another
+				// full threshold.
+				a2.scaleFactor = 1.0f;
+				return true;
+		}
+	}
+
+	@Override
+	public final boolean onScaleBegin(ScaleGestureDetector detector) {
+		switch (kind) {
+			case 0: {
+				Intrinsics.checkNotNullParameter(detector, "detector");
+				GestureLayout o = (GestureLayout) target;
+				// Pinch is refused when the layout is locked, pinch is disabled, or a mode other
+				// than 0 or 4 is active.
+				if (o.getLocked() || !o.getAllowPinch()) return false;
+				int m = o.gestureMode;
+				if (m != 0 && m != 4) return false;
+				o.scaleFactor = 1.0f;
+				o.startGesture(4);
+				return true;
+			}
+			default:
+				Intrinsics.checkNotNullParameter(detector, "d");
+				((MainActivity) target).scaleFactor = 1.0f;
+				return true;
+		}
+	}
+}

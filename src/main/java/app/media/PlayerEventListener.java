@@ -1,0 +1,38 @@
+package app.media;
+
+import com.melnefen.reel.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind 0 refreshes MainActivity's mini player; kind 1 forwards to an m1.d0_2 target.
+ */
+public final class PlayerEventListener implements j1.x0_2 {
+
+	// kind: 0 MainActivity, 1 m1.d0_2
+	public final int kind;
+	public final Object target;
+
+	public PlayerEventListener(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void j(j1.z0_2 p, j1.w0_2 e) {
+		switch (kind) {
+			case 0:
+				// The event set e is never read, so every callback triggers the update.
+				Intrinsics.checkNotNullParameter(p, "player");
+				((MainActivity) target).updateMiniPlayer();
+				return;
+			default:
+				m1.d0_2 o = (m1.d0_2) target;
+				o.g.a();
+				o.h.a();
+				o.i.a();
+				o.j.a();
+				return;
+		}
+	}
+}

@@ -1,0 +1,233 @@
+package app.media
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.media.AudioManager
+import android.provider.MediaStore
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
+import com.melnefen.reel.PlayerActivity
+import com.melnefen.reel.R
+import com.melnefen.reel.SettingsActivity
+import media.events.BottomSheetBuilder
+import util.dp
+import util.formatDuration
+import util.formatSize
+import java.util.Locale
+
+/** Player screen actions, selected by [action]: share, speed, aspect, sleep timer, lock, rotate, PiP, properties, subtitle delay and style. */
+class PlayerMenuAction(
+    val activity: PlayerActivity,
+    val action: Int,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // Actions 0, 1, 7 and 15 return a value to the caller instead of acting, so invoke returns
+        // Any?.
+        return when(action) {
+            0 -> activity.player.M0()?.b?.a
+            1 -> activity.player.duration
+            2 -> activity.showSpeedSheet()
+            3 -> {
+                activity.player.M0()?.b?.a?.let { u ->
+                    activity.startActivity(
+                        Intent.createChooser(
+                            Intent(Intent.ACTION_SEND).setType("video/*")
+                                .putExtra(Intent.EXTRA_STREAM, u).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                            activity.getString(R.string.share)))
+                }
+                // Makes the branch yield Unit whether or not a share was started.
+                Unit
+            }
+            4 -> activity.startActivity(Intent(activity, SettingsActivity::class.java))
+            5 -> activity.takeScreenshot()
+            6 -> {
+                val aspectSheet = BottomSheetBuilder(activity, activity.getString(R.string.aspect))
+                val modes = activity.aspectNames
+                // The list index is used directly as the resize mode, so aspectNames must be
+                // ordered to match the mode values. Both the activity field and the view are set
+                // so they stay equal.
+                modes.forEachIndexed { i, label ->
+                    aspectSheet.add(R.drawable.ic_aspect, label, null, i == activity.resizeMode) {
+                        activity.resizeMode = i
+                        activity.playerView.resizeMode = i
+                    }
+                }
+                aspectSheet.show()
+            }
+            7 -> activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            8 -> {
+                val sleep = BottomSheetBuilder(activity, activity.getString(R.string.sleep_timer))
+                // A sleepDeadline of 0 means no timer. Only this entry shows a selected state.
+                sleep.add(R.drawable.ic_close, activity.getString(R.string.sleep_off), null,
+                    activity.sleepDeadline == 0L) { activity.setSleepTimer(0) }
+                listOf(15, 30, 45, 60, 90, 120).forEach { m ->
+                    sleep.add(R.drawable.ic_timer, activity.getString(R.string.minutes, m)) {
+                        activity.setSleepTimer(m)
+                    }
+                }
+                sleep.show()
+            }
+            9 -> {
+                val sp = PreferenceManager.getDefaultSharedPreferences(activity)
+                // Background play defaults to on, and the stored value is flipped. The service is
+                // reconnected only on an off-to-on change.
+                val now = sp.getBoolean("bg_play", true)
+                sp.edit().putBoolean("bg_play", !now).apply()
+                if (!now) activity.connectService()   // just re-enabled
+                activity.showOverlay(activity.getString(if (!now) R.string.bg_on else R.string.bg_off),
+                    R.drawable.ic_headphones)
+            }
+            10 -> {
+                val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+                // A missing or null preference counts as full.
+                val simple = (prefs.getString("lock_controls", "full") ?: "full") == "simple"
+                val lockSheet = BottomSheetBuilder(activity, activity.getString(R.string.lock_controls))
+                lockSheet.add(R.drawable.ic_fast, activity.getString(R.string.lock_full), null, !simple) {
+                    activity.setLockStyle(false)
+                }
+                lockSheet.add(R.drawable.ic_lock, activity.getString(R.string.lock_simple), null, simple) {
+                    activity.setLockStyle(true)
+                }
+                lockSheet.show()
+            }
+            11 -> {
+                activity.resumePending = true
+                // Any orientation other than landscape, including undefined or square, requests
+                // sensor landscape. resumePending is set before this request.
+                activity.requestedOrientation =
+                    if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                        ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            }
+            12 -> activity.enterPip()
+            13 -> {
+                val info = BottomSheetBuilder(activity, activity.getString(R.string.properties))
+                val u = activity.player.M0()?.b?.a
+                info.addRow(activity.getString(R.string.file_name), u?.let { activity.queryDisplayName(it) } ?: "—")
+                if (u != null && u.scheme == ContentResolver.SCHEME_CONTENT) {
+                    runCatching {
+                        activity.contentResolver.query(u, arrayOf(MediaStore.Video.Media.SIZE, MediaStore.MediaColumns.DATA), null, null, null)
+                            ?.use { if (it.moveToFirst()) {
+                                info.addRow(activity.getString(R.string.size), formatSize(activity, it.getLong(0)))
+                                it.getString(1)?.let { p -> info.addRow(activity.getString(R.string.location), p) }
+                            }}
+                    }
+                }
+                // A duration of zero or less is left out instead of showing as 0:00.
+                if (activity.player.duration > 0) info.addRow(activity.getString(R.string.duration), formatDuration(activity.player.duration))
+                activity.player.x1()
+                // Each part appears only when known, for example "1920×1080 · codec · 29.97 fps ·
+                // 4500 kbps" for j = 4500000. Locale.US keeps the decimal point.
+                activity.player.V?.let { f ->
+                    val line = listOfNotNull(
+                        f.takeIf { it.u > 0 }?.let { "${it.u}×${it.v}" },
+                        PlayerActivity.codecName(f.n),
+                        f.takeIf { it.y > 0f }?.let { "%.2f fps".format(Locale.US, it.y) },
+                        f.takeIf { it.j > 0 }?.let { "${it.j / 1000} kbps" },
+                    ).joinToString(" · ")
+                    info.addRow(activity.getString(R.string.video), line)
+                }
+                activity.player.x1()
+                // 48000 becomes "48.0 kHz". The language is dropped when it is "und".
+                activity.player.W?.let { f ->
+                    val line = listOfNotNull(
+                        PlayerActivity.codecName(f.n),
+                        f.takeIf { it.F > 0 }?.let { "${it.F} ch" },
+                        f.takeIf { it.G > 0 }?.let { "${it.G / 1000.0} kHz" },
+                        f.d?.takeIf { it != "und" },
+                    ).joinToString(" · ")
+                    info.addRow(activity.getString(R.string.audio), line)
+                }
+                info.show()
+            }
+            14 -> {
+                val cur = activity.player.u0() as d2.l_2
+                val builder = d2.k(cur)
+                // 3 is the text track type
+                builder.l(3, true)
+                activity.player.x(builder.b())
+            }
+            15 -> arrayOf(
+                activity.getString(R.string.fit),
+                activity.getString(R.string.crop),
+                activity.getString(R.string.stretch))
+            16 -> activity.permissionLauncher.m0(arrayOf("*/*"))
+            17 -> {
+                val dlg = o4.e_2(activity)
+                dlg.setContentView(ScrollView(activity).apply { addView(LinearLayout(activity).apply {
+                    orientation = LinearLayout.VERTICAL; setPadding(0, activity.dp(8), 0, activity.dp(16))
+                    addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay); textSize = 18f
+                        setTextColor(ContextCompat.getColor(activity, R.color.ink)); paint.isFakeBoldText = true
+                        setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(10)) })
+                    val lbl = TextView(activity).apply { textSize = 30f; setTextColor(ContextCompat.getColor(context, R.color.ink))
+                        paint.isFakeBoldText = true; gravity = android.view.Gravity.CENTER
+                        text = PlayerActivity.formatOffset(activity.subtitleDelay) }
+                    val sk = g5.h_2(activity).apply {
+                        valueFrom = -10f; valueTo = 10f; stepSize = 0.1f
+                        // Milliseconds become slider seconds truncated to 100 ms. For example,
+                        // 1234 becomes 12 and then 1.2f.
+                        value = (activity.subtitleDelay / 100L) / 10f
+                        setPadding(activity.dp(16), 0, activity.dp(16), 0)
+                        // Only user drags are persisted. Setting sk.value from the chips does not
+                        // write again.
+                        addOnChangeListener { _, v, user ->
+                            if (user) { activity.subtitleDelay = (v * 10).toLong() * 100L
+                                activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply()
+                                lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
+                        }
+                        addOnSliderTouchListener(SubDelayTouchListener(activity)) }
+                    val steps = listOf(-500L, -100L, 0L, 100L, 500L)
+                    // steps is indexed in parallel with the labels. Index 2 resets to 0 instead of
+                    // adding its 0L step.
+                    val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1) { idx, _ ->
+                        if (idx == 2) { activity.subtitleDelay = 0
+                            activity.prefs.edit().putLong("sub_delay_ms", 0L).apply() }
+                        else { activity.subtitleDelay += steps[idx]
+                            activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply() }
+                        // Keeps the slider and the label in step with a chip-driven change.
+                        sk.value = (activity.subtitleDelay / 100L) / 10f; lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
+                    addView(lbl); addView(sk); addView(chips)
+                    addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay_embedded_note)
+                        textSize = 12.5f; setTextColor(ContextCompat.getColor(context, R.color.muted))
+                        setPadding(activity.dp(24), activity.dp(4), activity.dp(24), activity.dp(8)) })
+                }) })
+                // expanded, and skip the collapsed state
+                dlg.h().H(3)
+                dlg.h().J = true
+                dlg.show()
+            }
+            18 -> {
+                val st = BottomSheetBuilder(activity, activity.getString(R.string.subtitle_style))
+                val szV = activity.resources.getStringArray(R.array.subsize_values)
+                val szN = activity.resources.getStringArray(R.array.subsize_names)
+                val curSize = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_size", "1.0")
+                // indexOf gives -1 when the stored size is not among the values. Each pick is
+                // saved before applySubtitleStyle re-reads the preferences.
+                val szRow = activity.buildChipGroup(szN.toList(), szV.indexOf(curSize)) { _, i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_size", szV[i]).apply(); activity.applySubtitleStyle() }
+                (st.content as LinearLayout).addView(szRow)
+                val cV = activity.resources.getStringArray(R.array.subcolor_values)
+                val cN = activity.resources.getStringArray(R.array.subcolor_names)
+                val curColor = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_color", "#FFFFFF")
+                (st.content as LinearLayout).addView(activity.buildChipGroup(cN.toList(), cV.indexOf(curColor)) { _, i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_color", cV[i]).apply(); activity.applySubtitleStyle() })
+                // The click re-reads sub_bg instead of using the captured value, so repeated taps
+                // while the sheet is open keep flipping it.
+                st.add(R.drawable.ic_subtitle, activity.getString(R.string.pref_sub_bg), null, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)) {
+                    val cur = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sub_bg", !cur).apply(); activity.applySubtitleStyle() }
+                st.show()
+            }
+            // Same toggle as the sheet row, without showing a sheet.
+            19 -> { val cur = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sub_bg", cur).apply(); activity.applySubtitleStyle() }
+            // Direct shortcuts. Any action number above 21 falls through to the simple lock style.
+            20 -> activity.setSleepTimer(0)
+            21 -> activity.setLockStyle(false)
+            else -> activity.setLockStyle(true)
+        }
+    }
+}

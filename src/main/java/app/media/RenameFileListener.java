@@ -1,0 +1,83 @@
+package app.media;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.melnefen.reel.MainActivity;
+import com.melnefen.reel.R;
+
+import java.io.File;
+
+/**
+ * Applies the name typed in the rename dialog to the file at uri.
+ */
+public final class RenameFileListener implements DialogInterface.OnClickListener {
+
+    public final EditText editText;
+
+    public final MainActivity activity;
+
+    public final Uri uri;
+
+    public final String path;
+
+    public final String extension;
+
+    public RenameFileListener(EditText editText, MainActivity mainActivity, Uri uri, String path, String extension) {
+        this.editText = editText;
+        this.activity = mainActivity;
+        this.uri = uri;
+        this.path = path;
+        this.extension = extension;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int defaultIndex = MainActivity.defaultIndex;
+        String newName = m6.k.L0(m6.k.P0(this.editText.getText().toString()).toString(), "/");
+        // If the cleaned-up name is empty, nothing is renamed and no message is shown.
+        if (newName.length() > 0) {
+            MediaFileManager viewModel = this.activity.getViewModel();
+            String extension = this.extension;
+            // The extension is re-added with a dot only when one exists, so clip with mp4 becomes
+            // clip.mp4.
+            if (extension.length() > 0) {
+                newName = newName + '.' + extension;
+            }
+            viewModel.getClass();
+            Context context = viewModel.context;
+            Uri uri = this.uri;
+            f6.f_2.e(uri, "uri");
+            f6.f_2.e(newName, "newName");
+            if (Build.VERSION.SDK_INT >= 30) {
+                // On API 30 and up, the rename is stored as the pending request before the
+                // MediaStore write request is launched.
+                viewModel.pendingRequest = new MediaFileTask(viewModel, uri, newName, 1);
+                IntentSender intentSender = MediaStore.createWriteRequest(context.getContentResolver(), t3.f_2.l(uri)).getIntentSender();
+                f6.f_2.d(intentSender, "getIntentSender(...)");
+                viewModel.launcher.m0(new e.h_2(intentSender, null, 0, 0));
+                return;
+            }
+            String path = this.path;
+            // Older versions rename through the file path; without one, only op_failed is shown.
+            if (path == null) {
+                Toast.makeText(context, R.string.op_failed, 0).show();
+                return;
+            }
+            File file = new File(path);
+            // The new file stays in the same directory; only its name changes.
+            File renamed = new File(file.getParentFile(), newName);
+            if (file.renameTo(renamed)) {
+                viewModel.deleteAndRescan(uri, renamed);
+            } else {
+                Toast.makeText(context, R.string.op_failed, 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.media;
+
+import com.melnefen.reel.PlaybackService;
+
+/**
+ * Kind 0 calls e0 on the service's player when both the service and the player exist. It then sets
+ * sleepDeadline to 0 even when there is no service. Other kinds do nothing.
+ */
+public final class ResetPlaybackTask implements Runnable {
+    public final int kind;
+
+    public ResetPlaybackTask(int i) {
+        this.kind = i;
+    }
+
+    private final void reset() {
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                PlaybackService playbackService = PlaybackService.instance;
+                if (playbackService != null) {
+                    g1.b_2 player = playbackService.player;
+                    if (player != null) {
+                        player.e0();
+                    }
+                }
+                PlaybackService.sleepDeadline = 0L;
+                return;
+            default:
+                return;
+        }
+    }
+}

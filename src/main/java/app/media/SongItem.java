@@ -1,0 +1,34 @@
+package app.media;
+
+import f6.Intrinsics;
+
+/**
+ * List row for one song. Equality and hash delegate to the song, so rows compare by content, not
+ * identity.
+ */
+public final class SongItem extends ListRow {
+    public final SongItem2 song;
+
+    public SongItem(SongItem2 song) {
+        super();
+        this.song = song;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return obj instanceof SongItem ? Intrinsics.areEqual(this.song, ((SongItem) obj).song) : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.song.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "S(s=" + this.song + ")";
+    }
+}

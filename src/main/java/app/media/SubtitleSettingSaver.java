@@ -1,0 +1,49 @@
+package app.media;
+
+import android.content.SharedPreferences;
+
+import com.melnefen.reel.PlayerActivity;
+
+import e6.Function1;
+import u5.Unit;
+
+/**
+ * Stores the option picked by index. Mode 0 saves values[index] under "sub_size" and any other
+ * mode under "sub_color", then restyles subtitles.
+ */
+public final class SubtitleSettingSaver implements Function1 {
+    public final int mode;
+    public final PlayerActivity activity;
+    public final String[] values;
+
+    public SubtitleSettingSaver(PlayerActivity playerActivity, String[] values, int mode) {
+        this.mode = mode;
+        this.activity = playerActivity;
+        this.values = values;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // index must lie within values, or the array access throws before anything is saved.
+        int index = (Integer) obj;
+        switch (this.mode) {
+            case 0:
+                String[] sizes = this.values;
+                PlayerActivity playerActivity = this.activity;
+                SharedPreferences sharedPreferences = playerActivity.getSharedPreferences(u3.u_2.a(playerActivity), 0);
+                // apply() writes to disk later, but the in-memory preferences already hold the
+                // value when applySubtitleStyle runs.
+                sharedPreferences.edit().putString("sub_size", sizes[index]).apply();
+                playerActivity.applySubtitleStyle();
+                break;
+            default:
+                String[] colors = this.values;
+                PlayerActivity playerActivity2 = this.activity;
+                SharedPreferences sharedPreferences2 = playerActivity2.getSharedPreferences(u3.u_2.a(playerActivity2), 0);
+                sharedPreferences2.edit().putString("sub_color", colors[index]).apply();
+                playerActivity2.applySubtitleStyle();
+                break;
+        }
+        return Unit.c;
+    }
+}

@@ -1,0 +1,24 @@
+package app.media
+
+import android.net.Uri
+import android.widget.ImageView
+import kotlinx.coroutines.withContext
+
+suspend fun ThumbnailLoadJob(
+    cacheKey: String,
+    view: ImageView,
+    uri: Uri,
+    positionMs: Long,
+    fromGetLink: Boolean,
+    requestState: () -> Any?,
+) {
+    // Loading runs on the loader's dispatcher, off the caller's thread.
+    val bmp = withContext(ThumbnailLoader2.dispatcher) { LoadArtworkJob(uri, view, positionMs, fromGetLink, requestState) }
+    if (bmp != null) {
+        // The bitmap is cached even when the view was rebound, so a later bind with this key finds
+        // it.
+        ThumbnailLoader2.bitmapCache.put(cacheKey, bmp)
+        // Only set the bitmap if the view is still tagged with this key.
+        if (view.tag == cacheKey) { view.scaleType = ImageView.ScaleType.CENTER_CROP; view.setImageBitmap(bmp) }
+    }
+}

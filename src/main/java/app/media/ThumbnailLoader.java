@@ -1,0 +1,126 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+
+import calendar.style.CalendarItemUtils;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * mode decides what first and second hold: 0 is provider with metadata, 1 is provider with uri, 2
+ * is raw bytes with loader, and any other mode is source uri with loader.
+ */
+public final class ThumbnailLoader implements Callable {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public ThumbnailLoader(ThumbnailProvider provider, Uri uri) {
+        this.mode = 1;
+        this.first = provider;
+        this.second = uri;
+    }
+
+    /**
+     * Note the order: second comes before first.
+     */
+    public ThumbnailLoader(Object second, Object first, int mode) {
+        this.mode = mode;
+        this.second = second;
+        this.first = first;
+    }
+
+    @Override
+    public final Object call() throws IOException {
+        switch (this.mode) {
+            // Tries embedded artwork, then a thumbnail from the artwork uri, then a drawn icon
+            // built from the title and subtitle.
+            case 0:
+                j1.m0_2 metadata = (j1.m0_2) this.second;
+                ThumbnailProvider thumbnailProvider = (ThumbnailProvider) this.first;
+                byte[] artworkData = metadata.k;
+                if (artworkData != null) {
+                    Bitmap decoded = BitmapFactory.decodeByteArray(artworkData, 0, artworkData.length);
+                    // decodeByteArray returns null for undecodable data, so bad artwork falls
+                    // through instead of failing.
+                    if (decoded != null) {
+                        return decoded;
+                    }
+                }
+                Uri uri = metadata.m;
+                Bitmap thumbnail = uri != null ? thumbnailProvider.loadThumbnail(uri) : null;
+                if (thumbnail != null) {
+                    return thumbnail;
+                }
+                CharSequence title = metadata.a;
+                String titleText = title != null ? title.toString() : null;
+                CharSequence subtitle = metadata.c;
+                // When c is null, b supplies the subtitle text.
+                if (subtitle == null) {
+                    subtitle = metadata.b;
+                }
+                Bitmap icon = CalendarItemUtils.drawReelIcon(titleText, subtitle != null ? subtitle.toString() : null, true);
+                return icon;
+            case 1:
+                Bitmap uriThumbnail = ((ThumbnailProvider) this.first).loadThumbnail((Uri) this.second);
+                return uriThumbnail == null ? CalendarItemUtils.drawReelIcon(null, null, true) : uriThumbnail;
+            case 2:
+                o1.i_2 bitmapLoader = (o1.i_2) this.second;
+                byte[] data = (byte[]) this.first;
+                boolean makeShared = bitmapLoader.n;
+                Bitmap bitmap = f4.a_2.H(data, data.length, bitmapLoader.m);
+                // Bitmap.asShared exists only from API 31. Older releases always get the plain
+                // bitmap.
+                if (Build.VERSION.SDK_INT >= 31 && makeShared) {
+                    bitmap = bitmap.asShared();
+                }
+                return bitmap;
+            default:
+                o1.i_2 uriBitmapLoader = (o1.i_2) this.second;
+                Uri sourceUri = (Uri) this.first;
+                o1.h_2 dataSource = uriBitmapLoader.l.h();
+                int maxSize = uriBitmapLoader.m;
+                boolean makeShared2 = uriBitmapLoader.n;
+                o1.n_2 reader;
+                Bitmap result;
+                try {
+                    o1.m_2 dataSpec = new o1.m_2(sourceUri, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
+                    reader = (o1.n_2) dataSource;
+                    reader.k(dataSpec);
+                    // The buffer starts at 1024 bytes. A 3000-byte source grows it to 2048, then
+                    // to 4096, and the copy below trims it to 3000.
+                    byte[] buffer = new byte[1024];
+                    int read = 0;
+                    int total = 0;
+                    // Read the whole source, doubling the buffer whenever it is full.
+                    while (read != -1) {
+                        int length = buffer.length;
+                        // Growing only when total equals the length keeps every read request at
+                        // least one byte long.
+                        if (total == length) {
+                            buffer = Arrays.copyOf(buffer, length * 2);
+                        }
+                        // Only -1 ends the loop. A read of 0 just tries again.
+                        read = reader.read(buffer, total, buffer.length - total);
+                        if (read != -1) {
+                            total += read;
+                        }
+                    }
+                    byte[] bytes = Arrays.copyOf(buffer, total);
+                    Bitmap decodedBitmap = f4.a_2.H(bytes, bytes.length, maxSize);
+                    result = Build.VERSION.SDK_INT >= 31 && makeShared2 ? decodedBitmap.asShared() : decodedBitmap;
+                } catch (Throwable error) {
+                    ((o1.n_2) dataSource).close();
+                    throw error;
+                }
+                reader.close();
+                return result;
+        }
+    }
+}

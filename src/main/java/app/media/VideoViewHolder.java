@@ -1,0 +1,48 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.melnefen.reel.R;
+
+import java.util.ArrayList;
+
+/**
+ * Looks up every view of a video row once, so binding a row does no further lookups. findViewById
+ * returns null for any id the inflated layout lacks.
+ */
+public final class VideoViewHolder extends x3.w0_2 {
+    public final TextView badge;
+    public final View check;
+    public final View more;
+    public final ArrayList mosaicThumbs;
+    public final ProgressBar progress;
+    public final TextView quality;
+    public final View thumbBox;
+    public final TextView title;
+    public final View mosaic;
+    public final TextView newTag;
+    public final View playing;
+    public final TextView subtitle;
+    public final ImageView thumb;
+
+    public VideoViewHolder(View v) {
+        super(v);
+        this.thumb = (ImageView) v.findViewById(R.id.thumb);
+        this.badge = (TextView) v.findViewById(R.id.badge);
+        this.progress = (ProgressBar) v.findViewById(R.id.progress);
+        this.newTag = (TextView) v.findViewById(R.id.newTag);
+        this.check = v.findViewById(R.id.check);
+        this.title = (TextView) v.findViewById(R.id.title);
+        this.subtitle = (TextView) v.findViewById(R.id.sub);
+        this.more = v.findViewById(R.id.more);
+        this.thumbBox = v.findViewById(R.id.thumbBox);
+        this.mosaic = v.findViewById(R.id.mosaic);
+        this.quality = (TextView) v.findViewById(R.id.quality);
+        this.playing = v.findViewById(R.id.playing);
+        // The four mosaic tiles are passed in m1 to m4 order.
+        this.mosaicThumbs = v5.e_2.r(new ImageView[]{(ImageView) v.findViewById(R.id.m1), (ImageView) v.findViewById(R.id.m2), (ImageView) v.findViewById(R.id.m3), (ImageView) v.findViewById(R.id.m4)});
+    }
+}

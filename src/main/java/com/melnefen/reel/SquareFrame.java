@@ -1,0 +1,29 @@
+package com.melnefen.reel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Square frame: its side is the width, or the smaller of width and height when the height is
+ * bounded.
+ */
+public final class SquareFrame extends FrameLayout {
+    public SquareFrame(Context c, AttributeSet attrs) {
+        super(c, attrs);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        // Use the smaller side only when the height is actually constrained
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != 0 && size2 != 0) {
+            size = Math.min(size, size2);
+        }
+        // Both specs are EXACTLY, so children are measured against the square.
+        int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+        super.onMeasure(iMakeMeasureSpec, iMakeMeasureSpec);
+    }
+}
