@@ -39,7 +39,7 @@ public final class ChangeObserver extends ContentObserver {
 			case 0: {
 				MainActivity activity = (MainActivity) target;
 				Handler handler = activity.mainHandler;
-				androidx.lifecycle.z_2 runnable = activity.refreshJob;
+				Runnable runnable = activity.deferredTask;
 				handler.removeCallbacks(runnable);
 				// Debounce: each change cancels the queued refresh and reschedules it 800 ms
 				// later, so a burst of changes gives one refresh.

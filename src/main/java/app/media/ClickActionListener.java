@@ -2,9 +2,9 @@ package app.media;
 
 import android.view.View;
 
-import androidx.media3.ui.PlayerControlView;
+import kotlin.jvm.functions.Function1;
 
-import e6.Function1;
+import t3.PlayerControlView;
 
 /**
  * Kind 0 passes index to a callback. Any other kind applies entry index of the adapter's list to

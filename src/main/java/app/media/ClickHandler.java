@@ -2,10 +2,15 @@ package app.media;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.melnefen.reel.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import media.events.BottomSheetBuilder;
 
@@ -59,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                             videoRows.add(item);
                         }
                     }
-                    ArrayList videos = new ArrayList(v5.h_2.z(videoRows));
+                    ArrayList videos = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoRows, 10));
                     Iterator it2 = videoRows.iterator();
                     while (it2.hasNext()) {
                         videos.add(((VideoItem) it2.next()).video);
@@ -91,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                             songRows.add(item);
                         }
                     }
-                    ArrayList songs = new ArrayList(v5.h_2.z(songRows));
+                    ArrayList songs = new ArrayList(CollectionsKt.collectionSizeOrDefault(songRows, 10));
                     Iterator it4 = songRows.iterator();
                     while (it4.hasNext()) {
                         songs.add(((SongItem) it4.next()).song);
@@ -106,9 +111,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 BottomSheetBuilder bottomSheetBuilder = (BottomSheetBuilder) owner;
-                e6.a_2 onChosen = (e6.a_2) target;
-                ((o4.e_2) bottomSheetBuilder.dialog).dismiss();
-                onChosen.b();
+                Function0 onChosen = (Function0) target;
+                ((BottomSheetDialog) bottomSheetBuilder.dialog).dismiss();
+                onChosen.invoke();
                 break;
             }
         }

@@ -1,6 +1,10 @@
 package app.media;
 
-public final class DeferredTask implements e6.a_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredTask implements Function0 {
     public final int action;
     public final Object target;
 
@@ -9,8 +13,8 @@ public final class DeferredTask implements e6.a_2 {
         this.target = target;
     }
 
-    @Override // e6.a_2
-    public final Object b() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         // Actions 0 and 1 make the same call. Action 2 passes target as the first argument
         // instead. Any other value calls reportFullyDrawn on target and returns null.
         switch (this.action) {
@@ -21,7 +25,7 @@ public final class DeferredTask implements e6.a_2 {
             case 2:
                 return e5.e_2.p((String) this.target, null, false);
             default:
-                ((i.l_2) this.target).reportFullyDrawn();
+                ((AppCompatActivity) this.target).reportFullyDrawn();
                 return null;
         }
     }

@@ -16,7 +16,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainActivity.initMarker;
-        this.dialog.complete();
+        int i2 = MainActivity.defaultIndex;
+        this.dialog.invoke();
     }
 }

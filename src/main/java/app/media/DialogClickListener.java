@@ -9,6 +9,10 @@ import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.PlayerActivity;
 
 import java.util.ArrayList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 opens a typed address, kind 1 passes on a typed path, and kind 2 confirms deleting a
@@ -33,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 0: {
 				EditText field = (EditText) first;
 				MainActivity activity = (MainActivity) second;
-				CharSequence m22 = m6.k.P0(field.getText().toString());
+				CharSequence m22 = StringsKt.trim((CharSequence) field.getText().toString());
 				String url = m22.toString();
 				// Empty input does nothing, and no dialog error is shown.
 				if (url.length() > 0) {
@@ -43,33 +47,33 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			}
 			case 1: {
 				EditText field2 = (EditText) first;
-				e6.l_2 onPath = (e6.l_2) second;
-				CharSequence m2 = m6.k.P0(field2.getText().toString());
+				Function1 onPath = (Function1) second;
+				CharSequence m2 = StringsKt.trim((CharSequence) field2.getText().toString());
 				String m = m2.toString();
-				CharSequence t = m6.k.L0(m, "/");
-				String path = m6.k.L0(t.toString(), "\\");
+				CharSequence t = StringsKt.replace(m, "/", "", false);
+				String path = StringsKt.replace(t.toString(), "\\", "", false);
 				// The callback runs only for a non-empty path.
-				if (path.length() > 0) onPath.a(path);
+				if (path.length() > 0) onPath.invoke(path);
 				return;
 			}
 			default: {
 				MainActivity activity3 = (MainActivity) second;
 				Folder folder = (Folder) first;
-				MediaFileManager vm = activity3.getViewModel();
+				MediaFileManager vm = activity3.getMediaFileManager();
 				// Both lists come from separate toUiItems calls, which must give the same order:
 				// deleteMedia pairs uris[i] with paths[i].
 				ArrayList _uris = folder.toUiItems();
-				ArrayList uris = new ArrayList(v5.h_2.z(_uris));
+				ArrayList uris = new ArrayList(CollectionsKt.collectionSizeOrDefault(_uris, 10));
 				for (Object o2 : _uris) {
-					u5.b_2 it2 = (u5.b_2) o2;
-					uris.add((Uri) it2.k);
+					Pair it2 = (Pair) o2;
+					uris.add((Uri) it2.getFirst());
 				}
 				ArrayList _paths = folder.toUiItems();
-				ArrayList paths = new ArrayList(v5.h_2.z(_paths));
+				ArrayList paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(_paths, 10));
 				for (Object o : _paths) {
-					u5.b_2 it = (u5.b_2) o;
+					Pair it = (Pair) o;
 					// Null paths are kept as entries so the indexes stay aligned with uris.
-					paths.add((String) it.l);
+					paths.add((String) it.getSecond());
 				}
 				vm.deleteMedia(uris, paths);
 				return;

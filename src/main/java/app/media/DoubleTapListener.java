@@ -4,11 +4,16 @@ import android.content.SharedPreferences;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.preference.PreferenceManager;
+
 import com.melnefen.reel.GestureLayout;
 import com.melnefen.reel.PlayerActivity;
 import com.melnefen.reel.R;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	public final GestureLayout layout;
@@ -24,64 +29,64 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
 		// Ignored when locked, when double tap is disabled, or while another gesture is active. It
 		// still returns true, so the tap is consumed.
 		if (layout.getLocked() || !layout.getAllowDouble() || layout.gestureMode != 0) return true;
-		e6.p_2 blocker = layout.getBlocker();
+		Function2<Float, Float, Boolean> blocker = layout.getBlocker();
 		// The blocker can veto a double tap at the touch point.
-		if (blocker != null && ((Boolean) blocker.g(e.getX(), e.getY())).booleanValue()) return true;
-		PlayerHost l = layout.getListener();
+		if (blocker != null && ((Boolean) blocker.invoke(e.getX(), e.getY())).booleanValue()) return true;
+		GestureListener l = layout.getListener();
 		if (l == null) return true;
 		float x = e.getX();
 		int w = layout.getWidth();
 		PlayerActivity a = (PlayerActivity) l;
-		SharedPreferences prefs = a.getSharedPreferences(u3.u_2.a(a), 0);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
 		Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(...)");
 		// The preference is stored as a string; the default and any null parse result both fall
 		// back to 10.
 		String string = prefs.getString("double_tap", "10");
 		if (string == null) string = "10";
-		Long dtStr = m6.k.O0(string);
+		Long dtStr = StringsKt.toLongOrNull(string);
 		// ×1000/1000 leaves the value in seconds; for example, "15" gives 15, which is shown in
 		// the overlay.
 		long stepS = (dtStr != null ? dtStr.longValue() : 10L) * 1000 / 1000;
 		// The width is split in thirds. With width 1080, x < 360 rewinds and x > 720
-		// fast-forwards, while 360–720, both bounds included, branches on H() with no overlay.
+		// fast-forwards, while 360–720, both bounds included, branches on isPlaying() with no overlay.
 		if (x < w / 3.0f) {
-			g1.b_2 c = a.player;
+			ExoPlayer c = a.player;
 			if (c == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("player");
 				throw null;
 			}
-			c.D0();
+			c.seekBack();
 			a.showOverlay("−" + stepS + "s", R.drawable.exo_styled_controls_simple_rewind);
 		} else {
 			if (x <= (w * 2.0f) / 3.0f) {
-				g1.b_2 c2 = a.player;
+				ExoPlayer c2 = a.player;
 				if (c2 == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("player");
 					throw null;
 				}
-				if (c2.H()) {
-					g1.b_2 c3 = a.player;
+				if (c2.isPlaying()) {
+					ExoPlayer c3 = a.player;
 					if (c3 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("player");
 						throw null;
 					}
-					c3.e0();
+					c3.pause();
 				} else {
-					g1.b_2 c4 = a.player;
+					ExoPlayer c4 = a.player;
 					if (c4 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("player");
 						throw null;
 					}
-					c4.P();
+					c4.play();
 				}
 				return true;
 			}
-			g1.b_2 c5 = a.player;
+			ExoPlayer c5 = a.player;
 			if (c5 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("player");
 				throw null;
 			}
-			c5.B0();
+			c5.seekForward();
 			a.showOverlay("+" + stepS + "s", R.drawable.exo_styled_controls_simple_fastforward);
 		}
 		return true;

@@ -1,14 +1,15 @@
 package app.media;
 
 import com.melnefen.reel.PlayerActivity;
-import u5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Its only effect is reading PlayerActivity.SPEEDS before returning Unit.
  */
-public final class EmptyPlayerTask implements e6.a_2 {
-    @Override // e6.a_2
-    public final Object b() {
+public final class EmptyPlayerTask implements Function0 {
+    @Override // Function0
+    public final Object invoke() {
         float[] speeds = PlayerActivity.SPEEDS;
         return Unit.INSTANCE;
     }

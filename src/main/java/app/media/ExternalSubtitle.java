@@ -35,7 +35,7 @@ public final class ExternalSubtitle {
 		// Fields are combined in the same order as equals uses them, with multiplier 31, so equal
 		// objects hash alike.
 		int result = uri.hashCode() * 31;
-		result = c.f_2.d(result, 31, name);
+		result = (result + name.hashCode()) * 31;
 		return mimeType.hashCode() + result;
 	}
 
@@ -46,6 +46,6 @@ public final class ExternalSubtitle {
 		sb.append(", name=");
 		sb.append(name);
 		sb.append(", mime=");
-		return c.f_2.i(sb, mimeType, ")");
+		return sb.append(mimeType).append(")").toString();
 	}
 }

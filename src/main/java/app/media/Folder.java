@@ -1,10 +1,14 @@
 package app.media;
 
-import f6.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import util.Hashing;
 
 /**
  * Immutable value for one folder's videos and songs. equals and hashCode cover every field,
@@ -21,7 +25,7 @@ public final class Folder {
     // Bits 0x10 and 0x20 of defaults replace videos and songs with the empty list.
     public Folder(String id, String name, String relPath, boolean music, List videos,
                   List songs, int defaults) {
-        v5.n_2 emptyList = v5.n_2.k;
+        List emptyList = CollectionsKt.emptyList();
         // With bit 0x10 or 0x20 set, the passed list is ignored even when it is non-null. Any
         // other bits of defaults have no effect here.
         List videos2 = (defaults & 0x10) != 0 ? emptyList : videos;
@@ -99,17 +103,17 @@ public final class Folder {
      * and both go into the final combine.
      */
     public final ArrayList toUiItems() {
-        ArrayList videoEntries = new ArrayList<>(v5.h_2.z(this.videos));
+        ArrayList videoEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.videos, 10));
         for (Object item : this.videos) {
             VideoItem2 video = (VideoItem2) item;
-            videoEntries.add(new u5.b_2(video.uri, video.path));
+            videoEntries.add(new Pair(video.uri, video.path));
         }
-        ArrayList songEntries = new ArrayList<>(v5.h_2.z(this.songs));
+        ArrayList songEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.songs, 10));
         for (Object item : this.songs) {
             SongItem2 song = (SongItem2) item;
-            songEntries.add(new u5.b_2(song.uri, song.path));
+            songEntries.add(new Pair(song.uri, song.path));
         }
-        return v5.f_2.E(videoEntries, songEntries);
+        return (ArrayList) CollectionsKt.plus(videoEntries, songEntries);
     }
 
     @Override
@@ -130,7 +134,7 @@ public final class Folder {
     public final int hashCode() {
         // Uses the multiply-by-31 chain over the same fields equals compares, so equal folders
         // hash alike.
-        int hash = c.f_2.d(c.f_2.d(this.id.hashCode() * 31, 31, this.name), 31, this.relPath);
+        int hash = Hashing.combine(Hashing.combine(this.id.hashCode() * 31, 31, this.name), 31, this.relPath);
         return this.songs.hashCode() + ((this.videos.hashCode() + ((Boolean.hashCode(this.music) + hash) * 31)) * 31);
     }
 

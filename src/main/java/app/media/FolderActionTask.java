@@ -2,17 +2,22 @@ package app.media;
 
 import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.R;
-import u5.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.media3.session.MediaController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one folder action picked by action: 0 plays the folder from its first item, 1 replaces the
  * player queue with the folder's sorted videos, 2 opens the rename dialog, and any other value
  * removes the folder.
  */
-public final class FolderActionTask implements e6.a_2 {
+public final class FolderActionTask implements Function0 {
     public final int action;
     public final Folder folder;
     public final MainActivity activity;
@@ -23,8 +28,8 @@ public final class FolderActionTask implements e6.a_2 {
         this.folder = folder;
     }
 
-    @Override // e6.a_2
-    public final Object b() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int action = this.action;
         Folder folder = this.folder;
         MainActivity mainActivity = this.activity;
@@ -43,32 +48,20 @@ public final class FolderActionTask implements e6.a_2 {
             case 1: {
                 int defaultIndex = MainActivity.defaultIndex;
                 Iterable<VideoItem2> sortedVideos = mainActivity.sortVideos(folder.videos);
-                r3.x_2 controller = mainActivity.player;
+                MediaController controller = mainActivity.player;
                 // Without a player controller nothing is queued, but the action still returns
                 // normally.
                 if (controller != null) {
-                    ArrayList mediaItems = new ArrayList(v5.h_2.z(sortedVideos));
+                    ArrayList mediaItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedVideos, 10));
                     Iterator<VideoItem2> it = sortedVideos.iterator();
                     while (it.hasNext()) {
-                        mediaItems.add(MainActivity.toMediaItem(it.next()));
-                    }
-                    r3.w_2 controllerImpl = controller.d;
-                    controller.U0();
-                    int index = 0;
-                    // Every queued item is checked for null before the queue is replaced.
-                    while (index < mediaItems.size()) {
-                        f4.a_2.k(mediaItems.get(index) != null, "items must not contain null, index=%s", index);
-                        index++;
+                        mediaItems.add(MainActivity.buildVideoMediaItem(it.next()));
                     }
                     // When the controller is not connected the new queue is dropped with a log
                     // message, yet the two calls after this still run.
-                    if (controllerImpl.L0()) {
-                        controllerImpl.H0(mediaItems);
-                    } else {
-                        m1.a_2.m("MediaController", "The controller is not connected. Ignoring setMediaItems().");
-                    }
-                    controller.c();
-                    controller.P();
+                    controller.setMediaItems(mediaItems);
+                    controller.prepare();
+                    controller.play();
                 }
                 return Unit.INSTANCE;
             }
@@ -81,12 +74,12 @@ public final class FolderActionTask implements e6.a_2 {
                 int defaultIndex = MainActivity.defaultIndex;
                 // An empty folder is only forgotten; a folder with items asks before deleting.
                 if (folder.itemCount() == 0) {
-                    mainActivity.saveEmptyFolders(v5.r_2.n(mainActivity.getEmptyFolders(), folder.relPath));
+                    mainActivity.saveEmptyFolders(SetsKt.minus(mainActivity.getEmptyFolders(), folder.relPath));
                     mainActivity.refreshList();
                 } else {
                     // The prompt shows the folder name and item count. Deletion runs only from the
                     // Delete button's listener.
-                    new u4.b_2(mainActivity, 0).g(mainActivity.getString(R.string.delete_folder_q, folder.name, Integer.valueOf(folder.itemCount()))).f(R.string.delete, new DialogClickListener(mainActivity, folder)).e().create().show();
+                    new MaterialAlertDialogBuilder(mainActivity, 0).setMessage(mainActivity.getString(R.string.delete_folder_q, folder.name, Integer.valueOf(folder.itemCount()))).setPositiveButton(R.string.delete, new DialogClickListener(mainActivity, folder)).setNegativeButton(android.R.string.cancel, null).create().show();
                 }
                 return Unit.INSTANCE;
             }

@@ -9,13 +9,19 @@ import com.melnefen.reel.R;
 import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 creates a named folder for the main list. Any other kind turns a collection element into
  * text, printing "(this Collection)" when the element is the collection itself so that a
  * self-containing collection does not recurse.
  */
-public final class FolderCreateAction implements e6.l_2 {
+public final class FolderCreateAction implements Function1 {
     public final int kind;
     public final Object this$0;
 
@@ -25,15 +31,15 @@ public final class FolderCreateAction implements e6.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         Object obj2 = this.this$0;
         switch (i) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj2;
                 String n = (String) obj;
-                int i2 = MainActivity.initMarker;
-                f6.f_2.e(n, "n");
+                int i2 = MainActivity.defaultIndex;
+                Intrinsics.checkNotNullParameter(n, "n");
                 // mediaType 1 selects Music/ and any other value selects Movies/. The trailing
                 // slash stays in the recorded path.
                 String str = mainActivity.mediaType == 1 ? "Music/" : "Movies/";
@@ -42,20 +48,20 @@ public final class FolderCreateAction implements e6.l_2 {
                     File file = new File(Environment.getExternalStorageDirectory(), str2);
                     file.mkdirs();
                 } catch (Throwable th) {
-                    v5.q_2.c(th);
+                    ResultKt.createFailure(th);
                 }
                 Set emptyFolders = mainActivity.getEmptyFolders();
                 // Copies into a new LinkedHashSet sized for one extra entry, keeping the saved
                 // order. Adding a path that is already present leaves the set unchanged.
-                LinkedHashSet linkedHashSet = new LinkedHashSet(v5.q_2.g(emptyFolders.size() + 1));
+                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(emptyFolders.size() + 1));
                 linkedHashSet.addAll(emptyFolders);
                 linkedHashSet.add(str2);
                 mainActivity.saveEmptyFolders(linkedHashSet);
                 mainActivity.refreshList();
                 Toast.makeText(mainActivity, R.string.folder_created, 1).show();
-                return u5.f_2.c;
+                return Unit.INSTANCE;
             default:
-                Object obj3 = (v5.c_2) obj2;
+                Object obj3 = (AbstractCollection) obj2;
                 return obj == obj3 ? "(this Collection)" : String.valueOf(obj);
         }
     }

@@ -1,6 +1,6 @@
 package app.media;
 
-import f6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List row for one folder. Equality and hash delegate to the folder, so rows compare by content,

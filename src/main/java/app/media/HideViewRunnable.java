@@ -2,6 +2,8 @@ package app.media;
 
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.melnefen.reel.PlayerActivity;
 import com.melnefen.reel.R;
 
@@ -56,12 +58,12 @@ public final class HideViewRunnable implements Runnable {
 			}
 			default:
 				PlayerActivity o = activity;
-				g1.b_2 c = o.player;
+				ExoPlayer c = o.player;
 				if (c == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("player");
 					throw null;
 				}
-				c.e0();
+				c.pause();
 				// The deadline is reset to 0 once the timer has fired.
 				o.sleepDeadline = 0L;
 				String string = o.getString(R.string.sleep_done);

@@ -17,10 +17,11 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.playback.PlayerController;
-import app.queue.QueueItem;
-import app.sorting.SortComparator;
-import app.util.FormatUtils;
+import androidx.media3.common.MediaItem;
+import androidx.media3.session.MediaController;
+
+import sorting.MediaComparator;
+import util.FormatUtils;
 
 import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.R;
@@ -151,7 +152,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             badge.setText(String.valueOf(folder.itemCount()));
             if (progress != null) progress.setVisibility(View.GONE);
 
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
             // The folder counts as new if any of its videos is new
@@ -161,7 +162,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Iterator it = videos.iterator();
                 while (true) {
                     if (!it.hasNext()) break;
-                    if (MainActivity.isNewVideo(activity, (VideoItem2) it.next())) {
+                    if (MainActivity.isUnseen(activity, (VideoItem2) it.next())) {
                         hasNew = true;
                         break;
                     }
@@ -171,7 +172,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Sorted once here so the mosaic and the single thumbnail both take videos in the same
             // order.
-            java.util.List sortedVideos = CollectionsKt.sortedWith(videos, new SortComparator(1));
+            java.util.List sortedVideos = CollectionsKt.sortedWith(videos, new MediaComparator(1));
             SongItem2 firstSong = (SongItem2) CollectionsKt.firstOrNull(folder.songs);
 
             // A mosaic of four thumbnails replaces the single folder image when there are enough videos
@@ -223,22 +224,22 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (i < 0) CollectionsKt.throwIndexOverflow();
                     VideoItem2 videoItem2 = (VideoItem2) entry;
                     ImageView iv = (ImageView) holder.mosaicThumbs.get(i);
-                    ThumbnailLoader2.loadAuto(iv, videoItem2.uri, videoItem2.id, true, R.drawable.ic_play, null);
+                    ThumbnailLoader2.loadInto(iv, videoItem2.uri, videoItem2.id, true, R.drawable.ic_play, null);
                     i = i2;
                 }
             } else {
                 if (!sortedVideos.isEmpty()) {
                     // Thumbnail fallback order: first sorted video, then first song's art, then a
                     // folder URI for music folders, then a static folder icon.
-                    ThumbnailLoader2.loadAuto(holder.thumb, ((VideoItem2) sortedVideos.get(0)).uri, ((VideoItem2) sortedVideos.get(0)).id, true, R.drawable.ic_folder, null);
+                    ThumbnailLoader2.loadInto(holder.thumb, ((VideoItem2) sortedVideos.get(0)).uri, ((VideoItem2) sortedVideos.get(0)).id, true, R.drawable.ic_folder, null);
                 } else if (firstSong != null) {
-                    ThumbnailLoader2.loadAuto(holder.thumb, firstSong.uri, firstSong.id, false, R.drawable.ic_folder, new ArtPlaceholder(0, label));
+                    ThumbnailLoader2.loadInto(holder.thumb, firstSong.uri, firstSong.id, false, R.drawable.ic_folder, new ArtPlaceholder(0, label));
                 } else if (music) {
                     // With no song to take art from, the loader gets a URI built from the folder's
                     // relative path and id 0, plus a placeholder built from the folder name.
                     Uri parse = Uri.parse("reel://folder/" + folder.relPath);
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                    ThumbnailLoader2.loadAuto(holder.thumb, parse, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
+                    ThumbnailLoader2.loadInto(holder.thumb, parse, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
                 } else {
                     // Rows are recycled, so the tag and scale type are reset before the plain icon
                     // is set.
@@ -252,12 +253,12 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             if (item instanceof VideoItem) {
                 VideoItem2 videoItem = ((VideoItem) item).video;
-                String displayName = videoItem.displayName();
+                String displayName = videoItem.getDisplayTitle();
                 long duration = videoItem.duration;
                 title.setText(displayName);
                 ArrayList parts = new ArrayList();
-                if (quality != null) quality.setVisibility(videoItem.qualityLabel().length() > 0 ? View.VISIBLE : View.GONE);
-                if (quality != null) quality.setText(videoItem.qualityLabel());
+                if (quality != null) quality.setVisibility(videoItem.getResolutionLabel().length() > 0 ? View.VISIBLE : View.GONE);
+                if (quality != null) quality.setText(videoItem.getResolutionLabel());
                 parts.add(FormatUtils.formatSize(activity, videoItem.size));
                 GridLayoutManager gridManager2 = activity.gridManager;
                 if (gridManager2 == null) {
@@ -268,9 +269,9 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Outside a folder, or while a search is active, the folder name tells rows
                     // apart; inside a folder the age is shown instead.
                     if (activity.currentFolder == null || !StringsKt.isBlank(activity.searchQuery)) {
-                        parts.add(videoItem.folderName);
+                        parts.add(videoItem.folder);
                     } else {
-                        long dateAdded = videoItem.dateAdded;
+                        long dateAdded = videoItem.date;
                         // dateAdded is in seconds and is turned into milliseconds. The day
                         // resolution means the text never goes finer than whole days.
                         parts.add(DateUtils.getRelativeTimeSpanString(dateAdded * 1000, System.currentTimeMillis(), 86400000L).toString());
@@ -295,10 +296,10 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (progress != null) progress.setProgress(progressValue >= 0 ? progressValue : 0);
 
                 if (newTag != null) {
-                    SharedPreferences shared = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
-                    newTag.setVisibility(shared.getBoolean("show_new", true) && MainActivity.isNewVideo(activity, videoItem) ? View.VISIBLE : View.GONE);
+                    SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(activity);
+                    newTag.setVisibility(shared.getBoolean("show_new", true) && MainActivity.isUnseen(activity, videoItem) ? View.VISIBLE : View.GONE);
                 }
-                ThumbnailLoader2.loadAuto(holder.thumb, videoItem.uri, videoItem.id, true, R.drawable.ic_play, null);
+                ThumbnailLoader2.loadInto(holder.thumb, videoItem.uri, videoItem.id, true, R.drawable.ic_play, null);
                 itemView.setOnClickListener(new ClickHandler(activity, videoItem, 2));
                 itemView.setOnLongClickListener(new LongClickHandler(activity, videoItem, 1));
             } else {
@@ -323,13 +324,13 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String subtitleText = isGrid ? detail != null ? detail : FormatUtils.formatSize(activity, size) : detail != null ? detail + "  ·  " + FormatUtils.formatDuration(duration) : FormatUtils.formatDuration(duration) + "  ·  " + FormatUtils.formatSize(activity, size);
                 subtitle.setText(subtitleText);
                 badge.setText(FormatUtils.formatDuration(duration));
-                PlayerController player = activity.player;
+                MediaController player = activity.player;
                 String playingId = null;
                 if (player != null) {
-                    QueueItem currentItem = player.currentItem();
+                    MediaItem currentItem = player.getCurrentMediaItem();
                     // With no player, or nothing loaded, playingId stays null and no row counts as
                     // playing.
-                    playingId = currentItem != null ? currentItem.uriString : null;
+                    playingId = currentItem != null ? currentItem.mediaId : null;
                 }
                 boolean isPlaying = Intrinsics.areEqual(playingId, songItem.getUriString());
                 View playing = holder.playing;
@@ -338,7 +339,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (playing != null) playing.setVisibility(isPlaying && check.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 title.setTextColor(ContextCompat.getColor(activity, isPlaying ? R.color.accent : R.color.ink));
                 String placeholderTitle = songItem.title;
-                ThumbnailLoader2.loadAuto(holder.thumb, songItem.uri, songItem.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
+                ThumbnailLoader2.loadInto(holder.thumb, songItem.uri, songItem.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
                 itemView.setOnClickListener(new ClickHandler(activity, songItem, 3));
                 itemView.setOnLongClickListener(new LongClickHandler(activity, songItem, 2));
             }
@@ -352,7 +353,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         VideoViewHolder holder = new VideoViewHolder(view);
         // The thumbnail frame clips to its outline so images follow the frame's background shape.
-        holder.thumbFrame.setClipToOutline(true);
+        holder.thumbBox.setClipToOutline(true);
         return holder;
     }
 }

@@ -3,6 +3,8 @@ package app.media;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.media3.session.MediaController;
+
 import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.NowPlayingActivity;
 
@@ -22,12 +24,12 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        r3.x_2 controller;
+        MediaController controller;
         int id = this.$id;
         MainActivity mainActivity = this.this$0;
         switch (id) {
             case 0:
-                mainActivity.permissionLauncher.m0(MainActivity.storagePermissions());
+                mainActivity.permissionLauncher.launch(MainActivity.storagePermissions());
                 return;
             case 1: {
                 int defaultIndex = MainActivity.defaultIndex;
@@ -35,14 +37,14 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                r3.x_2 player = mainActivity.player;
+                MediaController player = mainActivity.player;
                 // With no player yet, clicks with ids 2 and 3 do nothing.
                 if (player != null) {
-                    if (player.H()) {
-                        player.e0();
+                    if (player.isPlaying()) {
+                        player.pause();
                         return;
                     } else {
-                        player.P();
+                        player.play();
                         return;
                     }
                 }
@@ -51,7 +53,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3:
                 controller = mainActivity.player;
                 if (controller != null) {
-                    controller.A0();
+                    controller.seekToNext();
                     break;
                 }
                 break;

@@ -1,34 +1,43 @@
 package app.media;
 
+import android.view.MenuItem;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationBarView;
 import com.melnefen.reel.MainActivity;
+import com.melnefen.reel.R;
 
 import java.util.Map;
 
-import f6.Intrinsics;
-import n0.x1_2;
+import kotlin.jvm.internal.Intrinsics;
+import util.Prefs;
 
-public final class MainInsetsListener implements e.b_2, n0.p_2, b4.j, z4.i_2, z4.h_2 {
+public final class MainInsetsListener implements ActivityResultCallback, OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, NavigationBarView.OnItemSelectedListener, NavigationBarView.OnItemReselectedListener {
     public final MainActivity activity;
 
     public MainInsetsListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // n0.p_2
-    public final x1_2 l(View view, x1_2 windowInsets) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         int defaultIndex = MainActivity.defaultIndex;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(view, "v");
         // The top and side insets pad this view, and the bottom inset goes to nav instead, so this
         // view gets zero bottom padding.
-        f0.c_2 insets = windowInsets.a.f(7);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
-        view.setPadding(insets.a, insets.b, insets.c, 0);
+        view.setPadding(insets.left, insets.top, insets.right, 0);
         View nav = mainActivity.nav;
         if (nav != null) {
-            nav.setPadding(0, 0, 0, insets.d);
+            nav.setPadding(0, 0, 0, insets.bottom);
             return windowInsets;
         }
         // This is reached only if nav was never assigned, and it throws.
@@ -36,10 +45,33 @@ public final class MainInsetsListener implements e.b_2, n0.p_2, b4.j, z4.i_2, z4
         throw null;
     }
 
-    @Override // e.b_2
-    public final void c(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         Map map = (Map) obj;
         int defaultIndex = MainActivity.defaultIndex;
-        this.activity.loadMedia();
+        this.activity.reloadMedia();
+    }
+
+    /** Pull-to-refresh: load the media again. */
+    @Override // SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
+        this.activity.reloadMedia();
+    }
+
+    /** Bottom navigation: switch between the Videos (0) and Music (1) tabs and remember the choice. */
+    @Override // NavigationBarView.OnItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.mediaType = item.getItemId() == R.id.nav_music ? 1 : 0;
+        Prefs.putInt(mainActivity, "tab2", mainActivity.mediaType);
+        // A tab starts at its folder list, scrolled to the top, with nothing selected.
+        mainActivity.openFolder(null);
+        return true;
+    }
+
+    /** Tapping the current tab again goes back to its folder list. */
+    @Override // NavigationBarView.OnItemReselectedListener
+    public final void onNavigationItemReselected(MenuItem item) {
+        this.activity.openFolder(null);
     }
 }

@@ -4,13 +4,17 @@ import android.content.SharedPreferences;
 import android.view.ScaleGestureDetector;
 
 import com.melnefen.reel.MainActivity;
+import androidx.preference.PreferenceManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 write the sort direction flag and then refresh the list. Kind 2 builds a
  * MediaFileManager, kind 3 clears the selection, and any other kind builds a pinch-zoom detector.
  * Only kind 2 and the default return a new object; the rest return the unit value.
  */
-public final class MainMenuAction implements e6.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -20,42 +24,42 @@ public final class MainMenuAction implements e6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = MainActivity.initMarker;
+                int i2 = MainActivity.defaultIndex;
                 // The direction is stored under the current sort key with "_desc" appended. Kind 0
                 // writes false and kind 1 writes true.
                 String str = mainActivity.sortKey() + "_desc";
-                f6.f_2.e(str, "k");
-                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(u3.u_2.a(mainActivity), 0);
-                f6.f_2.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+                Intrinsics.checkNotNullParameter(str, "k");
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
                 sharedPreferences.edit().putBoolean(str, false).apply();
                 mainActivity.refreshList();
-                return u5.f_2.c;
+                return Unit.INSTANCE;
             case 1:
-                int i3 = MainActivity.initMarker;
+                int i3 = MainActivity.defaultIndex;
                 String str2 = mainActivity.sortKey() + "_desc";
-                f6.f_2.e(str2, "k");
-                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences(u3.u_2.a(mainActivity), 0);
-                f6.f_2.d(sharedPreferences2, "getDefaultSharedPreferences(...)");
+                Intrinsics.checkNotNullParameter(str2, "k");
+                SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getDefaultSharedPreferences(...)");
                 sharedPreferences2.edit().putBoolean(str2, true).apply();
                 mainActivity.refreshList();
-                return u5.f_2.c;
+                return Unit.INSTANCE;
             case 2:
-                int i4 = MainActivity.initMarker;
+                int i4 = MainActivity.defaultIndex;
                 // The manager gets a kind 3 action, which clears the selection and refreshes the
                 // UI when invoked.
                 return new MediaFileManager(mainActivity, new MainMenuAction(mainActivity, 3));
             case 3:
-                int i5 = MainActivity.initMarker;
+                int i5 = MainActivity.defaultIndex;
                 mainActivity.clearSelection();
-                mainActivity.refreshUi();
-                return u5.f_2.c;
+                mainActivity.reloadMedia();
+                return Unit.INSTANCE;
             default:
-                int i6 = MainActivity.initMarker;
+                int i6 = MainActivity.defaultIndex;
                 return new ScaleGestureDetector(mainActivity, new PinchZoomListener(mainActivity, 1));
         }
     }

@@ -15,21 +15,31 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
+import android.app.Activity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * On API 30+ deletes and moves go through a system consent dialog started by launcher. Below API
  * 30 files and media rows are changed directly here.
  */
 public final class MediaFileManager {
-	public final i.l_2 context;
-	public final MediaListener listener;
-	public final e.d_2 launcher;
-	public e6.a_2 pendingRequest;
+	public final AppCompatActivity context;
+	public final Function0 listener;
+	public final ActivityResultLauncher<IntentSenderRequest> launcher;
+	public Function0 pendingRequest;
 
-	public MediaFileManager(i.l_2 context, MediaListener listener) {
+	public MediaFileManager(AppCompatActivity context, Function0 listener) {
 		this.context = context;
 		this.listener = listener;
-		launcher = context.m(new d1.d0_2(4), new a2.f1_2(5, this));
+		launcher = context.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this::onConsentResult);
 	}
 
 	public final void deleteMedia(ArrayList uris, ArrayList paths) {
@@ -39,13 +49,13 @@ public final class MediaFileManager {
 			pendingRequest = null;
 			IntentSender is = MediaStore.createDeleteRequest(context.getContentResolver(), uris).getIntentSender();
 			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
-			launcher.m0(new e.h_2(is, null, 0, 0));
+			launcher.launch(new IntentSenderRequest.Builder(is).build());
 			return;
 		}
 		int i = 0;
 		for (Object _u : uris) {
 			int i2 = i + 1;
-			if (i < 0) v5.g_2.y();
+			if (i < 0) CollectionsKt.throwIndexOverflow();
 			Uri u = (Uri) _u;
 			// Each item's file delete and row delete fail independently and are swallowed, so one
 			// bad entry does not stop the rest.
@@ -55,17 +65,28 @@ public final class MediaFileManager {
 				String p = i >= 0 && i < paths.size() ? (String) paths.get(i) : null;
 				if (p != null) new File(p).delete();
 			} catch (Throwable th) {
-				v5.q_2.c(th);
+				ResultKt.createFailure(th);
 			}
 			try {
 				context.getContentResolver().delete(u, null, null);
 			} catch (Throwable th2) {
-				v5.q_2.c(th2);
+				ResultKt.createFailure(th2);
 			}
 			i = i2;
 		}
 		// Called once after all items, and only on the pre-30 path.
-		listener.onMediaChanged();
+		listener.invoke();
+	}
+
+	public final void onConsentResult(ActivityResult result) {
+		// The system consent dialog was answered. Only an accepted request runs its follow-up
+		// (a move or rename); a delete has none, the system removed the items itself.
+		Function0 request = pendingRequest;
+		pendingRequest = null;
+		if (result.getResultCode() == Activity.RESULT_OK) {
+			if (request != null) request.invoke();
+			listener.invoke();
+		}
 	}
 
 	/**
@@ -75,7 +96,7 @@ public final class MediaFileManager {
 		try {
 			context.getContentResolver().delete(uri, null, null);
 		} catch (Throwable th) {
-			v5.q_2.c(th);
+			ResultKt.createFailure(th);
 		}
 		Context ctx = context;
 		MediaScannerConnection.scanFile(ctx, new String[]{dest.getPath()}, null, new MediaScanListener(this));
@@ -87,13 +108,13 @@ public final class MediaFileManager {
 		if (Build.VERSION.SDK_INT >= 30) {
 			// Held while the write-consent dialog is shown.
 			pendingRequest = new MediaFileTask(entries, this, relPath);
-			ArrayList<Uri> uris = new ArrayList<>(v5.h_2.z(entries));
+			ArrayList<Uri> uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
 			for (Object e2 : entries) {
-				uris.add((Uri) ((u5.b_2) e2).k);
+				uris.add((Uri) ((Pair) e2).getFirst());
 			}
 			IntentSender is = MediaStore.createWriteRequest(context.getContentResolver(), uris).getIntentSender();
 			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
-			launcher.m0(new e.h_2(is, null, 0, 0));
+			launcher.launch(new IntentSenderRequest.Builder(is).build());
 			return;
 		}
 		// relPath is resolved under the external storage root. A failed mkdirs only shows up later
@@ -101,9 +122,9 @@ public final class MediaFileManager {
 		File baseDir = new File(Environment.getExternalStorageDirectory(), relPath);
 		baseDir.mkdirs();
 		for (Object _e : entries) {
-			u5.b_2 e = (u5.b_2) _e;
-			Uri u = (Uri) e.k;
-			String p = (String) e.l;
+			Pair e = (Pair) _e;
+			Uri u = (Uri) e.getFirst();
+			String p = (String) e.getSecond();
 			// Entries without a path are skipped silently, with no toast.
 			if (p == null) continue;
 			File s = new File(p);

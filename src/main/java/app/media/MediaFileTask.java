@@ -6,8 +6,10 @@ import android.net.Uri;
 
 import com.melnefen.reel.MainActivity;
 
-import e6.Function0;
-import u5.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public final class MediaFileTask implements Function0 {
                 // failure midway leaves the earlier entries already moved.
                 Iterator entries = ((ArrayList) this.list).iterator();
                 while (entries.hasNext()) {
-                    Uri uri = (Uri) ((u5.b_2) entries.next()).k;
+                    Uri uri = (Uri) ((Pair) entries.next()).getFirst();
                     String relativePath = (String) this.extra;
                     ContentResolver contentResolver = ((MediaFileManager) this.argument).context.getContentResolver();
                     ContentValues contentValues = new ContentValues();
@@ -61,41 +63,41 @@ public final class MediaFileTask implements Function0 {
                 MainActivity mainActivity = (MainActivity) this.argument;
                 ArrayList videos = (ArrayList) this.list;
                 ArrayList songs = (ArrayList) this.extra;
-                MediaFileManager viewModel = mainActivity.getViewModel();
+                MediaFileManager viewModel = mainActivity.getMediaFileManager();
                 // Uris and paths are both built as videos then songs through the same combine, so
                 // the two lists line up by position.
-                ArrayList videoUris = new ArrayList<>(v5.h_2.z(videos));
+                ArrayList videoUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
                 Iterator videoIt = videos.iterator();
                 while (videoIt.hasNext()) {
                     videoUris.add(((VideoItem2) videoIt.next()).uri);
                 }
-                ArrayList songUris = new ArrayList<>(v5.h_2.z(songs));
+                ArrayList songUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
                 Iterator songIt = songs.iterator();
                 while (songIt.hasNext()) {
                     songUris.add(((SongItem2) songIt.next()).uri);
                 }
-                ArrayList uris = v5.f_2.E(videoUris, songUris);
-                ArrayList videoPaths = new ArrayList<>(v5.h_2.z(videos));
+                ArrayList uris = (ArrayList) CollectionsKt.plus(videoUris, songUris);
+                ArrayList videoPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
                 Iterator videoIt2 = videos.iterator();
                 while (videoIt2.hasNext()) {
                     videoPaths.add(((VideoItem2) videoIt2.next()).path);
                 }
-                ArrayList songPaths = new ArrayList<>(v5.h_2.z(songs));
+                ArrayList songPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
                 Iterator songIt2 = songs.iterator();
                 while (songIt2.hasNext()) {
                     songPaths.add(((SongItem2) songIt2.next()).path);
                 }
-                viewModel.deleteMedia(uris, v5.f_2.E(videoPaths, songPaths));
+                viewModel.deleteMedia(uris, (ArrayList) CollectionsKt.plus(videoPaths, songPaths));
                 break;
             default:
                 // Any other kind hands the move to the view model, with target first.
                 MainActivity mainActivity2 = (MainActivity) this.argument;
                 ArrayList files = (ArrayList) this.list;
                 String target = (String) this.extra;
-                mainActivity2.getViewModel().moveFilesTo(target, files);
+                mainActivity2.getMediaFileManager().moveFilesTo(target, files);
                 break;
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -13,29 +13,25 @@ import util.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Loads all videos and music tracks from the MediaStore. */
-public final class MediaLoader extends y5.h_2 implements e6.p_2 {
+public final class MediaLoader {
     public final MainActivity $context;
 
-    public MediaLoader(MainActivity context, w5.c_2 continuation) {
-        super(continuation);
+    public MediaLoader(MainActivity context) {
         $context = context;
     }
 
-    @Override
-    public final Object g(Object scope, Object completion) {
-        return ((MediaLoader) h(scope, (w5.c_2) completion)).i(u5.f_2.c);
-    }
-
-    @Override
-    public final w5.c_2 h(Object value, w5.c_2 completion) {
-        return new MediaLoader($context, completion);
-    }
-
-    @Override
-    public final Object i(Object result) {
-        v5.q_2.l(result);
+    /** Runs the queries on the calling thread; returns (videos, songs). */
+    public final Pair<List<VideoItem2>, List<SongItem2>> load() {
         Context context = $context;
         // Videos are read first and music second, each query inside its own catch, so a throw
         // while reading videos does not stop the music query from running.
@@ -44,16 +40,16 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
         Uri contentUri;
         if (sdk >= 29) {
             contentUri = MediaStore.Video.Media.getContentUri("external");
-            f6.f_2.d(contentUri, "getContentUri(...)");
+            Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         } else {
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            f6.f_2.d(contentUri, "EXTERNAL_CONTENT_URI");
+            Intrinsics.checkNotNullExpressionValue(contentUri, "EXTERNAL_CONTENT_URI");
         }
         // The loop reads columns by position, so this order is fixed: _id is 0, _display_name 1
         // and so on up to _data at 9. relative_path is appended only on API 29+, where it becomes
         // index 10.
         String[] videoColumns = new String[]{"_id", "_display_name", "duration", "_size", "date_added", "bucket_display_name", "bucket_id", "width", "height", "_data"};
-        ArrayList projection = new ArrayList(new r.d_2(1, videoColumns));
+        ArrayList projection = new ArrayList(Arrays.asList(videoColumns));
         if (sdk >= 29) {
             projection.add("relative_path");
         }
@@ -77,7 +73,7 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
                             relativePath = MediaUtils.relativePathOf(dataPath);
                         }
                         Uri videoUri = ContentUris.withAppendedId(contentUri, id);
-                        f6.f_2.d(videoUri, "withAppendedId(...)");
+                        Intrinsics.checkNotNullExpressionValue(videoUri, "withAppendedId(...)");
                         String name = cursor.getString(1);
                         // Null text columns get fixed defaults, so VideoItem2 never receives a
                         // null name, bucket name or bucket id. dataPath may still be null.
@@ -98,7 +94,7 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
                         videos.add(new VideoItem2(id, videoUri, name, duration, size, dateAdded, bucketName, bucketId, cursor.getInt(7), cursor.getInt(8), relativePath, dataPath));
                     }
                 } catch (Throwable error) {
-                    android.support.v4.media.session.b_2.h(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                     // The rethrow reaches the outer catch, so one failing row ends the scan but
                     // keeps the videos already added.
                     throw error;
@@ -106,7 +102,7 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
                 cursor.close();
             }
         } catch (Throwable failure) {
-            v5.q_2.c(failure);
+            ResultKt.createFailure(failure);
         }
         ArrayList songs = new ArrayList();
         int audioSdk = Build.VERSION.SDK_INT;
@@ -114,9 +110,9 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
         // Audio column positions are _id 0 through _data 7. On API 29+ they continue with
         // bucket_display_name 8, bucket_id 9 and relative_path 10. Before 29 those indices are not
         // projected, which is why the rowSdk checks guard them.
-        ArrayList audioProjection = new ArrayList(new r.d_2(1, new String[]{"_id", "title", "artist", "album", "duration", "_size", "date_added", "_data"}));
+        ArrayList audioProjection = new ArrayList(Arrays.asList(new String[]{"_id", "title", "artist", "album", "duration", "_size", "date_added", "_data"}));
         if (audioSdk >= 29) {
-            audioProjection.addAll(v5.e_2.n(new String[]{"bucket_display_name", "bucket_id", "relative_path"}));
+            audioProjection.addAll(ArraysKt.asList(new String[]{"bucket_display_name", "bucket_id", "relative_path"}));
         }
         try {
             // Only rows MediaStore flags as music are returned.
@@ -166,7 +162,7 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
                             relativePath = MediaUtils.relativePathOf(dataPath);
                         }
                         Uri songUri = ContentUris.withAppendedId(audioUri, id);
-                        f6.f_2.d(songUri, "withAppendedId(...)");
+                        Intrinsics.checkNotNullExpressionValue(songUri, "withAppendedId(...)");
                         String title = cursor.getString(1);
                         if (title == null) {
                             title = "Track";
@@ -178,16 +174,16 @@ public final class MediaLoader extends y5.h_2 implements e6.p_2 {
                         songs.add(new SongItem2(id, songUri, title, artist, album, cursor.getLong(4), cursor.getLong(5), cursor.getLong(6), dataPath, bucketName, bucketId, relativePath));
                     }
                 } catch (Throwable error) {
-                    android.support.v4.media.session.b_2.h(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                     throw error;
                 }
                 cursor.close();
             }
         } catch (Throwable failure) {
-            v5.q_2.c(failure);
+            ResultKt.createFailure(failure);
         }
         // Videos go first and songs second; either list may be empty when its query failed or
         // matched nothing.
-        return new u5.b_2(videos, songs);
+        return new Pair(videos, songs);
     }
 }

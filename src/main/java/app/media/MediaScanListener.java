@@ -17,6 +17,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
     @Override
     public final void onScanCompleted(String path, Uri uri) {
         MediaFileManager mediaFileManager = this.host;
-        mediaFileManager.context.runOnUiThread(new androidx.lifecycle.z_2(11, mediaFileManager));
+        mediaFileManager.context.runOnUiThread(() -> mediaFileManager.listener.invoke());
     }
 }

@@ -3,9 +3,13 @@ package app.media;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.melnefen.reel.NowPlayingActivity;
 import com.melnefen.reel.PlaybackService;
 import com.melnefen.reel.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import media.events.BottomSheetBuilder;
 
@@ -28,51 +32,48 @@ public final class NowPlayingMenuClickListener implements View.OnClickListener {
         final NowPlayingActivity nowPlayingActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = NowPlayingActivity.initMarker;
                 nowPlayingActivity.finish();
                 return;
             case 1:
-                int i3 = NowPlayingActivity.initMarker;
                 BottomSheetBuilder bottomSheetBuilder = new BottomSheetBuilder(nowPlayingActivity, nowPlayingActivity.getString(R.string.sleep_timer));
                 String string = nowPlayingActivity.getString(R.string.sleep_off);
-                f6.f_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Integer valueOf = Integer.valueOf(R.drawable.ic_close);
                 // "Off" shows as selected only while sleepDeadline is exactly 0, so 0 is the value
                 // that means no timer.
-                BottomSheetBuilder.addOptionDefault(bottomSheetBuilder, valueOf, string, null, PlaybackService.sleepDeadline == 0L, new NowPlayingModeAction(nowPlayingActivity, 0), 20);
+                BottomSheetBuilder.addItem(bottomSheetBuilder, valueOf, string, null, PlaybackService.sleepDeadline == 0L, new NowPlayingModeAction(nowPlayingActivity, 0), 20);
                 // These are preset durations in minutes. Each one goes to PlaybackAction with kind
                 // 1, which hands the number to setSleepTimer. None of the presets is ever marked
                 // as selected.
                 for (int i4 : new int[]{15, 30, 45, 60, 90}) {
                     String string2 = nowPlayingActivity.getString(R.string.minutes, Integer.valueOf(i4));
-                    f6.f_2.d(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     Integer valueOf2 = Integer.valueOf(R.drawable.ic_timer);
-                    BottomSheetBuilder.addOptionDefault(bottomSheetBuilder, valueOf2, string2, null, false, new PlaybackAction(nowPlayingActivity, i4, 1), 28);
+                    BottomSheetBuilder.addItem(bottomSheetBuilder, valueOf2, string2, null, false, new PlaybackAction(nowPlayingActivity, i4, 1), 28);
                 }
                 String string3 = nowPlayingActivity.getString(R.string.end_of_track);
-                f6.f_2.d(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 // End of track shows as selected while sleepDeadline is negative. Choosing it
                 // calls setSleepTimer(-1) through NowPlayingModeAction kind 1.
-                BottomSheetBuilder.addOptionDefault(bottomSheetBuilder, Integer.valueOf(R.drawable.ic_music), string3, null, PlaybackService.sleepDeadline < 0L, new NowPlayingModeAction(nowPlayingActivity, 1), 20);
+                BottomSheetBuilder.addItem(bottomSheetBuilder, Integer.valueOf(R.drawable.ic_music), string3, null, PlaybackService.sleepDeadline < 0L, new NowPlayingModeAction(nowPlayingActivity, 1), 20);
                 bottomSheetBuilder.show();
                 return;
             default:
-                int i5 = NowPlayingActivity.initMarker;
-                SharedPreferences sharedPreferences = nowPlayingActivity.getSharedPreferences(u3.u_2.a(nowPlayingActivity), 0);
-                f6.f_2.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(nowPlayingActivity);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
                 String string4 = sharedPreferences.getString("lock_controls", "full");
                 // Any stored value other than "simple" counts as full, including a missing or null
                 // one. That way exactly one of the two options below is marked.
                 boolean m = (string4 != null ? string4 : "full").equals("simple");
                 BottomSheetBuilder bottomSheetBuilder2 = new BottomSheetBuilder(nowPlayingActivity, nowPlayingActivity.getString(R.string.lock_controls));
                 String string5 = nowPlayingActivity.getString(R.string.lock_full);
-                f6.f_2.d(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 Integer valueOf3 = Integer.valueOf(R.drawable.ic_fast);
-                BottomSheetBuilder.addOptionDefault(bottomSheetBuilder2, valueOf3, string5, null, !m, new NowPlayingModeAction(nowPlayingActivity, 2), 20);
+                BottomSheetBuilder.addItem(bottomSheetBuilder2, valueOf3, string5, null, !m, new NowPlayingModeAction(nowPlayingActivity, 2), 20);
                 String string6 = nowPlayingActivity.getString(R.string.lock_simple);
-                f6.f_2.d(string6, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 Integer valueOf4 = Integer.valueOf(R.drawable.ic_lock);
-                BottomSheetBuilder.addOptionDefault(bottomSheetBuilder2, valueOf4, string6, null, m, new NowPlayingModeAction(nowPlayingActivity, 3), 20);
+                BottomSheetBuilder.addItem(bottomSheetBuilder2, valueOf4, string6, null, m, new NowPlayingModeAction(nowPlayingActivity, 3), 20);
                 bottomSheetBuilder2.show();
                 return;
         }

@@ -1,12 +1,18 @@
 package app.media;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+
 import com.melnefen.reel.NowPlayingActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Both callbacks trigger updateMetadata on the activity: B, which receives a playback item, and Q,
- * which receives media metadata.
+ * Both callbacks trigger updateMetadata on the activity: onMediaItemTransition, which receives a
+ * playback item, and onMediaMetadataChanged, which receives media metadata.
  */
-public final class NowPlayingTrackListener implements j1.x0_2 {
+public final class NowPlayingTrackListener implements Player.Listener {
     public final NowPlayingActivity activity;
 
     public NowPlayingTrackListener(NowPlayingActivity nowPlayingActivity) {
@@ -14,15 +20,13 @@ public final class NowPlayingTrackListener implements j1.x0_2 {
     }
 
     @Override
-    public final void B(int i, j1.j0_2 playbackItem) {
-        int i2 = NowPlayingActivity.initMarker;
+    public final void onMediaItemTransition(MediaItem playbackItem, int i) {
         this.activity.updateMetadata();
     }
 
     @Override
-    public final void Q(j1.m0_2 mediaMetadata) {
-        f6.f_2.e(mediaMetadata, "mediaMetadata");
-        int i = NowPlayingActivity.initMarker;
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
         this.activity.updateMetadata();
     }
 }

@@ -1,21 +1,25 @@
 package app.media;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.melnefen.reel.PlaybackService;
 
 /**
- * Acts only when B receives i equal to 1. It calls e0 and then i0(this) on the service's player if
- * one exists, and sets sleepDeadline to 0 even when there is no service.
+ * Acts only on an automatic transition (reason 1). It pauses the service's player and then removes
+ * itself from it if one exists, and sets sleepDeadline to 0 even when there is no service.
  */
-public final class OneShotPlayerListener implements j1.x0_2 {
+public final class OneShotPlayerListener implements Player.Listener {
     @Override
-    public final void B(int i, j1.j0_2 playbackItem) {
+    public final void onMediaItemTransition(MediaItem playbackItem, int i) {
         if (i == 1) {
             PlaybackService playbackService = PlaybackService.instance;
             if (playbackService != null) {
-                q1.g0_2 exoPlayerHost = playbackService.player;
+                ExoPlayer exoPlayerHost = playbackService.player;
                 if (exoPlayerHost != null) {
-                    exoPlayerHost.e0();
-                    exoPlayerHost.i0(this);
+                    exoPlayerHost.pause();
+                    exoPlayerHost.removeListener(this);
                 }
             }
             PlaybackService.sleepDeadline = 0L;

@@ -10,6 +10,8 @@ import com.melnefen.reel.PlayerActivity;
 import com.melnefen.reel.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * kind selects the target: 0 zooms the player view, 1 changes MainActivity's grid columns.
@@ -34,12 +36,12 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 				GestureLayout o = (GestureLayout) target;
 				// The factor is the product of every step since onScaleBegin reset it to 1.
 				o.scaleFactor = detector.getScaleFactor() * o.scaleFactor;
-				PlayerHost l = o.getListener();
+				GestureListener l = o.getListener();
 				if (l != null) {
 					float f = o.scaleFactor;
 					PlayerActivity a = (PlayerActivity) l;
-					a.zoom = android.support.v4.media.session.b_2.k(a.previousSpeed * f, 0.5f, 4.0f);
-					View v = a.playerView;
+					a.zoom = RangesKt.coerceIn(a.baseZoom * f, 0.5f, 4.0f);
+					View v = a.pv;
 					if (v == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("pv");
 						throw null;
@@ -51,10 +53,10 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 					}
 					// The label is zoom×100, so 2.25 shows "225%".
 					float zoomPct = a.zoom * 100;
-					String pct = k1.g_2.e0(zoomPct) + "%";
+					String pct = MathKt.roundToInt(zoomPct) + "%";
 					// The bar maps the 0.5–4.0 range to 0–100; for example, zoom 2.25 gives
 					// (2.25−0.5)/3.5×100 = 50.
-					a.showInfo(R.drawable.ic_zoom, k1.g_2.e0((a.zoom - 0.5f) / 3.5f * 100), pct);
+					a.showInfo(R.drawable.ic_zoom, MathKt.roundToInt((a.zoom - 0.5f) / 3.5f * 100), pct);
 				}
 				return true;
 			}

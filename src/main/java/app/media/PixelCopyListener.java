@@ -25,6 +25,6 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 			return;
 		}
 		// Saving runs on a new thread, not on the copy callback's thread.
-		new Thread(new BackgroundTask(parent, bitmap, path, 2)).start();
+		new Thread(new ThumbnailTask(parent, bitmap, path, 2)).start();
 	}
 }

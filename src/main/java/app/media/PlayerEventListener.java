@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.media3.common.Player;
+
 import com.melnefen.reel.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * kind 0 refreshes MainActivity's mini player; kind 1 forwards to an m1.d0_2 target.
  */
-public final class PlayerEventListener implements j1.x0_2 {
+public final class PlayerEventListener implements Player.Listener {
 
 	// kind: 0 MainActivity, 1 m1.d0_2
 	public final int kind;
@@ -19,7 +21,7 @@ public final class PlayerEventListener implements j1.x0_2 {
 	}
 
 	@Override
-	public final void j(j1.z0_2 p, j1.w0_2 e) {
+	public final void onEvents(Player p, Player.Events e) {
 		switch (kind) {
 			case 0:
 				// The event set e is never read, so every callback triggers the update.

@@ -10,6 +10,9 @@ import android.provider.MediaStore
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.slider.Slider
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.melnefen.reel.PlayerActivity
@@ -30,11 +33,11 @@ class PlayerMenuAction(
         // Actions 0, 1, 7 and 15 return a value to the caller instead of acting, so invoke returns
         // Any?.
         return when(action) {
-            0 -> activity.player.M0()?.b?.a
+            0 -> activity.player.currentMediaItem?.localConfiguration?.uri
             1 -> activity.player.duration
             2 -> activity.showSpeedSheet()
             3 -> {
-                activity.player.M0()?.b?.a?.let { u ->
+                activity.player.currentMediaItem?.localConfiguration?.uri?.let { u ->
                     activity.startActivity(
                         Intent.createChooser(
                             Intent(Intent.ACTION_SEND).setType("video/*")
@@ -48,14 +51,14 @@ class PlayerMenuAction(
             5 -> activity.takeScreenshot()
             6 -> {
                 val aspectSheet = BottomSheetBuilder(activity, activity.getString(R.string.aspect))
-                val modes = activity.aspectNames
-                // The list index is used directly as the resize mode, so aspectNames must be
-                // ordered to match the mode values. Both the activity field and the view are set
-                // so they stay equal.
+                val modes = activity.aspectNames.value
+                // The list index is mapped to the resize mode through setAspect (resizeModes), so
+                // aspectNames must be ordered like resizeModes. Both the activity field and the view
+                // are set so they stay equal.
                 modes.forEachIndexed { i, label ->
                     aspectSheet.add(R.drawable.ic_aspect, label, null, i == activity.resizeMode) {
                         activity.resizeMode = i
-                        activity.playerView.resizeMode = i
+                        activity.setAspect(i)
                     }
                 }
                 aspectSheet.show()
@@ -97,9 +100,9 @@ class PlayerMenuAction(
                 lockSheet.show()
             }
             11 -> {
-                activity.resumePending = true
+                activity.orientationLocked = true
                 // Any orientation other than landscape, including undefined or square, requests
-                // sensor landscape. resumePending is set before this request.
+                // sensor landscape. orientationLocked is set before this request.
                 activity.requestedOrientation =
                     if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -107,7 +110,7 @@ class PlayerMenuAction(
             12 -> activity.enterPip()
             13 -> {
                 val info = BottomSheetBuilder(activity, activity.getString(R.string.properties))
-                val u = activity.player.M0()?.b?.a
+                val u = activity.player.currentMediaItem?.localConfiguration?.uri
                 info.addRow(activity.getString(R.string.file_name), u?.let { activity.queryDisplayName(it) } ?: "—")
                 if (u != null && u.scheme == ContentResolver.SCHEME_CONTENT) {
                     runCatching {
@@ -120,45 +123,43 @@ class PlayerMenuAction(
                 }
                 // A duration of zero or less is left out instead of showing as 0:00.
                 if (activity.player.duration > 0) info.addRow(activity.getString(R.string.duration), formatDuration(activity.player.duration))
-                activity.player.x1()
                 // Each part appears only when known, for example "1920×1080 · codec · 29.97 fps ·
-                // 4500 kbps" for j = 4500000. Locale.US keeps the decimal point.
-                activity.player.V?.let { f ->
+                // 4500 kbps" for bitrate = 4500000. Locale.US keeps the decimal point.
+                activity.player.videoFormat?.let { f ->
                     val line = listOfNotNull(
-                        f.takeIf { it.u > 0 }?.let { "${it.u}×${it.v}" },
-                        PlayerActivity.codecName(f.n),
-                        f.takeIf { it.y > 0f }?.let { "%.2f fps".format(Locale.US, it.y) },
-                        f.takeIf { it.j > 0 }?.let { "${it.j / 1000} kbps" },
+                        f.takeIf { it.width > 0 }?.let { "${it.width}×${it.height}" },
+                        PlayerActivity.codecName(f.sampleMimeType),
+                        f.takeIf { it.frameRate > 0f }?.let { "%.2f fps".format(Locale.US, it.frameRate) },
+                        f.takeIf { it.bitrate > 0 }?.let { "${it.bitrate / 1000} kbps" },
                     ).joinToString(" · ")
                     info.addRow(activity.getString(R.string.video), line)
                 }
-                activity.player.x1()
                 // 48000 becomes "48.0 kHz". The language is dropped when it is "und".
-                activity.player.W?.let { f ->
+                activity.player.audioFormat?.let { f ->
                     val line = listOfNotNull(
-                        PlayerActivity.codecName(f.n),
-                        f.takeIf { it.F > 0 }?.let { "${it.F} ch" },
-                        f.takeIf { it.G > 0 }?.let { "${it.G / 1000.0} kHz" },
-                        f.d?.takeIf { it != "und" },
+                        PlayerActivity.codecName(f.sampleMimeType),
+                        f.takeIf { it.channelCount > 0 }?.let { "${it.channelCount} ch" },
+                        f.takeIf { it.sampleRate > 0 }?.let { "${it.sampleRate / 1000.0} kHz" },
+                        f.language?.takeIf { it != "und" },
                     ).joinToString(" · ")
                     info.addRow(activity.getString(R.string.audio), line)
                 }
                 info.show()
             }
             14 -> {
-                val cur = activity.player.u0() as d2.l_2
-                val builder = d2.k(cur)
+                val cur = activity.player.trackSelectionParameters as DefaultTrackSelector.Parameters
+                val builder = cur.buildUpon()
                 // 3 is the text track type
-                builder.l(3, true)
-                activity.player.x(builder.b())
+                builder.setTrackTypeDisabled(3, true)
+                activity.player.trackSelectionParameters = builder.build()
             }
             15 -> arrayOf(
                 activity.getString(R.string.fit),
                 activity.getString(R.string.crop),
                 activity.getString(R.string.stretch))
-            16 -> activity.permissionLauncher.m0(arrayOf("*/*"))
+            16 -> activity.permissionLauncher.launch(arrayOf("*/*"))
             17 -> {
-                val dlg = o4.e_2(activity)
+                val dlg = BottomSheetDialog(activity)
                 dlg.setContentView(ScrollView(activity).apply { addView(LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL; setPadding(0, activity.dp(8), 0, activity.dp(16))
                     addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay); textSize = 18f
@@ -167,7 +168,7 @@ class PlayerMenuAction(
                     val lbl = TextView(activity).apply { textSize = 30f; setTextColor(ContextCompat.getColor(context, R.color.ink))
                         paint.isFakeBoldText = true; gravity = android.view.Gravity.CENTER
                         text = PlayerActivity.formatOffset(activity.subtitleDelay) }
-                    val sk = g5.h_2(activity).apply {
+                    val sk = Slider(activity).apply {
                         valueFrom = -10f; valueTo = 10f; stepSize = 0.1f
                         // Milliseconds become slider seconds truncated to 100 ms. For example,
                         // 1234 becomes 12 and then 1.2f.
@@ -184,10 +185,10 @@ class PlayerMenuAction(
                     val steps = listOf(-500L, -100L, 0L, 100L, 500L)
                     // steps is indexed in parallel with the labels. Index 2 resets to 0 instead of
                     // adding its 0L step.
-                    val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1) { idx, _ ->
+                    val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1) { idx ->
                         if (idx == 2) { activity.subtitleDelay = 0
                             activity.prefs.edit().putLong("sub_delay_ms", 0L).apply() }
-                        else { activity.subtitleDelay += steps[idx]
+                        else { activity.subtitleDelay = (activity.subtitleDelay + steps[idx]).coerceIn(-10000L, 10000L)
                             activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply() }
                         // Keeps the slider and the label in step with a chip-driven change.
                         sk.value = (activity.subtitleDelay / 100L) / 10f; lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
@@ -197,8 +198,8 @@ class PlayerMenuAction(
                         setPadding(activity.dp(24), activity.dp(4), activity.dp(24), activity.dp(8)) })
                 }) })
                 // expanded, and skip the collapsed state
-                dlg.h().H(3)
-                dlg.h().J = true
+                dlg.behavior.state = 3
+                dlg.behavior.skipCollapsed = true
                 dlg.show()
             }
             18 -> {
@@ -208,12 +209,12 @@ class PlayerMenuAction(
                 val curSize = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_size", "1.0")
                 // indexOf gives -1 when the stored size is not among the values. Each pick is
                 // saved before applySubtitleStyle re-reads the preferences.
-                val szRow = activity.buildChipGroup(szN.toList(), szV.indexOf(curSize)) { _, i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_size", szV[i]).apply(); activity.applySubtitleStyle() }
+                val szRow = activity.buildChipGroup(szN.toList(), szV.indexOf(curSize)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_size", szV[i]).apply(); activity.applySubtitleStyle() }
                 (st.content as LinearLayout).addView(szRow)
                 val cV = activity.resources.getStringArray(R.array.subcolor_values)
                 val cN = activity.resources.getStringArray(R.array.subcolor_names)
                 val curColor = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_color", "#FFFFFF")
-                (st.content as LinearLayout).addView(activity.buildChipGroup(cN.toList(), cV.indexOf(curColor)) { _, i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_color", cV[i]).apply(); activity.applySubtitleStyle() })
+                (st.content as LinearLayout).addView(activity.buildChipGroup(cN.toList(), cV.indexOf(curColor)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_color", cV[i]).apply(); activity.applySubtitleStyle() })
                 // The click re-reads sub_bg instead of using the captured value, so repeated taps
                 // while the sheet is open keep flipping it.
                 st.add(R.drawable.ic_subtitle, activity.getString(R.string.pref_sub_bg), null, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)) {

@@ -3,14 +3,26 @@ package app.media;
 import android.content.Context;
 import android.view.View;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.preference.PreferenceManager;
+
 import com.melnefen.reel.PlayerActivity;
 import com.melnefen.reel.R;
 
 import media.events.BottomSheetBuilder;
-import ui.UiUtils;
+import util.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One click handler serves many buttons; the action code fixed at construction picks the branch in
@@ -36,7 +48,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 float[] speeds0 = PlayerActivity.SPEEDS;
-                playerActivity.resumePending = true;
+                playerActivity.orientationLocked = true;
                 // Toggle between sensor landscape (6) and sensor portrait (7).
                 if (playerActivity.getResources().getConfiguration().orientation == 2) {
                     orientation = 7;
@@ -45,40 +57,40 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 return;
             case 1:
                 float[] speeds1 = PlayerActivity.SPEEDS;
-                // Lists every playlist item in order. The entry whose index equals U() gets the
+                // Lists every playlist item in order. The entry at the current item index gets the
                 // play icon and a true flag; the others get the library icon and false.
                 BottomSheetBuilder playlistSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.playlist));
-                q1.g0_2 player1 = playerActivity.player;
+                ExoPlayer player1 = playerActivity.player;
                 if (player1 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                int itemCount = player1.m0().o();
+                int itemCount = player1.getMediaItemCount();
                 for (int index = 0; index < itemCount; index++) {
-                    q1.g0_2 player2 = playerActivity.player;
+                    ExoPlayer player2 = playerActivity.player;
                     if (player2 == null) {
-                        f6.f_2.g("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    j1.j0_2 mediaItem = player2.m0().m(index, (j1.h1_2) player2.b, 0L).c;
-                    f6.f_2.d(mediaItem, "getMediaItemAt(...)");
-                    q1.g0_2 player3 = playerActivity.player;
+                    MediaItem mediaItem = player2.getMediaItemAt(index);
+                    Intrinsics.checkNotNullExpressionValue(mediaItem, "getMediaItemAt(...)");
+                    ExoPlayer player3 = playerActivity.player;
                     if (player3 == null) {
-                        f6.f_2.g("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    Integer icon = index == player3.U() ? Integer.valueOf(R.drawable.ic_play) : Integer.valueOf(R.drawable.ic_video_lib);
-                    CharSequence title = mediaItem.d.a;
+                    Integer icon = index == player3.getCurrentMediaItemIndex() ? Integer.valueOf(R.drawable.ic_play) : Integer.valueOf(R.drawable.ic_video_lib);
+                    CharSequence title = mediaItem.mediaMetadata.title;
                     // A missing title becomes an empty string so every row still gets text.
                     if (title == null) {
                         title = "";
                     }
-                    q1.g0_2 player4 = playerActivity.player;
+                    ExoPlayer player4 = playerActivity.player;
                     if (player4 == null) {
-                        f6.f_2.g("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    BottomSheetBuilder.addItem(playlistSheet, icon, title, null, index == player4.U(), new SheetItemAction(playerActivity, index, mediaItem), 20);
+                    BottomSheetBuilder.addItem(playlistSheet, icon, title, null, index == player4.getCurrentMediaItemIndex(), new PlayerSeekTask(playerActivity, index, mediaItem), 20);
                 }
                 playlistSheet.show();
                 return;
@@ -91,7 +103,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 playerActivity.takeScreenshot();
                 return;
             case 4:
-                // Cycles through resize modes and wraps: with five modes, mode 4 goes back to 0.
+                // Cycles through resize modes and wraps: with three modes, mode 2 goes back to 0.
                 playerActivity.setAspect((playerActivity.resizeMode + 1) % playerActivity.resizeModes.length);
                 return;
             case 5:
@@ -103,19 +115,19 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 playerActivity.setLockStyle(false);
                 return;
             case 7:
-                g1.b_2 controller = playerActivity.player;
+                ExoPlayer controller = playerActivity.player;
                 if (controller == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                controller.V0(5, 0L);
+                controller.seekTo(0L);
                 View chip = playerActivity.resumeChip;
                 if (chip != null) {
                     // 8 is View.GONE, so the chip also stops taking layout space.
                     chip.setVisibility(8);
                     return;
                 } else {
-                    f6.f_2.g("resumeChip");
+                    Intrinsics.throwUninitializedPropertyAccessException("resumeChip");
                     throw null;
                 }
             case 8:
@@ -131,25 +143,25 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 // below then adds nothing.
                 if (trackGroups.isEmpty()) {
                     String noneLabel = playerActivity.getString(R.string.none);
-                    f6.f_2.d(noneLabel, "getString(...)");
-                    BottomSheetBuilder.addItem(audioSheet, audioIcon, noneLabel, null, false, new NoTrackAction(), 28);
+                    Intrinsics.checkNotNullExpressionValue(noneLabel, "getString(...)");
+                    BottomSheetBuilder.addItem(audioSheet, audioIcon, noneLabel, null, false, new EmptyPlayerTask(), 28);
                 }
                 Iterator it = trackGroups.iterator();
                 int position = 0;
                 while (it.hasNext()) {
-                    u5.b_2 track = (u5.b_2) it.next();
+                    Pair track = (Pair) it.next();
                     // Track numbers passed to describeTrack start at 1, so the first audio track
                     // is described as number 1.
                     int number = position + 1;
                     if (position < 0) {
-                        v5.g_2.y();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    j1.q1_2 group = (j1.q1_2) track.k;
-                    int trackIndex = ((Number) track.l).intValue();
-                    j1.q_2 format = group.a(trackIndex);
-                    f6.f_2.d(format, "getTrackFormat(...)");
-                    BottomSheetBuilder.addItem(audioSheet, audioIcon, playerActivity.describeTrack(format, number), null, group.e[trackIndex], new SheetItemAction(playerActivity, group, trackIndex, 0), 20);
+                    Tracks.Group group = (Tracks.Group) track.getFirst();
+                    int trackIndex = ((Number) track.getSecond()).intValue();
+                    Format format = group.getTrackFormat(trackIndex);
+                    Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
+                    BottomSheetBuilder.addItem(audioSheet, audioIcon, playerActivity.describeTrack(format, number), null, group.isTrackSelected(trackIndex), new PlayerSeekTask(playerActivity, group, trackIndex, 0), 20);
                     position = number;
                 }
                 audioSheet.show();
@@ -157,23 +169,23 @@ public final class PlayerMenuListener implements View.OnClickListener {
             case 10:
                 float[] speeds10 = PlayerActivity.SPEEDS;
                 BottomSheetBuilder subtitleSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.subtitles));
-                q1.g0_2 subtitlePlayer = playerActivity.player;
+                ExoPlayer subtitlePlayer = playerActivity.player;
                 if (subtitlePlayer == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
                 // When contains is true, every subtitle row below is passed false and only Off is
                 // passed true.
-                boolean contains = subtitlePlayer.u0().I.contains(3);
+                boolean contains = subtitlePlayer.getTrackSelectionParameters().disabledTrackTypes.contains(3);
                 ArrayList trackGroups2 = playerActivity.getTrackGroups(3);
                 boolean anySelected = false;
                 if (!trackGroups2.isEmpty()) {
                     Iterator it2 = trackGroups2.iterator();
                     while (it2.hasNext()) {
-                        u5.b_2 track = (u5.b_2) it2.next();
-                        j1.q1_2 group = (j1.q1_2) track.k;
-                        int trackIndex = ((Number) track.l).intValue();
-                        if (group.e[trackIndex]) {
+                        Pair track = (Pair) it2.next();
+                        Tracks.Group group = (Tracks.Group) track.getFirst();
+                        int trackIndex = ((Number) track.getSecond()).intValue();
+                        if (group.isTrackSelected(trackIndex)) {
                             anySelected = true;
                             break;
                         }
@@ -181,45 +193,45 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 }
                 Integer offIcon = Integer.valueOf(R.drawable.ic_close);
                 String string = playerActivity.getString(R.string.off);
-                f6.f_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // Off is passed true exactly when no subtitle row below is: either no group has
                 // its flag set, or contains is true.
-                BottomSheetBuilder.addItem(subtitleSheet, offIcon, string, null, !anySelected || contains, new PlayerAction(playerActivity, 14), 20);
+                BottomSheetBuilder.addItem(subtitleSheet, offIcon, string, null, !anySelected || contains, new PlayerMenuAction(playerActivity, 14), 20);
                 Iterator it3 = trackGroups2.iterator();
                 int subtitlePosition = 0;
                 while (it3.hasNext()) {
-                    u5.b_2 track = (u5.b_2) it3.next();
+                    Pair track = (Pair) it3.next();
                     int number = subtitlePosition + 1;
                     if (subtitlePosition < 0) {
-                        v5.g_2.y();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    j1.q1_2 group = (j1.q1_2) track.k;
-                    int trackIndex = ((Number) track.l).intValue();
-                    j1.q_2 format = group.a(trackIndex);
-                    f6.f_2.d(format, "getTrackFormat(...)");
+                    Tracks.Group group = (Tracks.Group) track.getFirst();
+                    int trackIndex = ((Number) track.getSecond()).intValue();
+                    Format format = group.getTrackFormat(trackIndex);
+                    Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                     String describeTrack = playerActivity.describeTrack(format, number);
-                    // A track with neither d nor b set gets no description, leaving only the codec
+                    // A track with neither language nor label set gets no description, leaving only the codec
                     // name in the label.
-                    if (format.d == null && format.b == null) {
+                    if (format.language == null && format.label == null) {
                         describeTrack = null;
                     }
-                    String label = v5.f_2.D(v5.f_2.A(v5.e_2.r(new String[]{describeTrack, PlayerActivity.codecName(format.n)})), " · ", null, 62);
+                    String label = CollectionsKt.joinToString(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{describeTrack, PlayerActivity.codecName(format.sampleMimeType)})), " · ", "", "", -1, "...", null);
                     // If both parts are blank, the label falls back to the track_n string with the
                     // 1-based number, so the row still shows its position.
-                    if (m6.k.H0(label)) {
+                    if (StringsKt.isBlank(label)) {
                         label = playerActivity.getString(R.string.track_n, Integer.valueOf(number));
-                        f6.f_2.d(label, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                     }
-                    BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_subtitle), label, null, !contains && group.e[trackIndex], new SheetItemAction(playerActivity, group, trackIndex, 1), 20);
+                    BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_subtitle), label, null, !contains && group.isTrackSelected(trackIndex), new PlayerSeekTask(playerActivity, group, trackIndex, 1), 20);
                     subtitlePosition = number;
                 }
                 // The load, delay and style rows sit below a divider after the track list and are
                 // always passed false.
                 subtitleSheet.addDivider();
-                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_folder_open), playerActivity.getString(R.string.load_subtitle), null, false, new PlayerAction(playerActivity, 16), 28);
-                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_timer), playerActivity.getString(R.string.sub_delay), PlayerActivity.formatOffset(playerActivity.subtitleDelay), false, new PlayerAction(playerActivity, 17), 24);
-                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_edit), playerActivity.getString(R.string.subtitle_style), null, false, new PlayerAction(playerActivity, 18), 28);
+                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_folder_open), playerActivity.getString(R.string.load_subtitle), null, false, new PlayerMenuAction(playerActivity, 16), 28);
+                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_timer), playerActivity.getString(R.string.sub_delay), PlayerActivity.formatOffset(playerActivity.subtitleDelay), false, new PlayerMenuAction(playerActivity, 17), 24);
+                BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_edit), playerActivity.getString(R.string.subtitle_style), null, false, new PlayerMenuAction(playerActivity, 18), 28);
                 subtitleSheet.show();
                 return;
             case 11:
@@ -227,48 +239,47 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 BottomSheetBuilder moreSheet = new BottomSheetBuilder((Context) playerActivity, (CharSequence) null);
                 Integer speedIcon = Integer.valueOf(R.drawable.ic_speed);
                 String string2 = playerActivity.getString(R.string.speed);
-                f6.f_2.d(string2, "getString(...)");
-                q1.g0_2 speedPlayer = playerActivity.player;
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                ExoPlayer speedPlayer = playerActivity.player;
                 if (speedPlayer == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                BottomSheetBuilder.addItem(moreSheet, speedIcon, string2, PlayerActivity.formatSpeed(speedPlayer.getPlaybackParameters().a), false, new PlayerAction(playerActivity, 2), 24);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_camera), playerActivity.getString(R.string.screenshot), null, false, new PlayerAction(playerActivity, 5), 28);
+                BottomSheetBuilder.addItem(moreSheet, speedIcon, string2, PlayerActivity.formatSpeed(speedPlayer.getPlaybackParameters().speed), false, new PlayerMenuAction(playerActivity, 2), 24);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_camera), playerActivity.getString(R.string.screenshot), null, false, new PlayerMenuAction(playerActivity, 5), 28);
                 // resizeMode indexes aspectNames directly, so it must stay within that array;
                 // action 4 keeps it below resizeModes.length.
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_aspect), playerActivity.getString(R.string.aspect), ((String[]) playerActivity.aspectNames.a())[playerActivity.resizeMode], false, new PlayerAction(playerActivity, 6), 24);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_aspect), playerActivity.getString(R.string.aspect), ((String[]) playerActivity.aspectNames.getValue())[playerActivity.resizeMode], false, new PlayerMenuAction(playerActivity, 6), 24);
                 long sleepDeadline = playerActivity.sleepDeadline;
                 String sleepLabel;
                 // A deadline above 0 shows the time left until it. 0 or less shows sleep_off.
                 if (sleepDeadline > 0) {
-                    sleepLabel = UiUtils.formatDuration(sleepDeadline - System.currentTimeMillis());
+                    sleepLabel = FormatUtils.formatDuration(sleepDeadline - System.currentTimeMillis());
                 } else {
                     sleepLabel = playerActivity.getString(R.string.sleep_off);
-                    f6.f_2.d(sleepLabel, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sleepLabel, "getString(...)");
                 }
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_timer), playerActivity.getString(R.string.sleep_timer), sleepLabel, false, new PlayerAction(playerActivity, 8), 24);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_timer), playerActivity.getString(R.string.sleep_timer), sleepLabel, false, new PlayerMenuAction(playerActivity, 8), 24);
                 String[] strArr = {playerActivity.getString(R.string.repeat_off), playerActivity.getString(R.string.repeat_one), playerActivity.getString(R.string.repeat_all)};
                 Integer repeatIcon = Integer.valueOf(R.drawable.ic_repeat);
                 String string3 = playerActivity.getString(R.string.repeat);
-                f6.f_2.d(string3, "getString(...)");
-                q1.g0_2 repeatPlayer = playerActivity.player;
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                ExoPlayer repeatPlayer = playerActivity.player;
                 if (repeatPlayer == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                repeatPlayer.x1();
-                BottomSheetBuilder.addItem(moreSheet, repeatIcon, string3, strArr[repeatPlayer.I], false, new ChoiceAction(playerActivity, strArr, 1), 24);
+                BottomSheetBuilder.addItem(moreSheet, repeatIcon, string3, strArr[repeatPlayer.getRepeatMode()], false, new ContextAction(playerActivity, strArr, 1), 24);
                 // Background play shows as on unless the bg_play preference holds false.
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_headphones), playerActivity.getString(R.string.pref_bg_play), null, android.support.v4.media.session.b_2.Z(playerActivity).getBoolean("bg_play", true), new PlayerAction(playerActivity, 9), 20);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_headphones), playerActivity.getString(R.string.pref_bg_play), null, PreferenceManager.getDefaultSharedPreferences(playerActivity).getBoolean("bg_play", true), new PlayerMenuAction(playerActivity, 9), 20);
                 // Only the exact value simple shows lock_simple; a missing or any other value
                 // shows lock_full.
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_lock), playerActivity.getString(R.string.lock_controls), playerActivity.getString("simple".equals(android.support.v4.media.session.b_2.Z(playerActivity).getString("lock_controls", "full")) ? R.string.lock_simple : R.string.lock_full), false, new PlayerAction(playerActivity, 10), 24);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_rotate), playerActivity.getString(R.string.rotate), null, false, new PlayerAction(playerActivity, 11), 28);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_pip), playerActivity.getString(R.string.pip), null, false, new PlayerAction(playerActivity, 12), 28);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_info), playerActivity.getString(R.string.properties), null, false, new PlayerAction(playerActivity, 13), 28);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_share), playerActivity.getString(R.string.share), null, false, new PlayerAction(playerActivity, 3), 28);
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_settings), playerActivity.getString(R.string.settings), null, false, new PlayerAction(playerActivity, 4), 28);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_lock), playerActivity.getString(R.string.lock_controls), playerActivity.getString("simple".equals(PreferenceManager.getDefaultSharedPreferences(playerActivity).getString("lock_controls", "full")) ? R.string.lock_simple : R.string.lock_full), false, new PlayerMenuAction(playerActivity, 10), 24);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_rotate), playerActivity.getString(R.string.rotate), null, false, new PlayerMenuAction(playerActivity, 11), 28);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_pip), playerActivity.getString(R.string.pip), null, false, new PlayerMenuAction(playerActivity, 12), 28);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_info), playerActivity.getString(R.string.properties), null, false, new PlayerMenuAction(playerActivity, 13), 28);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_share), playerActivity.getString(R.string.share), null, false, new PlayerMenuAction(playerActivity, 3), 28);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_settings), playerActivity.getString(R.string.settings), null, false, new PlayerMenuAction(playerActivity, 4), 28);
                 moreSheet.show();
                 return;
             default:

@@ -2,7 +2,7 @@ package app.media;
 
 import com.melnefen.reel.PlayerActivity;
 
-import e6.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred player action. Kind 0 sets the sleep timer to value, and any other kind sets the aspect
@@ -32,6 +32,6 @@ public final class PlayerTask implements Function0 {
                 playerActivity.setAspect(value);
                 break;
         }
-        return u5.Unit.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

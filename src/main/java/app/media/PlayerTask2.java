@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.SubtitleView;
 
 import com.melnefen.reel.PlayerActivity;
@@ -23,27 +24,27 @@ public final class PlayerTask2 implements Runnable {
         PlayerActivity playerActivity = $task;
         switch (mode) {
             case 0: {
-                v5.d_2 pendingCues = playerActivity.pendingCues;
-                q1.g0_2 player = playerActivity.player;
+                kotlin.collections.ArrayDeque pendingCues = playerActivity.pendingCues;
+                ExoPlayer player = playerActivity.player;
                 if (player == null) {
-                    f6.f_2.g("player");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                long position = player.J0();
+                long position = player.getCurrentPosition();
                 // Entries are shown oldest first while their due position is at or before the
                 // current position. The first entry not yet due stops the loop. When several
                 // entries are due at once, only the last one's cues stay on screen.
                 while (!pendingCues.isEmpty()) {
                     if (pendingCues.isEmpty()) {
                         throw new NoSuchElementException("ArrayDeque is empty.");
-                    } else if (((Number) ((u5.b_2) pendingCues.l[pendingCues.k]).k).longValue() > position) {
+                    } else if (((Number) ((kotlin.Pair) pendingCues.first()).getFirst()).longValue() > position) {
                         break;
                     } else {
                         SubtitleView subs = playerActivity.subs;
                         if (subs != null) {
-                            subs.setCues((List) ((u5.b_2) pendingCues.removeFirst()).l);
+                            subs.setCues((List) ((kotlin.Pair) pendingCues.removeFirst()).getSecond());
                         } else {
-                            f6.f_2.g("subs");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("subs");
                             throw null;
                         }
                     }
@@ -55,7 +56,7 @@ public final class PlayerTask2 implements Runnable {
                 return;
             }
             default: {
-                float[] speeds = PlayerActivity.speeds;
+                float[] speeds = PlayerActivity.SPEEDS;
                 playerActivity.tick();
                 // Reschedules itself every 4000 ms, so the tick repeats for as long as this
                 // runnable stays posted.

@@ -13,6 +13,10 @@ import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.R;
 
 import java.io.File;
+import androidx.activity.result.IntentSenderRequest;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Applies the name typed in the rename dialog to the file at uri.
@@ -40,10 +44,10 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int defaultIndex = MainActivity.defaultIndex;
-        String newName = m6.k.L0(m6.k.P0(this.editText.getText().toString()).toString(), "/");
+        String newName = StringsKt.replace(StringsKt.trim((CharSequence) this.editText.getText().toString()).toString(), "/", "", false);
         // If the cleaned-up name is empty, nothing is renamed and no message is shown.
         if (newName.length() > 0) {
-            MediaFileManager viewModel = this.activity.getViewModel();
+            MediaFileManager viewModel = this.activity.getMediaFileManager();
             String extension = this.extension;
             // The extension is re-added with a dot only when one exists, so clip with mp4 becomes
             // clip.mp4.
@@ -53,15 +57,15 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             viewModel.getClass();
             Context context = viewModel.context;
             Uri uri = this.uri;
-            f6.f_2.e(uri, "uri");
-            f6.f_2.e(newName, "newName");
+            Intrinsics.checkNotNullParameter(uri, "uri");
+            Intrinsics.checkNotNullParameter(newName, "newName");
             if (Build.VERSION.SDK_INT >= 30) {
                 // On API 30 and up, the rename is stored as the pending request before the
                 // MediaStore write request is launched.
                 viewModel.pendingRequest = new MediaFileTask(viewModel, uri, newName, 1);
-                IntentSender intentSender = MediaStore.createWriteRequest(context.getContentResolver(), t3.f_2.l(uri)).getIntentSender();
-                f6.f_2.d(intentSender, "getIntentSender(...)");
-                viewModel.launcher.m0(new e.h_2(intentSender, null, 0, 0));
+                IntentSender intentSender = MediaStore.createWriteRequest(context.getContentResolver(), CollectionsKt.listOf(uri)).getIntentSender();
+                Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
+                viewModel.launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
                 return;
             }
             String path = this.path;

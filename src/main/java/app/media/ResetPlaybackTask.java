@@ -1,9 +1,11 @@
 package app.media;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.melnefen.reel.PlaybackService;
 
 /**
- * Kind 0 calls e0 on the service's player when both the service and the player exist. It then sets
+ * Kind 0 pauses the service's player when both the service and the player exist. It then sets
  * sleepDeadline to 0 even when there is no service. Other kinds do nothing.
  */
 public final class ResetPlaybackTask implements Runnable {
@@ -22,9 +24,9 @@ public final class ResetPlaybackTask implements Runnable {
             case 0:
                 PlaybackService playbackService = PlaybackService.instance;
                 if (playbackService != null) {
-                    g1.b_2 player = playbackService.player;
+                    ExoPlayer player = playbackService.player;
                     if (player != null) {
-                        player.e0();
+                        player.pause();
                     }
                 }
                 PlaybackService.sleepDeadline = 0L;

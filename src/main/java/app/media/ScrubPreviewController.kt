@@ -10,6 +10,8 @@ import androidx.media3.ui.TimeBar
 import com.melnefen.reel.PlayerActivity
 import com.melnefen.reel.R
 import media.events.ExtractFrameTask
+import util.dp
+import util.formatDuration
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -17,12 +19,12 @@ class ScrubPreviewController(
     val activity: PlayerActivity,
     val previewView: View,
     val timeBar: DefaultTimeBar,
-    val uriSupplier: PlayerMenuAction<Uri?>,
-    val durationSupplier: PlayerMenuAction<Long>
+    val uriSupplier: () -> Uri?,
+    val durationSupplier: () -> Long
 ) : TimeBar.OnScrubListener {
-    val thumbnailView: ImageView = previewView.findViewById(R.id.previewImage)
+    val thumbnailView: ImageView = previewView.findViewById<ImageView>(R.id.previewImage)!!
 
-    val timeView: TextView = previewView.findViewById(R.id.previewTime)
+    val timeView: TextView = previewView.findViewById<TextView>(R.id.previewTime)!!
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     val lock = Any()
     var retriever: MediaMetadataRetriever? = null
@@ -53,7 +55,7 @@ class ScrubPreviewController(
         // Unknown or zero duration is skipped, since the position mapping below divides by it.
         if (duration <= 0) return
 
-        timeView.text = formatTime(positionMs)
+        timeView.text = formatDuration(positionMs)
         previewView.visibility = View.VISIBLE
 
         val parent = previewView.parent as View
@@ -88,5 +90,16 @@ class ScrubPreviewController(
             return
         }
         executor.execute(ExtractFrameTask(this, uri))
+    }
+
+    /** Stops the frame loop and frees the retriever on the executor's own thread; called from onDestroy. */
+    fun release() {
+        if (executor.isShutdown) return
+        executor.execute {
+            retriever?.release()
+            retriever = null
+            pendingUri = null
+        }
+        executor.shutdown()
     }
 }

@@ -2,9 +2,12 @@ package app.media;
 
 import android.widget.TextView;
 
+import com.google.android.material.slider.Slider;
 import com.melnefen.reel.PlayerActivity;
 
-public final class SeekBarListener implements g5.a_2 {
+import kotlin.math.MathKt;
+
+public final class SeekBarListener implements Slider.OnChangeListener {
     public final TextView label;
 
     public SeekBarListener(TextView textView, PlayerActivity playerActivity) {
@@ -12,9 +15,9 @@ public final class SeekBarListener implements g5.a_2 {
     }
 
     @Override
-    public final void a(g5.f_2 slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         // The slider value is in seconds and formatOffset takes milliseconds. For example, 1.5
         // becomes 1500.
-        this.label.setText(PlayerActivity.formatOffset(k1.g_2.e0(value * 1000)));
+        this.label.setText(PlayerActivity.formatOffset(MathKt.roundToInt(value * 1000)));
     }
 }

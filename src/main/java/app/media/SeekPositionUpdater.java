@@ -2,12 +2,14 @@ package app.media;
 
 import android.widget.TextView;
 
+import com.google.android.material.slider.Slider;
 import com.melnefen.reel.PlayerActivity;
 
 import java.util.List;
 
-import e6.Function1;
-import u5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Applies the preset delay step chosen by index to the subtitle delay.
@@ -15,10 +17,10 @@ import u5.Unit;
 public final class SeekPositionUpdater implements Function1 {
     public final List positions;
     public final PlayerActivity activity;
-    public final g5.h_2 seekBar;
+    public final Slider seekBar;
     public final TextView positionLabel;
 
-    public SeekPositionUpdater(List positions, PlayerActivity playerActivity, g5.h_2 seekBar, TextView positionLabel) {
+    public SeekPositionUpdater(List positions, PlayerActivity playerActivity, Slider seekBar, TextView positionLabel) {
         this.positions = positions;
         this.activity = playerActivity;
         this.seekBar = seekBar;
@@ -37,7 +39,7 @@ public final class SeekPositionUpdater implements Function1 {
             PlayerActivity playerActivity = this.activity;
             long delay = playerActivity.subtitleDelay;
             long step = ((Number) list.get(index)).longValue();
-            offset = android.support.v4.media.session.b_2.m(delay + step, -10000L, 10000L);
+            offset = RangesKt.coerceIn(delay + step, -10000L, 10000L);
         }
         // Integer division drops anything under 100 ms, truncating toward zero. 1250 ms becomes 12
         // and a slider value of 1.2, and -1250 gives -1.2.
@@ -45,6 +47,6 @@ public final class SeekPositionUpdater implements Function1 {
         this.seekBar.setValue(tenths / 10.0f);
         this.positionLabel.setText(PlayerActivity.formatOffset(offset));
         this.activity.setSubtitleDelay(offset);
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,14 @@ package app.media;
 
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.google.android.material.slider.Slider;
 import com.melnefen.reel.PlayerActivity;
 
-import f6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SeekTimeListener implements g5.a_2 {
+public final class SeekTimeListener implements Slider.OnChangeListener {
     public final PlayerActivity activity;
     public final TextView label;
 
@@ -15,19 +18,19 @@ public final class SeekTimeListener implements g5.a_2 {
         this.label = textView;
     }
 
-    @Override // g5.a_2
-    public final void a(g5.f_2 slider, float value, boolean fromUser) {
+    @Override // Slider.OnChangeListener
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         float[] speeds = PlayerActivity.SPEEDS;
         // Only user drags change the speed. The slider value is applied directly as the playback
         // speed and is shown in the label.
         if (fromUser) {
             PlayerActivity playerActivity = this.activity;
-            g1.b_2 player = playerActivity.player;
+            ExoPlayer player = playerActivity.player;
             if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
-            player.e(value);
+            player.setPlaybackSpeed(value);
             String speedText = PlayerActivity.formatSpeed(value);
             this.label.setText(speedText);
         }

@@ -6,8 +6,10 @@ import android.view.MenuItem;
 import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.R;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.SearchView;
+
 import kotlin.jvm.internal.Intrinsics;
-import o.v2_2;
 
 import java.util.AbstractCollection;
 import java.util.LinkedHashSet;
@@ -16,7 +18,7 @@ import java.util.LinkedHashSet;
  * Contextual selection mode for MainActivity. b inflates the menu, i sets item visibility, l
  * handles clicks, and e tears the mode down.
  */
-public final class SelectionActionCallback implements v2_2, m.a_2 {
+public final class SelectionActionCallback implements SearchView.OnQueryTextListener, ActionMode.Callback {
 	public final MainActivity activity;
 
 	public SelectionActionCallback(MainActivity activity) {
@@ -24,14 +26,14 @@ public final class SelectionActionCallback implements v2_2, m.a_2 {
 	}
 
 	@Override
-	public boolean b(m.b_2 mode, Menu m) {
+	public boolean onCreateActionMode(ActionMode mode, Menu m) {
 		Intrinsics.checkNotNullParameter(m, "m");
-		mode.d().inflate(R.menu.select, m);
+		mode.getMenuInflater().inflate(R.menu.select, m);
 		return true;
 	}
 
 	@Override
-	public void e(m.b_2 mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		Intrinsics.checkNotNullParameter(mode, "mode");
 		MainActivity activity = this.activity;
 		// The adapter is refreshed only when there was a selection to clear.
@@ -39,12 +41,12 @@ public final class SelectionActionCallback implements v2_2, m.a_2 {
 		LinkedHashSet keys = activity.selectedKeys;
 		if (!keys.isEmpty()) {
 			keys.clear();
-			activity.listAdapter.d();
+			activity.listAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public boolean i(m.b_2 mode, Menu m) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu m) {
 		Intrinsics.checkNotNullParameter(m, "m");
 		MenuItem item = m.findItem(R.id.sel_rename);
 		AbstractCollection keys = activity.selectedKeys;
@@ -56,27 +58,27 @@ public final class SelectionActionCallback implements v2_2, m.a_2 {
 	}
 
 	@Override
-	public boolean l(m.b_2 mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		MainActivity activity = this.activity;
 		Intrinsics.checkNotNullParameter(item, "item");
 		int id = item.getItemId();
 		if (id == R.id.sel_all) {
-			Iterable list = activity.displayedItems;
+			Iterable list = (Iterable) activity.displayedItems;
 			LinkedHashSet keys = activity.selectedKeys;
 			// Only video and song rows are selectable. The set ignores ids that are already
 			// selected.
 			for (Object o : list) {
 				ListRow it = (ListRow) o;
 				if (it instanceof VideoItem) {
-					keys.add(((VideoItem) it).video.getId());
+					keys.add(((VideoItem) it).video.getUriString());
 				} else if (it instanceof SongItem) {
-					keys.add(((SongItem) it).song.getId());
+					keys.add(((SongItem) it).song.getUriString());
 				}
 			}
 			// The title shows the count after the additions.
-			mode.m(activity.getString(R.string.n_selected, java.lang.Integer.valueOf(keys.size())));
-			mode.g();
-			activity.listAdapter.d();
+			mode.setTitle(activity.getString(R.string.n_selected, java.lang.Integer.valueOf(keys.size())));
+			mode.invalidate();
+			activity.listAdapter.notifyDataSetChanged();
 		} else if (id == R.id.sel_share) {
 			activity.shareSelected();
 		} else if (id == R.id.sel_delete) {
@@ -90,5 +92,20 @@ public final class SelectionActionCallback implements v2_2, m.a_2 {
 		}
 		// Every item, including unknown ids, counts as handled.
 		return true;
+	}
+
+	/** Search: the typed text filters the whole tab as it changes. */
+	@Override
+	public boolean onQueryTextChange(String text) {
+		MainActivity activity = this.activity;
+		activity.searchQuery = text;
+		activity.refreshList();
+		return true;
+	}
+
+	/** The list already follows the text, so submitting only lets the view close the keyboard. */
+	@Override
+	public boolean onQueryTextSubmit(String text) {
+		return false;
 	}
 }

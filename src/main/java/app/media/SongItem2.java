@@ -2,6 +2,8 @@ package app.media;
 
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import util.Hashing;
 
 /**
@@ -25,7 +27,7 @@ public final class SongItem2 {
     public SongItem2(long j, Uri uri, String str, String str2, String str3, long j2, long j3, long j4, String str4, String str5, String str6, String relPath) {
         // uri must also be non-null, because getUriString and hashCode call methods on it
         // directly.
-        f6.f_2.e(relPath, "relPath");
+        Intrinsics.checkNotNullParameter(relPath, "relPath");
         this.id = j;
         this.uri = uri;
         this.title = str;
@@ -42,7 +44,7 @@ public final class SongItem2 {
 
     public final String getUriString() {
         String uri2 = this.uri.toString();
-        f6.f_2.d(uri2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
         return uri2;
     }
 
@@ -60,7 +62,7 @@ public final class SongItem2 {
             return false;
         }
         SongItem2 songItem2 = (SongItem2) obj;
-        if (this.id != songItem2.id || !f6.f_2.a(this.uri, songItem2.uri) || !f6.f_2.a(this.title, songItem2.title) || !f6.f_2.a(this.artist, songItem2.artist) || !f6.f_2.a(this.album, songItem2.album) || this.duration != songItem2.duration || this.size != songItem2.size || this.date != songItem2.date || !f6.f_2.a(this.path, songItem2.path) || !f6.f_2.a(this.folder, songItem2.folder) || !f6.f_2.a(this.folderId, songItem2.folderId) || !f6.f_2.a(this.relPath, songItem2.relPath)) {
+        if (this.id != songItem2.id || !Intrinsics.areEqual(this.uri, songItem2.uri) || !Intrinsics.areEqual(this.title, songItem2.title) || !Intrinsics.areEqual(this.artist, songItem2.artist) || !Intrinsics.areEqual(this.album, songItem2.album) || this.duration != songItem2.duration || this.size != songItem2.size || this.date != songItem2.date || !Intrinsics.areEqual(this.path, songItem2.path) || !Intrinsics.areEqual(this.folder, songItem2.folder) || !Intrinsics.areEqual(this.folderId, songItem2.folderId) || !Intrinsics.areEqual(this.relPath, songItem2.relPath)) {
             return false;
         }
         return true;

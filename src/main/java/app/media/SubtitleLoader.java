@@ -3,10 +3,23 @@ package app.media;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import com.google.common.collect.ImmutableList;
+
 import com.melnefen.reel.PlayerActivity;
 import com.melnefen.reel.R;
 
-import ui.UiUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +30,7 @@ import java.util.Locale;
 /**
  * Handles a chosen subtitle file and applies window insets to the player bars.
  */
-public final class SubtitleLoader implements n0.p_2, e.b_2 {
+public final class SubtitleLoader implements OnApplyWindowInsetsListener, ActivityResultCallback {
 
     public final PlayerActivity activity;
 
@@ -26,7 +39,7 @@ public final class SubtitleLoader implements n0.p_2, e.b_2 {
     }
 
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
         String mimeType;
         Uri uri = (Uri) obj;
         float[] speeds = PlayerActivity.SPEEDS;
@@ -35,7 +48,7 @@ public final class SubtitleLoader implements n0.p_2, e.b_2 {
             PlayerActivity playerActivity = this.activity;
             // Locale.ROOT keeps the extension check independent of the device language.
             String lowerCase = playerActivity.queryDisplayName(uri).toLowerCase(Locale.ROOT);
-            f6.f_2.d(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             if (!lowerCase.endsWith(".ass") && !lowerCase.endsWith(".ssa")) {
                 if (lowerCase.endsWith(".vtt")) {
                     mimeType = "text/vtt";
@@ -46,16 +59,16 @@ public final class SubtitleLoader implements n0.p_2, e.b_2 {
             } else {
                 mimeType = "text/x-ssa";
             }
-            g1.b_2 controller = playerActivity.player;
+            ExoPlayer controller = playerActivity.player;
             if (controller == null) {
-                f6.f_2.g("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
-            j1.j0_2 currentItem = controller.M0();
+            MediaItem currentItem = controller.getCurrentMediaItem();
             // Without a current media item the file is neither recorded nor attached.
             if (currentItem != null) {
                 HashMap hashMap = playerActivity.subtitleTracks;
-                String mediaId = currentItem.a;
+                String mediaId = currentItem.mediaId;
                 Object tracks = hashMap.get(mediaId);
                 if (tracks == null) {
                     tracks = new ArrayList();
@@ -65,106 +78,106 @@ public final class SubtitleLoader implements n0.p_2, e.b_2 {
                 // Both subtitle delays restart at 0 for the new file.
                 playerActivity.subtitleDelay = 0L;
                 playerActivity.embeddedSubDelay = 0L;
-                j1.h0_2 subtitleBuilder = new j1.h0_2(uri);
-                subtitleBuilder.b = j1.p0_2.m(mimeType);
-                subtitleBuilder.d = 1;
-                subtitleBuilder.f = playerActivity.queryDisplayName(uri);
-                j1.i0 subtitle = new j1.i0(subtitleBuilder);
-                j1.w_2 itemBuilder = currentItem.a();
-                j1.e0_2 localConfiguration = currentItem.b;
-                Collection collection = localConfiguration != null ? localConfiguration.g : null;
+                MediaItem.SubtitleConfiguration.Builder subtitleBuilder = new MediaItem.SubtitleConfiguration.Builder(uri);
+                subtitleBuilder.setMimeType(mimeType);
+                subtitleBuilder.setSelectionFlags(1);
+                subtitleBuilder.setLabel(playerActivity.queryDisplayName(uri));
+                MediaItem.SubtitleConfiguration subtitle = subtitleBuilder.build();
+                MediaItem.Builder itemBuilder = currentItem.buildUpon();
+                MediaItem.LocalConfiguration localConfiguration = currentItem.localConfiguration;
+                Collection collection = localConfiguration != null ? localConfiguration.subtitleConfigurations : null;
                 if (collection == null) {
-                    collection = v5.n_2.k;
+                    collection = CollectionsKt.emptyList();
                 }
                 // Subtitle configurations already on the item are kept and the new one is appended
                 // last, so earlier loaded files stay attached.
                 ArrayList arrayList = new ArrayList(collection.size() + 1);
                 arrayList.addAll(collection);
                 arrayList.add(subtitle);
-                itemBuilder.h = n5.m0_2.j(arrayList);
-                j1.j0_2 updatedItem = itemBuilder.a();
-                q1.g0_2 player = playerActivity.player;
+                itemBuilder.setSubtitleConfigurations(ImmutableList.copyOf(arrayList));
+                MediaItem updatedItem = itemBuilder.build();
+                ExoPlayer player = playerActivity.player;
                 if (player == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
                 // Index and position are read before the item is replaced, so playback is sent
                 // back to the same spot afterwards.
-                int currentIndex = player.U();
-                q1.g0_2 player2 = playerActivity.player;
+                int currentIndex = player.getCurrentMediaItemIndex();
+                ExoPlayer player2 = playerActivity.player;
                 if (player2 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                long position = player2.J0();
-                q1.g0_2 player3 = playerActivity.player;
+                long position = player2.getCurrentPosition();
+                ExoPlayer player3 = playerActivity.player;
                 if (player3 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                d2.l_2 parameters = (d2.l_2) player3.u0();
+                DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) player3.getTrackSelectionParameters();
                 parameters.getClass();
-                d2.k parametersBuilder = new d2.k(parameters);
-                parametersBuilder.l(3, false);
-                parametersBuilder.d(3);
-                player3.x(parametersBuilder.b());
-                g1.b_2 controller2 = playerActivity.player;
+                DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
+                parametersBuilder.setTrackTypeDisabled(3, false);
+                parametersBuilder.clearOverridesOfType(3);
+                player3.setTrackSelectionParameters(parametersBuilder.build());
+                ExoPlayer controller2 = playerActivity.player;
                 if (controller2 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                controller2.B(currentIndex, updatedItem);
-                g1.b_2 controller3 = playerActivity.player;
+                controller2.replaceMediaItem(currentIndex, updatedItem);
+                ExoPlayer controller3 = playerActivity.player;
                 if (controller3 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                controller3.U0(currentIndex, position, false);
-                q1.g0_2 player4 = playerActivity.player;
+                controller3.seekTo(currentIndex, position);
+                ExoPlayer player4 = playerActivity.player;
                 if (player4 == null) {
-                    f6.f_2.g("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                player4.c();
-                g1.b_2 controller4 = playerActivity.player;
+                player4.prepare();
+                ExoPlayer controller4 = playerActivity.player;
                 if (controller4 != null) {
-                    controller4.P();
+                    controller4.play();
                     String string = playerActivity.getString(R.string.subtitle_added);
-                    f6.f_2.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     playerActivity.showOverlay(string, R.drawable.ic_subtitle_w);
                     return;
                 }
-                f6.f_2.g("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
         }
     }
 
     @Override
-    public n0.x1_2 l(View view, n0.x1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         float[] speeds = PlayerActivity.SPEEDS;
-        f6.f_2.e(view, "<unused var>");
-        f0.c_2 bars = insets.a.f(135);
-        f6.f_2.d(bars, "getInsets(...)");
-        int right = bars.c;
-        int left = bars.a;
+        Intrinsics.checkNotNullParameter(view, "<unused var>");
+        Insets bars = insets.getInsets(135);
+        Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
+        int right = bars.right;
+        int left = bars.left;
         PlayerActivity playerActivity = this.activity;
         View topBar = playerActivity.topBar;
         if (topBar == null) {
-            f6.f_2.g("topBar");
+            Intrinsics.throwUninitializedPropertyAccessException("topBar");
             throw null;
         }
         // Each side of the top bar is padded by its bar inset plus 8 dp; the bottom stays a fixed
         // 28 dp regardless of insets.
-        topBar.setPadding(left + UiUtils.dp(playerActivity, 8), bars.b + UiUtils.dp(playerActivity, 8), right + UiUtils.dp(playerActivity, 8), UiUtils.dp(playerActivity, 28));
+        topBar.setPadding(left + FormatUtils.dp(playerActivity, 8), bars.top + FormatUtils.dp(playerActivity, 8), right + FormatUtils.dp(playerActivity, 8), FormatUtils.dp(playerActivity, 28));
         View bottomBar = playerActivity.bottomBar;
         if (bottomBar == null) {
-            f6.f_2.g("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             throw null;
         }
         // The bottom bar mirrors this: side insets plus 12 dp, a fixed 36 dp top, and the bottom
         // inset plus 6 dp.
-        bottomBar.setPadding(left + UiUtils.dp(playerActivity, 12), UiUtils.dp(playerActivity, 36), right + UiUtils.dp(playerActivity, 12), bars.d + UiUtils.dp(playerActivity, 6));
+        bottomBar.setPadding(left + FormatUtils.dp(playerActivity, 12), FormatUtils.dp(playerActivity, 36), right + FormatUtils.dp(playerActivity, 12), bars.bottom + FormatUtils.dp(playerActivity, 6));
         // Insets are returned unchanged, so other views still receive them.
         return insets;
     }

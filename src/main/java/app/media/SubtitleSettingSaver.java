@@ -2,10 +2,12 @@ package app.media;
 
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceManager;
+
 import com.melnefen.reel.PlayerActivity;
 
-import e6.Function1;
-import u5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores the option picked by index. Mode 0 saves values[index] under "sub_size" and any other
@@ -30,7 +32,7 @@ public final class SubtitleSettingSaver implements Function1 {
             case 0:
                 String[] sizes = this.values;
                 PlayerActivity playerActivity = this.activity;
-                SharedPreferences sharedPreferences = playerActivity.getSharedPreferences(u3.u_2.a(playerActivity), 0);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(playerActivity);
                 // apply() writes to disk later, but the in-memory preferences already hold the
                 // value when applySubtitleStyle runs.
                 sharedPreferences.edit().putString("sub_size", sizes[index]).apply();
@@ -39,11 +41,11 @@ public final class SubtitleSettingSaver implements Function1 {
             default:
                 String[] colors = this.values;
                 PlayerActivity playerActivity2 = this.activity;
-                SharedPreferences sharedPreferences2 = playerActivity2.getSharedPreferences(u3.u_2.a(playerActivity2), 0);
+                SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(playerActivity2);
                 sharedPreferences2.edit().putString("sub_color", colors[index]).apply();
                 playerActivity2.applySubtitleStyle();
                 break;
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,15 @@ package app.media;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+
 /**
  * Behaviour is chosen by kind: 0 rewrites a whole line, 1 shifts a millisecond timestamp, and any
  * other value shifts an ASS centisecond timestamp. offsetMs may be negative.
  */
-public final class SubtitleTimeShifter implements e6.l_2 {
+public final class SubtitleTimeShifter implements Function1 {
 
     public final int kind;
 
@@ -18,22 +22,22 @@ public final class SubtitleTimeShifter implements e6.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 // Shift the timestamps of an ASS/SSA "Dialogue:" line, leave other lines alone.
                 String str = (String) obj;
-                f6.f_2.e(str, "line");
-                return !str.startsWith("Dialogue:") ? str : SubtitlePatterns.assTimePattern.a(str, new SubtitleTimeShifter(2, this.offsetMs));
+                Intrinsics.checkNotNullParameter(str, "line");
+                return !str.startsWith("Dialogue:") ? str : SubtitlePatterns.assTimePattern.replace(str, new SubtitleTimeShifter(2, this.offsetMs));
             case 1:
                 // hh:mm:ss,mmm (or hh:mm:ss.mmm) timestamp with millisecond precision.
-                m6.d_2 match = (m6.d_2) obj;
-                f6.f_2.e(match, "m");
-                String hours = (String) ((m6.c_2) match.a()).get(1);
-                String minutes = (String) ((m6.c_2) match.a()).get(2);
-                String seconds = (String) ((m6.c_2) match.a()).get(3);
-                String separator = (String) ((m6.c_2) match.a()).get(4);
-                String millis = (String) ((m6.c_2) match.a()).get(5);
+                MatchResult match = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(match, "m");
+                String hours = (String) match.getGroupValues().get(1);
+                String minutes = (String) match.getGroupValues().get(2);
+                String seconds = (String) match.getGroupValues().get(3);
+                String separator = (String) match.getGroupValues().get(4);
+                String millis = (String) match.getGroupValues().get(5);
                 long shifted = (Long.parseLong(millis) + (Long.parseLong(seconds) + (Long.parseLong(minutes) * 60) + (Long.parseLong(hours) * 3600)) * 1000) + this.offsetMs;
                 // Times shifted before zero clamp to 0: 00:00:01,500 with offset -2000 becomes
                 // 00:00:00,000.
@@ -48,12 +52,12 @@ public final class SubtitleTimeShifter implements e6.l_2 {
                 return String.format("%02d:%02d:%02d%s%03d", Arrays.copyOf(new Object[]{Long.valueOf(totalHours), Long.valueOf(totalMinutes % sixty), Long.valueOf((shifted / 1000) % sixty), separator, Long.valueOf(shifted % 1000)}, 5));
             default:
                 // ASS/SSA h:mm:ss.cc timestamp with centisecond precision.
-                m6.d_2 assMatch = (m6.d_2) obj;
-                f6.f_2.e(assMatch, "m");
-                String assHours = (String) ((m6.c_2) assMatch.a()).get(1);
-                String assMinutes = (String) ((m6.c_2) assMatch.a()).get(2);
-                String assSeconds = (String) ((m6.c_2) assMatch.a()).get(3);
-                String centis = (String) ((m6.c_2) assMatch.a()).get(4);
+                MatchResult assMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(assMatch, "m");
+                String assHours = (String) assMatch.getGroupValues().get(1);
+                String assMinutes = (String) assMatch.getGroupValues().get(2);
+                String assSeconds = (String) assMatch.getGroupValues().get(3);
+                String centis = (String) assMatch.getGroupValues().get(4);
                 // Example: 0:00:05.25 is 5250 ms; with offset 1005 it becomes 6255 ms, printed as
                 // 0:00:06.25, so sub-10 ms parts of the offset are dropped.
                 long baseMs = (Long.parseLong(centis) * 10) + (Long.parseLong(assSeconds) + (Long.parseLong(assMinutes) * 60) + (Long.parseLong(assHours) * 3600)) * 1000;

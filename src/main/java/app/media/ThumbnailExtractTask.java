@@ -6,7 +6,9 @@ import android.net.Uri;
 
 import com.melnefen.reel.PlayerActivity;
 
-import f6.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import media.events.ActivityTask;
 
 /**
@@ -48,9 +50,9 @@ public final class ThumbnailExtractTask implements Runnable {
                     retriever.release();
                 }
             } catch (Throwable th) {
-                frameAtTime = v5.q_2.c(th);
+                frameAtTime = ResultKt.createFailure(th);
             }
-            if (!(frameAtTime instanceof u5.c_2)) {
+            if (!(frameAtTime instanceof Result.Failure)) {
                 frame = frameAtTime;
             }
             bitmap = (Bitmap) frame;
@@ -59,8 +61,8 @@ public final class ThumbnailExtractTask implements Runnable {
         String name = this.name;
         // A failed or null grab leaves frame null and reports the not-saved task for name.
         if (frame != null) {
-            boolean saved = playerActivity.saveFrame(bitmap, name);
-            playerActivity.runOnUiThread(new SaveResultTask(playerActivity, saved, 0));
+            boolean saved = playerActivity.saveBitmap(bitmap, name);
+            playerActivity.runOnUiThread(new PlayerRunnable(playerActivity, saved, 0));
         } else {
             playerActivity.runOnUiThread(new ActivityTask(playerActivity, name, 12));
         }

@@ -2,18 +2,20 @@ package app.media
 
 import android.net.Uri
 import android.widget.ImageView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun ThumbnailLoadJob(
     cacheKey: String,
     view: ImageView,
     uri: Uri,
-    positionMs: Long,
-    fromGetLink: Boolean,
-    requestState: () -> Any?,
+    mediaId: Long,
+    legacyAllowed: Boolean,
+    requestState: (() -> Any?)?,
 ) {
     // Loading runs on the loader's dispatcher, off the caller's thread.
-    val bmp = withContext(ThumbnailLoader2.dispatcher) { LoadArtworkJob(uri, view, positionMs, fromGetLink, requestState) }
+    val bmp = withContext(ThumbnailLoader2.dispatcher) { LoadArtworkJob(uri, view, mediaId, legacyAllowed, requestState)() }
     if (bmp != null) {
         // The bitmap is cached even when the view was rebound, so a later bind with this key finds
         // it.
@@ -22,3 +24,13 @@ suspend fun ThumbnailLoadJob(
         if (view.tag == cacheKey) { view.scaleType = ImageView.ScaleType.CENTER_CROP; view.setImageBitmap(bmp) }
     }
 }
+
+/** Starts [ThumbnailLoadJob] on the loader's main-thread scope; ThumbnailLoader2.loadInto calls this. */
+fun launchThumbnailLoadJob(
+    cacheKey: String,
+    view: ImageView,
+    uri: Uri,
+    mediaId: Long,
+    legacyAllowed: Boolean,
+    requestState: (() -> Any?)?,
+): Job = ThumbnailLoader2.scope.launch { ThumbnailLoadJob(cacheKey, view, uri, mediaId, legacyAllowed, requestState) }

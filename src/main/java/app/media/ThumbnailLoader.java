@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.datasource.BitmapUtil;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+
 import calendar.style.CalendarItemUtils;
 
 import java.io.IOException;
@@ -42,9 +47,9 @@ public final class ThumbnailLoader implements Callable {
             // Tries embedded artwork, then a thumbnail from the artwork uri, then a drawn icon
             // built from the title and subtitle.
             case 0:
-                j1.m0_2 metadata = (j1.m0_2) this.second;
+                MediaMetadata metadata = (MediaMetadata) this.second;
                 ThumbnailProvider thumbnailProvider = (ThumbnailProvider) this.first;
-                byte[] artworkData = metadata.k;
+                byte[] artworkData = metadata.artworkData;
                 if (artworkData != null) {
                     Bitmap decoded = BitmapFactory.decodeByteArray(artworkData, 0, artworkData.length);
                     // decodeByteArray returns null for undecodable data, so bad artwork falls
@@ -53,17 +58,17 @@ public final class ThumbnailLoader implements Callable {
                         return decoded;
                     }
                 }
-                Uri uri = metadata.m;
+                Uri uri = metadata.artworkUri;
                 Bitmap thumbnail = uri != null ? thumbnailProvider.loadThumbnail(uri) : null;
                 if (thumbnail != null) {
                     return thumbnail;
                 }
-                CharSequence title = metadata.a;
+                CharSequence title = metadata.title;
                 String titleText = title != null ? title.toString() : null;
-                CharSequence subtitle = metadata.c;
-                // When c is null, b supplies the subtitle text.
+                CharSequence subtitle = metadata.albumTitle;
+                // When albumTitle is null, artist supplies the subtitle text.
                 if (subtitle == null) {
-                    subtitle = metadata.b;
+                    subtitle = metadata.artist;
                 }
                 Bitmap icon = CalendarItemUtils.drawReelIcon(titleText, subtitle != null ? subtitle.toString() : null, true);
                 return icon;
@@ -74,7 +79,7 @@ public final class ThumbnailLoader implements Callable {
                 o1.i_2 bitmapLoader = (o1.i_2) this.second;
                 byte[] data = (byte[]) this.first;
                 boolean makeShared = bitmapLoader.n;
-                Bitmap bitmap = f4.a_2.H(data, data.length, bitmapLoader.m);
+                Bitmap bitmap = BitmapUtil.decode(data, data.length, null, bitmapLoader.m);
                 // Bitmap.asShared exists only from API 31. Older releases always get the plain
                 // bitmap.
                 if (Build.VERSION.SDK_INT >= 31 && makeShared) {
@@ -84,15 +89,15 @@ public final class ThumbnailLoader implements Callable {
             default:
                 o1.i_2 uriBitmapLoader = (o1.i_2) this.second;
                 Uri sourceUri = (Uri) this.first;
-                o1.h_2 dataSource = uriBitmapLoader.l.h();
+                DataSource dataSource = uriBitmapLoader.l.createDataSource();
                 int maxSize = uriBitmapLoader.m;
                 boolean makeShared2 = uriBitmapLoader.n;
-                o1.n_2 reader;
+                DataSource reader;
                 Bitmap result;
                 try {
-                    o1.m_2 dataSpec = new o1.m_2(sourceUri, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
-                    reader = (o1.n_2) dataSource;
-                    reader.k(dataSpec);
+                    DataSpec dataSpec = new DataSpec(sourceUri);
+                    reader = (DataSource) dataSource;
+                    reader.open(dataSpec);
                     // The buffer starts at 1024 bytes. A 3000-byte source grows it to 2048, then
                     // to 4096, and the copy below trims it to 3000.
                     byte[] buffer = new byte[1024];
@@ -113,10 +118,10 @@ public final class ThumbnailLoader implements Callable {
                         }
                     }
                     byte[] bytes = Arrays.copyOf(buffer, total);
-                    Bitmap decodedBitmap = f4.a_2.H(bytes, bytes.length, maxSize);
+                    Bitmap decodedBitmap = BitmapUtil.decode(bytes, bytes.length, null, maxSize);
                     result = Build.VERSION.SDK_INT >= 31 && makeShared2 ? decodedBitmap.asShared() : decodedBitmap;
                 } catch (Throwable error) {
-                    ((o1.n_2) dataSource).close();
+                    ((DataSource) dataSource).close();
                     throw error;
                 }
                 reader.close();

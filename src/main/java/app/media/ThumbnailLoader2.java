@@ -12,7 +12,19 @@ import android.widget.ImageView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import f6.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Loads video thumbnails into ImageViews away from the caller, keeping finished bitmaps in one
@@ -20,18 +32,18 @@ import f6.Intrinsics;
  */
 public final class ThumbnailLoader2 {
     public static final ArtworkCache bitmapCache = new ArtworkCache(41943040);
-    public static final n6.b0_2 dispatcher;
-    public static final r6.b_2 scope;
+    public static final ExecutorCoroutineDispatcher dispatcher;
+    public static final CoroutineScope scope;
 
     static {
         // The pool has three threads, so work sent to dispatcher runs at most three at a time.
         ExecutorService executorServiceNewFixedThreadPool = Executors.newFixedThreadPool(3);
         Intrinsics.checkNotNullExpressionValue(executorServiceNewFixedThreadPool, "newFixedThreadPool(...)");
-        dispatcher = new n6.b0_2(executorServiceNewFixedThreadPool);
-        n6.r0_2 job = new n6.r0_2();
-        t6.e_2 defaultDispatcher = n6.u_2.a;
-        w5.h_2 context = v5.q_2.i(job, r6.n_2.a);
-        scope = new r6.b_2(context.l(n6.j.l) == null ? context.b(new n6.h0_2()) : context);
+        dispatcher = ExecutorsKt.from(executorServiceNewFixedThreadPool);
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineContext context = job.plus(Dispatchers.getMain());
+        scope = CoroutineScopeKt.CoroutineScope(context);
     }
 
     public static Bitmap loadThumbnail(Context context, Uri uri, long id, boolean legacyAllowed) {
@@ -42,7 +54,7 @@ public final class ThumbnailLoader2 {
             // API 29 and later request a 480x270 thumbnail. Older versions use the legacy
             // MediaStore call only when legacyAllowed, and otherwise return null.
             if (Build.VERSION.SDK_INT >= 29) {
-                result = a0.a_2.c(contentResolver, uri, new Size(480, 270));
+                result = contentResolver.loadThumbnail(uri, new Size(480, 270), null);
             } else if (legacyAllowed) {
                 result = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, 1, null);
             } else {
@@ -50,15 +62,15 @@ public final class ThumbnailLoader2 {
             }
         } catch (Throwable th) {
             // Any Throwable is caught here, and the check below turns it into a null return.
-            result = v5.q_2.c(th);
+            result = ResultKt.createFailure(th);
         }
-        if (result instanceof u5.c_2) {
+        if (result instanceof Result.Failure) {
             return null;
         }
         return (Bitmap) result;
     }
 
-    public static void loadInto(ImageView imageView, Uri uri, long id, boolean legacyAllowed, int placeholderRes, e6.a_2 fallback) {
+    public static void loadInto(ImageView imageView, Uri uri, long id, boolean legacyAllowed, int placeholderRes, Function0 fallback) {
         Intrinsics.checkNotNullParameter(imageView, "iv");
         // Requests with a fallback get their own cache entry.
         StringBuilder sb = new StringBuilder();
@@ -77,6 +89,6 @@ public final class ThumbnailLoader2 {
         // The placeholder is shown centered and unscaled, while real thumbnails use CENTER_CROP.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setImageResource(placeholderRes);
-        n6.n_2.f(scope, null, new ThumbnailLoadJob(string, imageView, uri, id, legacyAllowed, fallback, null), 3);
+        ThumbnailLoadJobKt.launchThumbnailLoadJob(string, imageView, uri, id, legacyAllowed, fallback);
     }
 }

@@ -5,26 +5,36 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Size;
 
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.util.BitmapLoader;
+import androidx.media3.common.util.Util;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
+
 import com.melnefen.reel.PlaybackService;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import f6.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves thumbnail requests from one background thread, so loads run one at a time in submission
  * order.
  */
-public final class ThumbnailProvider implements m1.d_2 {
-    public final s5.c0_2 executor;
+public final class ThumbnailProvider implements BitmapLoader {
+    public final ListeningExecutorService executor;
     public final PlaybackService service;
 
     public ThumbnailProvider(PlaybackService playbackService) {
         this.service = playbackService;
         ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-        this.executor = singleThreadExecutor instanceof s5.c0_2 ? (s5.c0_2) singleThreadExecutor : singleThreadExecutor instanceof ScheduledExecutorService ? new s5.g0_2((ScheduledExecutorService) singleThreadExecutor) : new s5.d0_2(singleThreadExecutor);
+        this.executor = MoreExecutors.listeningDecorator(singleThreadExecutor);
     }
 
     public final Bitmap loadThumbnail(Uri uri) {
@@ -33,35 +43,43 @@ public final class ThumbnailProvider implements m1.d_2 {
         // null without touching the resolver.
         if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(uri.getScheme(), "content")) {
             try {
-                result = a0.a_2.c(this.service.getContentResolver(), uri, new Size(640, 640));
+                result = this.service.getContentResolver().loadThumbnail(uri, new Size(640, 640), null);
             } catch (Throwable error) {
-                result = v5.q_2.c(error);
+                result = ResultKt.createFailure(error);
             }
             // A captured failure means no thumbnail.
-            if (result instanceof u5.c_2) {
+            if (result instanceof Result.Failure) {
                 result = null;
             }
         }
         return (Bitmap) result;
     }
 
+    /**
+     * decodeBitmap goes through BitmapFactory, so the types it can decode are the supported ones.
+     */
     @Override
-    public final s5.b0_2 g(byte[] data) {
+    public final boolean supportsMimeType(String mimeType) {
+        return Util.isBitmapFactorySupportedMimeType(mimeType);
+    }
+
+    @Override
+    public final ListenableFuture<Bitmap> decodeBitmap(byte[] data) {
         // Decoding runs on the executor thread, and the caller gets a future rather than the
         // bitmap.
-        s5.b0_2 future = ((s5.d0_2) this.executor).a(new ByteArrayThumbnailLoader(data));
+        ListenableFuture<Bitmap> future = this.executor.submit(new ByteArrayThumbnailLoader(data));
         return future;
     }
 
     @Override
-    public final s5.b0_2 j(j1.m0_2 metadata) {
-        s5.b0_2 future = ((s5.d0_2) this.executor).a(new ThumbnailLoader(metadata, this, 0));
+    public final ListenableFuture<Bitmap> loadBitmapFromMetadata(MediaMetadata metadata) {
+        ListenableFuture<Bitmap> future = this.executor.submit(new ThumbnailLoader(metadata, this, 0));
         return future;
     }
 
     @Override
-    public final s5.b0_2 n(Uri uri) {
-        s5.b0_2 future = ((s5.d0_2) this.executor).a(new ThumbnailLoader(this, uri));
+    public final ListenableFuture<Bitmap> loadBitmap(Uri uri) {
+        ListenableFuture<Bitmap> future = this.executor.submit(new ThumbnailLoader(this, uri));
         return future;
     }
 }

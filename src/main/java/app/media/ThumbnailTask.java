@@ -9,8 +9,25 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.AttachedSurfaceControl;
 import android.view.KeyEvent;
+import android.view.SurfaceControl;
 import android.view.SurfaceView;
 import android.window.SurfaceSyncGroup;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.media.MediaSessionManager;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionCommands;
+import androidx.media3.session.SessionResult;
+
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import com.melnefen.reel.PlayerActivity;
 
@@ -18,16 +35,16 @@ import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import n5.x1_2;
+import kotlin.text.StringsKt;
+
+import com.google.common.collect.ImmutableList;
 
 import r3.a2_2;
-import r3.a4_2;
-import r3.b4_2;
 import r3.e2_2;
-import r3.e4_2;
 import r3.f2_2;
 import r3.q2_2;
 import r3.q3;
@@ -58,7 +75,7 @@ public final class ThumbnailTask implements Runnable {
         switch (mode) {
 		default: {
 			x4.p_2 loader = (x4.p_2) this.first;
-			t3.f_2 callback = (t3.f_2) this.second;
+			EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
 			// Any failure goes to callback, and the executor is shut down so it does not outlive
 			// the failed load.
@@ -74,7 +91,7 @@ public final class ThumbnailTask implements Runnable {
 				}
 				((y0.h_2) provider.b).a(new y0.k(callback, executor));
 			} catch (Throwable e) {
-				callback.m(e);
+				callback.onFailed(e);
 				executor.shutdown();
 			}
 			return;
@@ -91,9 +108,9 @@ public final class ThumbnailTask implements Runnable {
 				SurfaceSyncGroup group = q1.d0_2.d();
 				// The group is stored in sync.k before the surface is added to it.
 				sync.k = group;
-				f4.a_2.B(group.add(rootSurfaceControl, new IndexedRunnable(1)));
+				Assertions.checkState(group.add(rootSurfaceControl, new IndexedRunnable(1)));
 				onSynced.run();
-				t3.a0_2.c(rootSurfaceControl, n0.r1_2.i());
+				rootSurfaceControl.applyTransactionOnDraw(new SurfaceControl.Transaction());
 			}
 			return;
 		}
@@ -101,7 +118,7 @@ public final class ThumbnailTask implements Runnable {
 		case 13: {
 			t1.l_2 event = (t1.l_2) this.first;
 			Object listener = this.second;
-			n4.c_2 loadData = (n4.c_2) this.third;
+			MediaLoadData loadData = (MediaLoadData) this.third;
 			((t1.m_2) listener).S(event.a, event.b, loadData);
 			return;
 		}
@@ -164,7 +181,7 @@ public final class ThumbnailTask implements Runnable {
 					session.b(keyEvent, false, false);
 				} else {
 					q2_2 stub = session.h;
-					s3.l0_2 remoteInfo = controllerInfo.a;
+					MediaSessionManager.RemoteUserInfo remoteInfo = controllerInfo.a;
 					remoteInfo.getClass();
 					stub.getClass();
 					stub.G(1, new f2_2(stub, 9), remoteInfo, true);
@@ -177,14 +194,14 @@ public final class ThumbnailTask implements Runnable {
 				r3.x_2 player = (r3.x_2) this.first;
 				Bundle extras = (Bundle) this.second;
 				String id = (String) this.third;
-				a4_2 button = null;
+				SessionCommand button = null;
 				player.U0();
 				r3.w_2 controller = player.d;
-				// A disconnected controller is searched through b4_2.b instead of its own buttons.
-				Iterator iterator = (!controller.L0() ? b4_2.b : controller.M0()).a.g_3();
+				// A disconnected controller is searched through SessionCommands.EMPTY instead of its own buttons.
+				Iterator iterator = (!controller.L0() ? SessionCommands.EMPTY : controller.M0()).commands.iterator();
 				while (iterator.hasNext()) {
-					a4_2 next = (a4_2) iterator.next();
-					if (next.a == 0 && next.b.equals(id)) {
+					SessionCommand next = (SessionCommand) iterator.next();
+					if (next.commandCode == 0 && next.customAction.equals(id)) {
 						button = next;
 						break;
 					}
@@ -192,20 +209,20 @@ public final class ThumbnailTask implements Runnable {
 				// The command goes out only for a matching button with a == 0, or when
 				// r3.b_2.n(id) accepts the id.
 				if (button != null || r3.b_2.n(id)) {
-					a4_2 buttonToSend = new a4_2(id, extras);
+					SessionCommand buttonToSend = new SessionCommand(id, extras);
 					Bundle args = Bundle.EMPTY;
 					player.U0();
-					s5.b0_2 result;
+					ListenableFuture result;
 					if (controller.L0()) {
 						result = controller.S0(buttonToSend);
 					} else {
-						// When disconnected, the result is a future built from e4_2(-100), and
+						// When disconnected, the result is a future built from SessionResult(-100), and
 						// onDone is attached to it the same way.
-						result = android.support.v4.media.session.b_2.I(new e4_2(-100));
+						result = Futures.immediateFuture(new SessionResult(-100));
 					}
 					m5.k onDone = new m5.k(id, 3);
-					s5.s_2 directExecutor = s5.s_2.INSTANCE;
-					result.a(new s5.v_2(result, onDone, 0), directExecutor);
+					Executor directExecutor = MoreExecutors.directExecutor();
+					result.addListener(new s5.v_2(result, onDone, 0), directExecutor);
 				}
 				return;
 			}
@@ -214,48 +231,48 @@ public final class ThumbnailTask implements Runnable {
 				q1.e1_2 owner = (q1.e1_2) this.first;
 				Pair pair = (Pair) this.second;
 				Exception exception = (Exception) this.third;
-				((r1.e_2) owner.l.i).a((Integer) pair.first, (a2.h0_2) pair.second, exception);
+				((r1.e_2) owner.l.i).a((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
 				return;
 			}
 			
 			case 6: {
 				q1.e1_2 owner = (q1.e1_2) this.first;
 				Pair pair = (Pair) this.second;
-				n4.c_2 mediaLoadData = (n4.c_2) this.third;
-				((r1.e_2) owner.l.i).S((Integer) pair.first, (a2.h0_2) pair.second, mediaLoadData);
+				MediaLoadData mediaLoadData = (MediaLoadData) this.third;
+				((r1.e_2) owner.l.i).S((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, mediaLoadData);
 				return;
 			}
 			
 			case 5: {
 				q1.w0_2 collector = (q1.w0_2) this.first;
-				n5.j0_2 queue = (n5.j0_2) this.second;
-				a2.h0_2 readingPeriod = (a2.h0_2) this.third;
+				ImmutableList.Builder queue = (ImmutableList.Builder) this.second;
+				MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.third;
 				r1.e_2 analytics = collector.c;
-				x1_2 periods = queue.f();
+				ImmutableList periods = queue.build();
 				o.t_2 periodTracker = analytics.n;
-				j1.z0_2 player = analytics.q;
+				Player player = analytics.q;
 				player.getClass();
 				periodTracker.getClass();
 				// b is replaced from the new periods, and e and f change only when that list is
 				// not empty.
-				periodTracker.b = n5.m0_2.j(periods);
+				periodTracker.b = ImmutableList.copyOf(periods);
 				if (!periods.isEmpty()) {
-					periodTracker.e = (a2.h0_2) periods.get(0);
+					periodTracker.e = (MediaSource.MediaPeriodId) periods.get(0);
 					readingPeriod.getClass();
 					periodTracker.f = readingPeriod;
 				}
 				// d is computed once and kept on later runs.
 				if (periodTracker.d == null) {
-					periodTracker.d = o.t_2.d(player, (n5.m0_2) periodTracker.b, (a2.h0_2) periodTracker.e, (j1.f1_2) periodTracker.a);
+					periodTracker.d = o.t_2.d(player, (ImmutableList) periodTracker.b, (MediaSource.MediaPeriodId) periodTracker.e, (Timeline.Period) periodTracker.a);
 				}
-				periodTracker.i(player.m0());
+				periodTracker.i(player.getCurrentTimeline());
 				return;
 			}
 			
 			case 4: {
 			s5.p_2 option = (s5.h0_2) this.first;
 			z1 intent = (z1) this.second;
-			e4_2 completer = (e4_2) this.third;
+			SessionResult completer = (SessionResult) this.third;
 			
 					try {
 						// When option.k already holds an s5.a_2, intent is not run.
@@ -272,13 +289,13 @@ public final class ThumbnailTask implements Runnable {
 			}
 			
 			case 3: {
-				s5.b0_2 execution = (s5.b0_2) this.first;
+				ListenableFuture execution = (ListenableFuture) this.first;
 				s5.p_2 completer = (s5.h0_2) this.second;
-				s5.r_2 afterAction = (s5.r_2) this.third;
+				AsyncFunction afterAction = (AsyncFunction) this.third;
 			
 					Object resultValue;
 					try {
-						resultValue = android.support.v4.media.session.b_2.C(execution);
+						resultValue = Futures.getDone(execution);
 					} catch (CancellationException e) {
 						// Cancellation cancels completer without interrupting it.
 						completer.cancel(false);
@@ -317,7 +334,7 @@ public final class ThumbnailTask implements Runnable {
 				final PlayerActivity playerActivity = (PlayerActivity) first;
 				final Bitmap bmp = (Bitmap) second;
 				final String itemId = (String) third;
-				float[] speeds = PlayerActivity.PLAYBACK_SPEEDS;
+				float[] speeds = PlayerActivity.SPEEDS;
 				final boolean saved = playerActivity.saveBitmap(bmp, itemId);
 				// Only the boolean save result reaches the UI thread, through PlayerRunnable with
 				// kind 1.
@@ -329,7 +346,7 @@ public final class ThumbnailTask implements Runnable {
 				final PlayerActivity playerActivity = (PlayerActivity) first;
 				final ByteArrayOutputStream outputStream = (ByteArrayOutputStream) second;
 				final String itemId = (String) third;
-				float[] speeds = PlayerActivity.PLAYBACK_SPEEDS;
+				float[] speeds = PlayerActivity.SPEEDS;
 				// Posted by mode 0 to the UI thread, and the bytes and id are set together.
 				playerActivity.subtitleBytes = outputStream.toByteArray();
 				playerActivity.lastMediaId = itemId;
@@ -341,20 +358,20 @@ public final class ThumbnailTask implements Runnable {
 			final PlayerActivity playerActivity = (PlayerActivity) first;
 			final Uri artworkUri = (Uri) second;
 			final String mediaId = (String) third;
-			float[] speeds = PlayerActivity.PLAYBACK_SPEEDS;
-			final ArtworkCache cache = ArtworkLoader.bitmapCache;
+			float[] speeds = PlayerActivity.SPEEDS;
+			final ArtworkCache cache = ThumbnailLoader2.bitmapCache;
 			final String lastSegment = artworkUri.getLastPathSegment();
 			
-			// A numeric last segment gives the id, so ".../1234" gives 1234. When O0 gives null,
+			// A numeric last segment gives the id, so ".../1234" gives 1234. When toLongOrNull gives null,
 			// the id stays 0.
 			long mediaIdLong = 0L;
 			if (lastSegment != null) {
-				final Long longOrNull = m6.k.O0(lastSegment);
+				final Long longOrNull = StringsKt.toLongOrNull(lastSegment);
 				if (longOrNull != null) {
 					mediaIdLong = longOrNull;
 				}
 			}
-			final Bitmap bmp = ArtworkLoader.loadThumbnail(playerActivity, artworkUri, mediaIdLong, true);
+			final Bitmap bmp = ThumbnailLoader2.loadThumbnail(playerActivity, artworkUri, mediaIdLong, true);
 			
 			// With no bitmap nothing is posted, so subtitleBytes and lastMediaId keep their old
 			// values.

@@ -2,7 +2,10 @@ package app.media;
 
 import android.net.Uri;
 
-import f6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import util.Hashing;
 
 /**
  * Value object for one video. equals and hashCode cover all twelve fields, and path may be null.
@@ -75,7 +78,7 @@ public final class VideoItem2 {
 
     public final String getDisplayTitle() {
         String name = this.name;
-        String title = m6.k.N0(name, '.', name);
+        String title = StringsKt.substringBeforeLast(name, '.', name);
         int i = 0;
         // Without spaces, dots and underscores are taken as word separators.
         if (title.indexOf(32, 0) < 0) {
@@ -89,7 +92,7 @@ public final class VideoItem2 {
             // At least two separators are needed, so "clip_final" keeps its underscore while
             // "my_clip_final" is split into words.
             if (separators >= 2) {
-                title = m6.k.P0(m6.k.K0(m6.k.K0(title, '.', ' '), '_', ' ')).toString();
+                title = StringsKt.trim((CharSequence) StringsKt.replace(StringsKt.replace(title, '.', ' ', false), '_', ' ', false)).toString();
             }
         }
         return title;
@@ -114,7 +117,7 @@ public final class VideoItem2 {
 
     @Override
     public final int hashCode() {
-        int hash = c.f_2.d((Integer.hashCode(this.height) + ((Integer.hashCode(this.width) + c.f_2.d(c.f_2.d((Long.hashCode(this.date) + ((Long.hashCode(this.size) + ((Long.hashCode(this.duration) + c.f_2.d((this.uri.hashCode() + (Long.hashCode(this.id) * 31)) * 31, 31, this.name)) * 31)) * 31)) * 31, 31, this.folder), 31, this.folderId)) * 31)) * 31, 31, this.relPath);
+        int hash = Hashing.combine((Integer.hashCode(this.height) + ((Integer.hashCode(this.width) + Hashing.combine(Hashing.combine((Long.hashCode(this.date) + ((Long.hashCode(this.size) + ((Long.hashCode(this.duration) + Hashing.combine((this.uri.hashCode() + (Long.hashCode(this.id) * 31)) * 31, 31, this.name)) * 31)) * 31)) * 31, 31, this.folder), 31, this.folderId)) * 31)) * 31, 31, this.relPath);
         String path = this.path;
         // A null path hashes as 0.
         return hash + (path == null ? 0 : path.hashCode());

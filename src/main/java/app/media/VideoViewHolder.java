@@ -5,15 +5,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melnefen.reel.R;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Looks up every view of a video row once, so binding a row does no further lookups. findViewById
  * returns null for any id the inflated layout lacks.
  */
-public final class VideoViewHolder extends x3.w0_2 {
+public final class VideoViewHolder extends RecyclerView.ViewHolder {
     public final TextView badge;
     public final View check;
     public final View more;
@@ -43,6 +47,6 @@ public final class VideoViewHolder extends x3.w0_2 {
         this.quality = (TextView) v.findViewById(R.id.quality);
         this.playing = v.findViewById(R.id.playing);
         // The four mosaic tiles are passed in m1 to m4 order.
-        this.mosaicThumbs = v5.e_2.r(new ImageView[]{(ImageView) v.findViewById(R.id.m1), (ImageView) v.findViewById(R.id.m2), (ImageView) v.findViewById(R.id.m3), (ImageView) v.findViewById(R.id.m4)});
+        this.mosaicThumbs = CollectionsKt.arrayListOf(new ImageView[]{(ImageView) v.findViewById(R.id.m1), (ImageView) v.findViewById(R.id.m2), (ImageView) v.findViewById(R.id.m3), (ImageView) v.findViewById(R.id.m4)});
     }
 }

@@ -24,14 +24,33 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import upstream.LoadFailure;
+import android.view.inputmethod.InputConnection;
 
-import extractor.PlaylistEntry;
-import extractor.TrackSink;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.media3.common.ParserException;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.extractor.DiscardingTrackOutput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.text.dvb.DvbParser;
+import androidx.media3.extractor.text.ssa.SsaParser;
+import androidx.media3.extractor.text.subrip.SubripParser;
+import androidx.media3.extractor.text.ttml.TtmlParser;
+import androidx.media3.extractor.text.tx3g.Tx3gParser;
+
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ShapePath;
+import com.google.common.collect.ImmutableList;
+
 import extractor.Mp4VttCueParser;
 
 import format.MediaFormat;
-import format.MediaParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -41,14 +60,10 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import collect.ReadOnlyList;
-
-import playback.FormatSlot;
-
 import webvtt.VttCueParser;
 
 import resources.NumberFormat;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * The kind chosen at construction decides the behaviour: kind 24 throws from the sink and entry
@@ -69,15 +84,15 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     kind = 29;
   }
 
-  public static Bitmap drawReelIcon(String host, String baseUrl, boolean showText) {
+  public static Bitmap drawReelIcon(String title, String subtitle, boolean showText) {
     int size = 640;
     Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bmp);
     Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    // The color key falls back to host and then "Reel" only on null; a blank baseUrl still keys
+    // The color key falls back to title and then "Reel" only on null; a blank subtitle still keys
     // the color, unlike the label below.
-    String key = (baseUrl != null) ? baseUrl : (host != null ? host : "Reel");
+    String key = (subtitle != null) ? subtitle : (title != null ? title : "Reel");
     int accent = deterministicColor(key);
     // The palette entries carry no alpha, so full alpha is forced here to make the play triangle
     // opaque.
@@ -131,8 +146,8 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     p.setPathEffect(null);
 
     if (showText) {
-      String label = (baseUrl != null && !StringUtils.isBlank(baseUrl)) ? baseUrl :
-        ((host != null && !StringUtils.isBlank(host)) ? host : "Reel");
+      String label = (subtitle != null && !StringsKt.isBlank(subtitle)) ? subtitle :
+        ((title != null && !StringsKt.isBlank(title)) ? title : "Reel");
 
       TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
       tp.setColor(Color.WHITE);
@@ -199,7 +214,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
       context,
       a.getResourceId(5, 0),
       a.getResourceId(6, 0),
-      new DefaultCornerSize(0)
+      new AbsoluteCornerSize(0)
     ).build();
     // All attribute reads must happen before this; the TypedArray may not be used after recycle.
     a.recycle();
@@ -216,7 +231,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   /**
    * The result is a marshalled Bundle holding the cue bundles under "c" and now under "d".
    */
-  public static byte[] marshalBundles(ReadOnlyList<captions.Caption> bundles, long now) {
+  public static byte[] marshalBundles(ImmutableList<captions.Caption> bundles, long now) {
     ArrayList<Bundle> cues = new ArrayList<>(bundles.size());
 
     for (captions.Caption cue : bundles) {
@@ -250,15 +265,15 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
 
   private void onReset() {}
 
-  private void onSourceReady(PlaylistEntry meta) {}
+  private void onSourceReady(SeekMap meta) {}
 
-  public static retry.RetrySelection getRetryInfo(retry.RetryOptions loadErrorInfo, LoadFailure loadEventInfo) {
+  public static LoadErrorHandlingPolicy.FallbackSelection getRetryInfo(retry.RetryOptions loadErrorInfo, LoadErrorInfo loadEventInfo) {
     // The failure must be an IOException, because any other type makes this cast throw.
     IOException exception = (IOException) loadEventInfo.exception;
     // Only these status codes, and only while more than one location is still not excluded, give a
     // selection of type 2 lasting 60000 ms; every other case returns null.
-    if (exception instanceof datasource.HttpStatusException && (((datasource.HttpStatusException) exception).responseCode == 403 || ((datasource.HttpStatusException) exception).responseCode == 404 || ((datasource.HttpStatusException) exception).responseCode == 410 || ((datasource.HttpStatusException) exception).responseCode == 416 || ((datasource.HttpStatusException) exception).responseCode == 500 || ((datasource.HttpStatusException) exception).responseCode == 503) && loadErrorInfo.locationCount - loadErrorInfo.excludedCount > 1) {
-      return new retry.RetrySelection(2, 60000L);
+    if (exception instanceof HttpDataSource.InvalidResponseCodeException && (((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 403 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 404 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 410 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 416 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 500 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 503) && loadErrorInfo.locationCount - loadErrorInfo.excludedCount > 1) {
+      return new LoadErrorHandlingPolicy.FallbackSelection(2, 60000L);
     }
     return null;
   }
@@ -270,11 +285,11 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     return path;
   }
 
-  public static long getRetryDelay(LoadFailure loadEventInfo) {
+  public static long getRetryDelay(LoadErrorInfo loadEventInfo) {
     Throwable exception = (IOException) loadEventInfo.exception;
     // Parse failures, missing files, blocked requests and unexpected failures get the sentinel
     // Long.MIN_VALUE + 1 instead of a delay.
-    if (exception instanceof MediaParseException || exception instanceof FileNotFoundException || exception instanceof datasource.BlockedRequestException || exception instanceof retry.UnexpectedLoadException) {
+    if (exception instanceof ParserException || exception instanceof FileNotFoundException || exception instanceof HttpDataSource.CleartextNotPermittedException || exception instanceof Loader.UnexpectedLoaderException) {
       return -9223372036854775807L;
     }
 
@@ -295,7 +310,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   // Deletes around a collapsed cursor, widened so that atomic spans go as a whole.
-  public static boolean deleteSpansAtCursor(input.EditingConnection ic, Editable e, int beforeLength, int afterLength, boolean expandOutwards) {
+  public static boolean deleteSpansAtCursor(InputConnection ic, Editable e, int beforeLength, int afterLength, boolean expandOutwards) {
     if (e == null || beforeLength < 0 || afterLength < 0) {
       return false;
     }
@@ -401,9 +416,9 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     }
     // Text is deleted only when an AtomicSpan overlaps the range; plain text around the cursor is
     // left alone and false is returned.
-    emoji.AtomicSpan[] spansToDelete = e.getSpans(selectionStart, cursorEnd, emoji.AtomicSpan.class);
+    EmojiSpan[] spansToDelete = e.getSpans(selectionStart, cursorEnd, EmojiSpan.class);
     if (spansToDelete != null && spansToDelete.length > 0) {
-      for (emoji.AtomicSpan span : spansToDelete) {
+      for (EmojiSpan span : spansToDelete) {
         int spanStart = e.getSpanStart(span);
         int spanEnd = e.getSpanEnd(span);
         // The range is widened until it covers each overlapping span completely.
@@ -421,7 +436,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public int readData(FormatSlot formatSlot, decoder.InputBuffer buffer, int i) {
+  public int readData(FormatHolder formatSlot, decoder.InputBuffer buffer, int i) {
     // Every call sets flags 4 and returns -4, whatever the buffer holds.
     buffer.flags = 4;
     return -4;
@@ -444,7 +459,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public void setEntry(PlaylistEntry indexForYear) {
+  public void setEntry(SeekMap indexForYear) {
     switch (kind) {
       case 24:
         throw new UnsupportedOperationException();
@@ -454,12 +469,12 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public PlaylistEntry createEntry() {
-    return new extractor.UnseekableEntry(-9223372036854775807L);
+  public SeekMap createEntry() {
+    return new SeekMap.Unseekable(-9223372036854775807L);
   }
 
   @Override
-  public long read(extractor.InputReader getSummary) {
+  public long read(ExtractorInput getSummary) {
     return -1L;
   }
 
@@ -493,13 +508,13 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public TrackSink track(int i, int min) {
+  public TrackOutput track(int i, int min) {
     switch (kind) {
       case 24:
         throw new UnsupportedOperationException();
       default:
         // Each call returns a new DiscardingSink, so anything written to a track is dropped.
-        return new extractor.DiscardingSink();
+        return new DiscardingTrackOutput();
     }
   }
 
@@ -567,7 +582,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
    * Creates a parser for the subtitle MIME type of the given format.
    */
   @Override
-  public subtitle.CueParser createParser(MediaFormat e0Var) {
+  public SubtitleParser createParser(MediaFormat e0Var) {
     switch (kind) {
       case 19: {
         String mimeType = e0Var.mimeType;
@@ -576,23 +591,23 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
         if (mimeType != null) {
           switch (mimeType) {
             case "application/dvbsubs":
-              return new dvb.DvbCueParser(initializationData);
+              return new DvbParser(initializationData);
             case "application/pgs":
               return new bitmapsubs.BitmapCueParser(5);
             case "application/vobsub":
               return new bitmapsubs.BitmapCueParser(initializationData);
             case "application/ttml+xml":
-              return new ttml.TtmlCueParser();
+              return new TtmlParser();
             case "application/x-mp4-vtt":
               return new Mp4VttCueParser(1);
             case "application/x-quicktime-tx3g":
-              return new tx3g.Tx3gCueParser(initializationData);
+              return new Tx3gParser(initializationData);
             case "application/x-subrip":
-              return new subrip.SubripCueParser();
+              return new SubripParser();
             case "text/vtt":
               return new VttCueParser(15);
             case "text/x-ssa":
-              return new ssa.SsaCueParser(initializationData);
+              return new SsaParser(initializationData);
             default:
               break;
           }
@@ -612,7 +627,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     return this instanceof TriangleEdgeTreatment;
   }
 
-  public void addInitialEdge(float right, float middle, float left, EdgePath shapePath) {
+  public void addInitialEdge(float right, float middle, float left, ShapePath shapePath) {
     // The base edge is a straight line to (right, 0); middle and left are not used.
     shapePath.lineTo(right, 0.0f);
   }

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import elevation.ElevationOverlay;
+import com.google.android.material.elevation.ElevationOverlayProvider;
 
 /**
  * State shared between drawables created from it. The defaults are alpha 255, scale 1, tint mode
@@ -29,7 +29,7 @@ public class ShapeDrawableState extends Drawable.ConstantState {
   public int paddingLeft = 0;
   public int paddingTop = 0;
   public Paint.Style paintStyle = Paint.Style.FILL_AND_STROKE;
-  public ElevationOverlay elevationOverlay;
+  public ElevationOverlayProvider elevationOverlay;
 
   public ShapeDrawableState(ShapeModel shapeAppearanceModel) {
     this.shapeAppearance = shapeAppearanceModel;

@@ -1,5 +1,7 @@
 package calendar.style;
 
+import com.google.android.material.shape.ShapePath;
+
 public final class TriangleEdgeTreatment extends CalendarItemUtils {
   public final float radius;
 
@@ -10,7 +12,7 @@ public final class TriangleEdgeTreatment extends CalendarItemUtils {
   }
 
   @Override
-  public final void addInitialEdge(float right, float middle, float left, EdgePath shapePath) {
+  public final void addInitialEdge(float right, float middle, float left, ShapePath shapePath) {
     // Both offsets equal radius·√2/2. For radius 10 they are about 7.07, and the apex sits about
     // 4.14 above the edge.
     float edgeOffset = (float) (((Math.sqrt(2.0) * radius) / 2.0));

@@ -6,34 +6,34 @@ import android.os.ResultReceiver;
 
 import java.util.List;
 
-import app.media.BackgroundTask;
-import concurrent.AsyncTransform;
-import concurrent.ListenableResult;
-import concurrent.PendingResult;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSession.ControllerInfo;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionResult;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.media.ThumbnailTask;
 import concurrent.SameThreadExecutor;
 import concurrent.SettableResult;
-import lists.FixedList;
-import lists.ListBuilder;
-import lists.ReadOnlyList;
 import player.PlaybackListener;
-import player.TrackSet;
 import ref.ValueRef;
-import selection.SelectorConfig;
 import selection.TrackCandidate;
 import selection.TrackSelectionFactory;
-import session.CommandInfo;
-import session.ControllerInfo;
 import session.ControllerTask;
 import session.DeferredCall;
-import session.DefaultResult;
 import session.MediaRequest;
 import session.PlayerState;
 import session.RequestData;
 import session.SessionBinder;
 import session.SessionImpl;
 import session.SessionTask;
-import session.TaskResult;
-import util.EventConsumer;
 import util.HandlerUtil;
 import util.ListenerEvent;
 
@@ -41,7 +41,7 @@ import util.ListenerEvent;
  * One class serves several callbacks. first, second and third mean different things for each entry
  * point, and kind selects the branch in apply.
  */
-public final class EventCallbackAdapter implements ListenerEvent, TrackSelectionFactory, EventConsumer, ControllerTask, AsyncTransform {
+public final class EventCallbackAdapter implements ListenerEvent, TrackSelectionFactory, Consumer, ControllerTask, AsyncFunction {
 
 
     public final int kind;
@@ -49,7 +49,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     public final Object second;
     public final Object third;
 
-    public EventCallbackAdapter(final SessionBinder service, final CommandInfo inputDevice,
+    public EventCallbackAdapter(final SessionBinder service, final SessionCommand inputDevice,
         final Bundle data, final ResultReceiver cb) {
         kind = 3;
         first = service;
@@ -89,7 +89,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     }
 
     @Override
-    public PendingResult apply(Object object) {
+    public ListenableFuture apply(Object object) {
 
         // Only kind 4 takes the first branch. Any other kind, including 0 and 3, falls to default,
         // which expects a MediaRequest in third and a List as object.
@@ -99,17 +99,17 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                     SessionImpl sessionImpl =  (SessionImpl) first;
                     ControllerInfo controller = (ControllerInfo) second;
                     RequestData webView = (RequestData) third;
-                    TaskResult taskResult = (TaskResult) object;
+                    MediaSession.MediaItemsWithStartPosition taskResult = (MediaSession.MediaItemsWithStartPosition) object;
         
                     Handler handler = sessionImpl.handler;
             
-                    DeferredCall call =  new DeferredCall(sessionImpl, controller, new BackgroundTask(sessionImpl, webView, taskResult, 10));
-                    DefaultResult fallback =  new DefaultResult(0);
+                    DeferredCall call =  new DeferredCall(sessionImpl, controller, new ThumbnailTask(sessionImpl, webView, taskResult, 10));
+                    SessionResult fallback =  new SessionResult(0);
                     String tag = HandlerUtil.TAG;
                     SettableResult future = new SettableResult();
                     // The future is returned at once. The task that is run on or posted to the
                     // session handler receives it together with call and fallback.
-                    HandlerUtil.postOrRun(handler, new BackgroundTask(future, call, fallback, 4));
+                    HandlerUtil.postOrRun(handler, new ThumbnailTask(future, call, fallback, 4));
                     return future;
                 }
             default:
@@ -122,10 +122,10 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                     Handler handler = sessionImpl.handler;
                 
                     DeferredCall call = new DeferredCall(sessionImpl, controller, new SessionTask(sessionImpl, request, controller, items, 7));
-                    DefaultResult fallback =  new DefaultResult(0);
+                    SessionResult fallback =  new SessionResult(0);
                     String tag = HandlerUtil.TAG;
                     SettableResult future = new SettableResult();
-                    HandlerUtil.postOrRun(handler, new BackgroundTask(future, call, fallback, 4));
+                    HandlerUtil.postOrRun(handler, new ThumbnailTask(future, call, fallback, 4));
                     return future;
                 }
         }
@@ -142,7 +142,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
             object = Bundle.EMPTY;
         }
     
-        ListenableResult future = service.executeFor(result);
+        ListenableFuture future = service.executeFor(result);
     
         // Without a receiver, nothing observes the result. With one, the listener runs on
         // whichever thread completes the future.
@@ -152,14 +152,14 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     }
 
     @Override
-    public ReadOnlyList buildTrackSelections(int mediaPeriodIndex, TrackSet trackGroups, int[] tracks) {
-        SelectorConfig playerWrapper = (SelectorConfig) first;
+    public ImmutableList buildTrackSelections(int mediaPeriodIndex, TrackGroup trackGroups, int[] tracks) {
+        DefaultTrackSelector.Parameters playerWrapper = (DefaultTrackSelector.Parameters) first;
         String defaultPreferredLanguage = (String) second;
         String defaultPreferredLanguageCountry = (String) third;
 
         // Builds one candidate per track group. tracks needs at least trackGroups.length entries
         // or the indexing throws. No groups gives an empty list.
-        ListBuilder trackSelectionBuilder = FixedList.builder();
+        ImmutableList.Builder trackSelectionBuilder = ImmutableList.builder();
         
 
         for(int i = 0; i < trackGroups.length; i++) {

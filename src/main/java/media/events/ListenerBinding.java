@@ -1,16 +1,18 @@
 package media.events;
 
+import androidx.media3.exoplayer.source.MediaSource;
+
 /**
  * Holds a source with its caller and the forwarder that remaps its events.
  */
 public final class ListenerBinding {
-    public final PlaybackSource mediaSource;
-    public final SourceCaller window;
+    public final MediaSource mediaSource;
+    public final MediaSource.MediaSourceCaller window;
 
     public final MediaEventForwarder eventListener;
 
-    public ListenerBinding(PlaybackSource mediaSource,
-        SourceCaller window,
+    public ListenerBinding(MediaSource mediaSource,
+        MediaSource.MediaSourceCaller window,
         MediaEventForwarder eventListener) {
         this.mediaSource = mediaSource;
         this.window = window;

@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import drm.DrmEventDispatcher;
 import drm.DrmEventListener;
 import keys.KeyData;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.media.session.PreferenceUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,9 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import common.MediaPlayerController;
-
-import exoplayer.ExoPlayerHost;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.preference.PreferenceManager;
 
 import kotlin.Lazy;
 import kotlin.ResultKt;
@@ -93,12 +91,12 @@ public final class GestureLayout extends FrameLayout {
             Lazy<?> audio = activity.audioManager;
             switch (mode) {
                 case 1 -> {
-                    ExoPlayerHost ep = activity.player;
+                    ExoPlayer ep = activity.player;
                     activity.seekOrigin = ep.getCurrentPosition();
                     // -1 marks that no seek target has been chosen yet.
                     activity.seekTarget = -1L;
                     activity.lastSeekSent = -1L;
-                    MediaPlayerController mp = activity.player;
+                    ExoPlayer mp = activity.player;
                     activity.pendingRestore = mp.isPlaying();
                     mp.pause();
                     // Enable scrubbing mode while seeking
@@ -126,7 +124,7 @@ public final class GestureLayout extends FrameLayout {
                     // 20.
                     activity.baseVolume = activity.volumeBoost * max + cur;
                 }
-                case 4 -> activity.previousSpeed = activity.zoom;
+                case 4 -> activity.baseZoom = activity.zoom;
             }
         }
 
@@ -265,12 +263,12 @@ public final class GestureLayout extends FrameLayout {
                             // A negative target means the gesture moved no seek target, so no seek
                             // is made.
                             if (target >= 0) {
-                                MediaPlayerController mp = activity.player;
-                                mp.seekTo(5, target);
+                                ExoPlayer mp = activity.player;
+                                mp.seekTo(target);
                             }
                             // Playback resumes only if it was playing when the seek gesture began.
                             if (activity.pendingRestore) {
-                                MediaPlayerController mp = activity.player;
+                                ExoPlayer mp = activity.player;
                                 mp.play();
                             }
                             View icon = activity.infoIcon;
@@ -279,9 +277,9 @@ public final class GestureLayout extends FrameLayout {
 
                         if (ended == 2) {
                             // Brightness is stored only when the keep_brightness preference is on.
-                            if (PreferenceUtils.getDefaultPrefs(activity).getBoolean("keep_brightness", false)) {
+                            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("keep_brightness", false)) {
                                 float b = activity.getWindow().getAttributes().screenBrightness;
-                                PreferenceUtils.getDefaultPrefs(activity).edit().putFloat("brightness", b).apply();
+                                PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("brightness", b).apply();
                             }
                         }
 

@@ -28,56 +28,61 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import d1.d0_2;
-import d1.q_2;
-
-import e.d_2;
-
-import i.l_2;
-import i.n0_2;
-
-import j1.a0_2;
-import j1.b0_2;
-import j1.c0_2;
-import j1.e0_2;
-import j1.f0_2;
-import j1.j0_2;
-import j1.l0_2;
-import j1.m0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
-import k1.g_2;
-
-import m.b_2;
-
-import m6.k;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import app.media.ChangeObserver;
+import app.media.ContextAction;
 import app.media.DialogButtonListener;
 import app.media.DialogClickListener;
 import app.media.Folder;
 import app.media.FolderActionTask;
 import app.media.FolderCreateAction;
-import media.FolderItem;
+import app.media.FolderItem;
 import app.media.LibraryAdapter;
 import app.media.ListRow;
 import app.media.LoadReelsAction;
@@ -88,42 +93,25 @@ import app.media.MediaFileManager;
 import app.media.MediaFileTask;
 import app.media.MediaItemAction;
 import app.media.PlaybackAction;
+import app.media.PlaylistAction;
 import app.media.RenameFileListener;
 import app.media.SelectionActionCallback;
 import app.media.SongItem;
 import app.media.SongItem2;
-import media.SongItemAction;
-import media.SortOptionAction;
 import app.media.ThumbnailLoader2;
 import app.media.VideoItem;
 import app.media.VideoItem2;
 
-import n4.c_2;
-
-import n5.x1_2;
-
-import n6.r0_2;
-
-import o1.i_2;
-
-import r3.g4_2;
-import r3.x_2;
-import r3.y_2;
-
 import sorting.MediaComparator;
 
-import u5.e_2;
-
 import media.events.BottomSheetBuilder;
-import ui.ControllerReadyAction;
+import events.ControllerListener;
 
 import util.FormatUtils;
-
-import v5.h_2;
-import v5.n_2;
+import util.Prefs;
 
 @SuppressWarnings({"unchecked"})
-public final class MainActivity extends l_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int defaultIndex = 0;
     public MaterialToolbar toolbar;
     public RecyclerView list;
@@ -143,9 +131,9 @@ public final class MainActivity extends l_2 {
     public int mediaType; // 0 = Videos, 1 = Music
     public String currentFolder; // null = show folder list
     public Menu menu;
-    public b_2 actionMode;
-    public y_2 mediaBrowser;
-    public x_2 player;
+    public ActionMode actionMode;
+    public ListenableFuture<MediaController> mediaBrowser;
+    public MediaController player;
     // Stays true from the moment a two-finger touch on the list is claimed until that touch stream
     // ends.
     public boolean isZooming; // set while a pinch is consuming an in-progress touch stream
@@ -159,19 +147,19 @@ public final class MainActivity extends l_2 {
     /** Keys of the selected videos and songs. */
     public final LinkedHashSet selectedKeys;
     public final LibraryAdapter listAdapter;
-    public final e_2 fileManager;
+    public final Lazy fileManager;
     public final Handler mainHandler;
-    public final androidx.lifecycle.z_2 deferredTask;
+    public final Runnable deferredTask;
     public final ChangeObserver mediaObserver;
-    public final d_2 permissionLauncher;
-    public final d1.z_2 backCallback;
+    public final ActivityResultLauncher permissionLauncher;
+    public final OnBackPressedCallback backCallback;
     public float scaleFactor;
-    public final e_2 scaleDetector;
+    public final Lazy scaleDetector;
     public final SelectionActionCallback actionModeCallback;
 
     // The three media lists share one initial instance until the first load replaces them.
     public MainActivity() {
-        n_2 none = n_2.k;
+        List none = CollectionsKt.emptyList();
         videos = none;
         songs = none;
         displayedItems = none;
@@ -179,15 +167,15 @@ public final class MainActivity extends l_2 {
         selectedKeys = new LinkedHashSet<>();
         listAdapter = new LibraryAdapter(this);
         MainMenuAction fileManagerInit = new MainMenuAction(this, 2);
-        fileManager = new e_2(fileManagerInit);
+        fileManager = LazyKt.lazy(fileManagerInit);
         mainHandler = new Handler(Looper.getMainLooper());
-        deferredTask = new androidx.lifecycle.z_2(12, this);
+        deferredTask = new DeferredReload(this);
         mediaObserver = new ChangeObserver(this, mainHandler);
-        permissionLauncher = m(new d0_2(2), new MainInsetsListener(this));
-        backCallback = new d1.z_2(1, this);
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MainInsetsListener(this));
+        backCallback = new FolderBackCallback(this);
         scaleFactor = 1.0F;
         MainMenuAction detectorInit = new MainMenuAction(this, 4);
-        scaleDetector = new e_2(detectorInit);
+        scaleDetector = LazyKt.lazy(detectorInit);
         actionModeCallback = new SelectionActionCallback(this);
     }
 
@@ -214,78 +202,59 @@ public final class MainActivity extends l_2 {
 
     /** Queue the given songs on the player, start at the given index and open the now-playing screen. */
     public static void startPlayback(MainActivity activity, List list, int index) {
-        x_2 controller = activity.player;
+        MediaController controller = activity.player;
         if (controller == null) {
             return;
         }
-        ArrayList items = new ArrayList<>(h_2.z(list));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (SongItem2 song : (List<SongItem2>) list) {
-            j1.x_2 clipping = new j1.x_2();
-            a0_2 drm = new a0_2();
-            List streamKeys = Collections.EMPTY_LIST;
-            x1_2 subtitles = x1_2.o;
-            c0_2 live = new c0_2();
-            String mediaId = song.key();
+            String mediaId = song.getUriString();
             Uri uri = song.uri;
-            BottomSheetBuilder requestBuilder = new BottomSheetBuilder(4);
-            requestBuilder.mediaUri = uri;
-            f0_2 request = new f0_2(requestBuilder);
-            m0_2 metadata = buildSongMetadata(song);
-            FormatUtils.checkState(drm.b == null || drm.a != null);
-            e0_2 localConfiguration = new e0_2(uri, null, drm.a != null ? new b0_2(drm) : null, null, streamKeys,
-                    null, subtitles, -9223372036854775807L);
-            items.add(new j0_2(mediaId, new j1.z_2(clipping), localConfiguration, new j1.d0_2(live), metadata,
-                    request));
+            MediaItem.RequestMetadata request = new MediaItem.RequestMetadata.Builder().setMediaUri(uri).build();
+            MediaMetadata metadata = buildSongMetadata(song);
+            items.add(new MediaItem.Builder().setMediaId(mediaId).setUri(uri).setMediaMetadata(metadata)
+                    .setRequestMetadata(request).build());
         }
-        controller.g(items, index, 0L);
-        controller.c();
-        controller.P();
+        controller.setMediaItems(items, index, 0L);
+        controller.prepare();
+        controller.play();
         activity.startActivity(new Intent(activity, NowPlayingActivity.class));
     }
 
     /** Player metadata for a song; a blank artist or album falls back to the folder name. */
-    public static m0_2 buildSongMetadata(SongItem2 song) {
-        l0_2 builder = new l0_2();
+    public static MediaMetadata buildSongMetadata(SongItem2 song) {
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
         String title = song.title;
-        String folderName = song.folderName;
-        builder.a = title;
+        String folderName = song.folder;
+        builder.setTitle(title);
         String artist = song.artist;
-        builder.b = k.H0(artist) ? folderName : artist;
+        builder.setArtist(StringsKt.isBlank(artist) ? folderName : artist);
         String album = song.album;
-        builder.c = !k.H0(album) ? album : folderName;
-        builder.m = song.uri;
-        return new m0_2(builder);
+        builder.setAlbumTitle(!StringsKt.isBlank(album) ? album : folderName);
+        builder.setArtworkUri(song.uri);
+        return builder.build();
     }
 
     // Builds a video item the same way startPlayback builds a song item. Artist and album both
     // take the folder name, and the media id is the video's key().
-    public static j0_2 buildVideoMediaItem(VideoItem2 video) {
-        j1.x_2 clipping = new j1.x_2();
-        a0_2 drm = new a0_2();
-        List streamKeys = Collections.EMPTY_LIST;
-        x1_2 subtitles = x1_2.o;
-        c0_2 live = new c0_2();
-        String mediaId = video.key();
+    public static MediaItem buildVideoMediaItem(VideoItem2 video) {
+        String mediaId = video.getUriString();
         Uri uri = video.uri;
-        BottomSheetBuilder requestBuilder = new BottomSheetBuilder(4);
-        requestBuilder.mediaUri = uri;
-        f0_2 request = new f0_2(requestBuilder);
-        l0_2 builder = new l0_2();
-        builder.a = video.title();
-        builder.c = builder.b = video.folderName;
-        builder.m = uri;
-        m0_2 metadata = new m0_2(builder);
-        FormatUtils.checkState(drm.b == null || drm.a != null);
-        e0_2 localConfiguration = new e0_2(uri, null, drm.a != null ? new b0_2(drm) : null, null, streamKeys, null,
-                subtitles, -9223372036854775807L);
-        return new j0_2(mediaId, new j1.z_2(clipping), localConfiguration, new j1.d0_2(live), metadata, request);
+        MediaItem.RequestMetadata request = new MediaItem.RequestMetadata.Builder().setMediaUri(uri).build();
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        builder.setTitle(video.getDisplayTitle());
+        builder.setArtist(video.folder).setAlbumTitle(video.folder);
+        builder.setArtworkUri(uri);
+        MediaMetadata metadata = builder.build();
+        return new MediaItem.Builder().setMediaId(mediaId).setUri(uri).setMediaMetadata(metadata)
+                .setRequestMetadata(request).build();
     }
 
     /** True for a video that was never marked seen and was added within the last 14 days. */
     public static final boolean isUnseen(MainActivity activity, VideoItem2 video) {
-        String key = video.key();
+        String key = video.getUriString();
         return !activity.getSharedPreferences("resume", 0).getBoolean("seen:".concat(key), false)
-                && System.currentTimeMillis() / 1000 - video.dateAdded < 1209600L;
+                && System.currentTimeMillis() / 1000 - video.date < 1209600L;
     }
 
     /** The long-press sheet for a video, a song or a folder row. */
@@ -299,13 +268,13 @@ public final class MainActivity extends l_2 {
         Integer iconPlay = R.drawable.ic_play;
         if (row instanceof VideoItem) {
             VideoItem2 video = ((VideoItem) row).video;
-            String title = video.title();
+            String title = video.getDisplayTitle();
             BottomSheetBuilder sheet = new BottomSheetBuilder(activity, title);
             // The MediaItemAction codes 0 to 8 are tied to these entries. The codes, not the
             // position in the sheet, pick the action, so a new entry needs its own code.
             BottomSheetBuilder.addItem(sheet, iconPlay, activity.getString(R.string.play), null, false,
                     new MediaItemAction(activity, video, 0), 28);
-            String key = video.key();
+            String key = video.getUriString();
             // "Play from start" appears only when a position above 0 is saved for this key in the
             // same "resume" prefs that isUnseen reads.
             if (activity.getSharedPreferences("resume", 0).getLong("pos:".concat(key), 0L) > 0L) {
@@ -338,31 +307,31 @@ public final class MainActivity extends l_2 {
             // Play uses code 6 while the other song entries use 0 to 5. Reordering entries must
             // keep each code with its label.
             BottomSheetBuilder.addItem(sheet, iconPlay, activity.getString(R.string.play), null, false,
-                    new SongItemAction(activity, song, 6), 28);
+                    new PlaylistAction(activity, song, 6), 28);
             Integer iconQueue = R.drawable.ic_queue;
             BottomSheetBuilder.addItem(sheet, iconQueue, activity.getString(R.string.play_next), null, false,
-                    new SongItemAction(activity, song, 0), 28);
+                    new PlaylistAction(activity, song, 0), 28);
             BottomSheetBuilder.addItem(sheet, iconSelect, activity.getString(R.string.select), null, false,
-                    new SongItemAction(activity, song, 1), 28);
+                    new PlaylistAction(activity, song, 1), 28);
             BottomSheetBuilder.addItem(sheet, iconEdit, activity.getString(R.string.rename), null, false,
-                    new SongItemAction(activity, song, 2), 28);
+                    new PlaylistAction(activity, song, 2), 28);
             BottomSheetBuilder.addItem(sheet, iconShare, activity.getString(R.string.share), null, false,
-                    new SongItemAction(activity, song, 3), 28);
+                    new PlaylistAction(activity, song, 3), 28);
             BottomSheetBuilder.addItem(sheet, iconInfo, activity.getString(R.string.properties), null, false,
-                    new SongItemAction(activity, song, 4), 28);
+                    new PlaylistAction(activity, song, 4), 28);
             BottomSheetBuilder.addItem(sheet, iconDelete, activity.getString(R.string.delete), null, false,
-                    new SongItemAction(activity, song, 5), 28);
+                    new PlaylistAction(activity, song, 5), 28);
             sheet.show();
             return;
         }
         // Only video, song and folder rows have a menu. Any other row type throws.
         if (!(row instanceof FolderItem)) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
         Folder folder = ((FolderItem) row).folder;
         String name = folder.name;
-        String path = folder.path;
-        boolean isMusic = folder.isMusic;
+        String path = folder.relPath;
+        boolean isMusic = folder.music;
         BottomSheetBuilder sheet = new BottomSheetBuilder(activity, name);
         // Playing all and audio-only play are offered only for folders with items. Audio-only play
         // is offered only for video folders.
@@ -382,7 +351,7 @@ public final class MainActivity extends l_2 {
                 FormatUtils.formatSize(activity, folder.totalSize()) + "  ·  " + activity.getResources()
                         .getQuantityString(isMusic ? R.plurals.n_songs : R.plurals.n_videos,
                                 folder.itemCount(), folder.itemCount()));
-        if (!k.H0(path)) {
+        if (!StringsKt.isBlank(path)) {
             sheet.addProperty(activity.getString(R.string.location), path);
         }
         sheet.show();
@@ -392,18 +361,18 @@ public final class MainActivity extends l_2 {
     public static final void changeColumns(MainActivity activity, int delta) {
         // The bounds passed are 1 and max(2, screenWidthDp / 100). At 412dp that gives 4 columns
         // at most, and at 150dp still 2, so a grid is always possible.
-        int newCount = android.support.v4.media.session.b_2.l(activity.getColumnCount() + delta, 1,
+        int newCount = RangesKt.coerceIn(activity.getColumnCount() + delta, 1,
                 Math.max(2, activity.getResources().getConfiguration().screenWidthDp / 100));
         // An unchanged count returns before any write, animation or haptic tick. A pinch past the
         // limit therefore does not keep ticking.
         if (newCount == activity.getColumnCount()) {
             return;
         }
-        android.support.v4.media.session.b_2.c0(activity, activity.columnsKey(), newCount);
+        Prefs.putInt(activity, activity.columnsKey(), newCount);
         // Only grid counts go to the "_last" key. The view toggle reads it back with default 2, so
         // switching from list to grid never restores a plain list.
         if (newCount > 1) {
-            android.support.v4.media.session.b_2.c0(activity, activity.columnsKey() + "_last", newCount);
+            Prefs.putInt(activity, activity.columnsKey() + "_last", newCount);
         }
         TransitionManager.beginDelayedTransition(activity.list, new AutoTransition().setDuration(180L));
         activity.refreshList();
@@ -424,11 +393,12 @@ public final class MainActivity extends l_2 {
         MediaFileTask task = new MediaFileTask(this, selectedVideos, selectedSongs, 2);
         // From API 30 the task runs directly, without this confirmation dialog.
         if (Build.VERSION.SDK_INT >= 30) {
-            task.execute();
+            task.invoke();
             return;
         }
-        new u4.b_2(this, 0).g(getString(R.string.delete_q, count))
-                .f(R.string.delete, new DialogButtonListener(task)).e().create().show();
+        new MaterialAlertDialogBuilder(this, 0).setMessage(getString(R.string.delete_q, count))
+                .setPositiveButton(R.string.delete, new DialogButtonListener(task))
+                .setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
     public final boolean isDescending() {
@@ -437,7 +407,7 @@ public final class MainActivity extends l_2 {
         // date default above, videos then show as a descending date sort, so a change to one
         // default changes that order.
         boolean byDefault = !isAtRoot() && mediaType == 0;
-        SharedPreferences prefs = getSharedPreferences(u3.u_2.a(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         return prefs.getBoolean(key, byDefault);
     }
 
@@ -445,12 +415,12 @@ public final class MainActivity extends l_2 {
     // so selection marks disappear.
     public final void clearSelection() {
         selectedKeys.clear();
-        b_2 mode = actionMode;
+        ActionMode mode = actionMode;
         if (mode != null) {
-            mode.a();
+            mode.finish();
         }
         actionMode = null;
-        listAdapter.d();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -464,7 +434,7 @@ public final class MainActivity extends l_2 {
         if (musicTab) {
             LinkedHashMap groups = new LinkedHashMap<>();
             for (Object item : songs) {
-                String key = ((SongItem2) item).folderPath;
+                String key = ((SongItem2) item).folderId;
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -476,13 +446,13 @@ public final class MainActivity extends l_2 {
             for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                 String key = (String) entry.getKey();
                 List items = (List) entry.getValue();
-                real.add(new Folder(key, ((SongItem2) v5.f_2.B(items)).folderName,
-                        ((SongItem2) v5.f_2.B(items)).relativePath, true, null, items, 16));
+                real.add(new Folder(key, ((SongItem2) CollectionsKt.first(items)).folder,
+                        ((SongItem2) CollectionsKt.first(items)).relPath, true, null, items, 16));
             }
         } else {
             LinkedHashMap groups = new LinkedHashMap<>();
             for (Object item : videos) {
-                String key = ((VideoItem2) item).folderPath;
+                String key = ((VideoItem2) item).folderId;
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -494,59 +464,59 @@ public final class MainActivity extends l_2 {
             for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                 String key = (String) entry.getKey();
                 List items = (List) entry.getValue();
-                real.add(new Folder(key, ((VideoItem2) v5.f_2.B(items)).folderName,
-                        ((VideoItem2) v5.f_2.B(items)).relativePath, false, items, null, 32));
+                real.add(new Folder(key, ((VideoItem2) CollectionsKt.first(items)).folder,
+                        ((VideoItem2) CollectionsKt.first(items)).relPath, false, items, null, 32));
             }
         }
-        ArrayList realPaths = new ArrayList<>(h_2.z(real));
+        ArrayList realPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(real, 10));
         for (Object folder : real) {
-            realPaths.add(k.Q0(((Folder) folder).path, '/'));
+            realPaths.add(StringsKt.trimEnd(((Folder) folder).relPath, '/'));
         }
-        Set usedPaths = v5.f_2.K(realPaths);
+        Set usedPaths = CollectionsKt.toSet(realPaths);
         Set remembered = getEmptyFolders();
         ArrayList stillEmpty = new ArrayList<>();
         for (Object path : remembered) {
-            // Remembered paths and real folder paths both go through the same k.Q0 call with '/',
+            // Remembered paths and real folder paths both go through the same trimEnd call with '/',
             // so the two sides compare in one form.
-            if (!usedPaths.contains(k.Q0((String) path, '/'))) {
+            if (!usedPaths.contains(StringsKt.trimEnd((String) path, '/'))) {
                 stillEmpty.add(path);
             }
         }
-        Set emptyPaths = v5.f_2.K(stillEmpty);
+        Set emptyPaths = CollectionsKt.toSet(stillEmpty);
         // The set is written back only when some remembered folder now holds media. A refresh with
         // nothing to trim skips the prefs write.
         if (emptyPaths.size() != remembered.size()) {
             saveEmptyFolders(emptyPaths);
         }
-        ArrayList emptyFolders = new ArrayList<>(h_2.z(emptyPaths));
+        ArrayList emptyFolders = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(emptyPaths, 10));
         for (String path : (Set<String>) emptyPaths) {
-            String trimmed = k.Q0(path, '/');
+            String trimmed = StringsKt.trimEnd(path, '/');
             // Empty folders get an "empty:" key so they can't clash with a real folder's
-            // folderPath key. refreshList strips that prefix when it has to derive a title from
+            // folderId key. refreshList strips that prefix when it has to derive a title from
             // the path.
-            emptyFolders.add(new Folder("empty:" + path, k.M0(trimmed, '/', trimmed), path, musicTab, null, null,
+            emptyFolders.add(new Folder("empty:" + path, StringsKt.substringAfterLast(trimmed, '/', trimmed), path, musicTab, null, null,
                     48));
         }
-        ArrayList all = v5.f_2.E(real, emptyFolders);
+        List all = CollectionsKt.plus(real, emptyFolders);
         int mode = getSortMode();
         List sorted;
         // Sort modes 0 to 3 follow the label order in the sort sheet: name, date, size, then count
         // at root. Any other stored value falls through to the name comparator. Folders use
         // comparators 2 to 5, songs 6 to 9 and videos 10 to 13.
         if (mode == 1) {
-            sorted = v5.f_2.G(all, new MediaComparator(3));
+            sorted = CollectionsKt.sortedWith(all, new MediaComparator(3));
         } else if (mode == 2) {
-            sorted = v5.f_2.G(all, new MediaComparator(4));
+            sorted = CollectionsKt.sortedWith(all, new MediaComparator(4));
         } else if (mode == 3) {
-            sorted = v5.f_2.G(all, new MediaComparator(5));
+            sorted = CollectionsKt.sortedWith(all, new MediaComparator(5));
         } else {
-            sorted = v5.f_2.G(all, new MediaComparator(2));
+            sorted = CollectionsKt.sortedWith(all, new MediaComparator(2));
         }
-        return isDescending() ? v5.f_2.F(sorted) : sorted;
+        return isDescending() ? CollectionsKt.reversed(sorted) : sorted;
     }
 
     public final MediaFileManager getMediaFileManager() {
-        return (MediaFileManager) fileManager.a();
+        return (MediaFileManager) fileManager.getValue();
     }
 
     /** True if any of the media read permissions is granted. */
@@ -555,14 +525,14 @@ public final class MainActivity extends l_2 {
         // library.
         List perms;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            perms = v5.e_2.n(new String[]{Manifest.permission.READ_MEDIA_VIDEO,
+            perms = ArraysKt.asList(new String[]{Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_AUDIO});
         } else {
-            perms = t3.f_2.l(Manifest.permission.READ_EXTERNAL_STORAGE);
+            perms = CollectionsKt.listOf(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!perms.isEmpty()) {
             for (Object p : perms) {
-                if (g_2.l(this, (String) p) == 0) {
+                if (ContextCompat.checkSelfPermission(this, (String) p) == 0) {
                     return true;
                 }
             }
@@ -573,35 +543,35 @@ public final class MainActivity extends l_2 {
     /** Open the properties sheet for the first selected item. */
     public final void showProperties() {
         // When both a video and a song are selected, only the first video is shown.
-        VideoItem2 video = (VideoItem2) v5.f_2.C(getSelectedVideos());
-        SongItem2 song = (SongItem2) v5.f_2.C(getSelectedSongs());
+        VideoItem2 video = (VideoItem2) CollectionsKt.firstOrNull(getSelectedVideos());
+        SongItem2 song = (SongItem2) CollectionsKt.firstOrNull(getSelectedSongs());
         BottomSheetBuilder sheet = new BottomSheetBuilder(this, getString(R.string.properties));
         if (video != null) {
             int width = video.width;
-            sheet.addProperty(getString(R.string.file_name), video.fileName);
+            sheet.addProperty(getString(R.string.file_name), video.name);
             String path = video.path;
             // The location falls back to the relative path when the full path is absent.
-            sheet.addProperty(getString(R.string.location), path == null ? video.relativePath : path);
+            sheet.addProperty(getString(R.string.location), path == null ? video.relPath : path);
             sheet.addProperty(getString(R.string.size), FormatUtils.formatSize(this, video.size));
             sheet.addProperty(getString(R.string.duration), FormatUtils.formatDuration(video.duration));
             // Resolution is shown only when a width is known, so items without dimensions skip the
             // row.
             if (width > 0) {
                 sheet.addProperty(getString(R.string.resolution),
-                        width + "×" + video.height + "  " + video.resolutionLabel());
+                        width + "×" + video.height + "  " + video.getResolutionLabel());
             }
             // dateAdded is in seconds, and formatDateTime expects milliseconds.
-            String added = DateUtils.formatDateTime(this, video.dateAdded * 1000,
+            String added = DateUtils.formatDateTime(this, video.date * 1000,
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
             sheet.addProperty(getString(R.string.date_added), added);
         } else if (song != null) {
             String album = song.album;
             String artist = song.artist;
             sheet.addProperty(getString(R.string.title), song.title);
-            if (!k.H0(artist)) {
+            if (!StringsKt.isBlank(artist)) {
                 sheet.addProperty(getString(R.string.artist), artist);
             }
-            if (!k.H0(album)) {
+            if (!StringsKt.isBlank(album)) {
                 sheet.addProperty(getString(R.string.album), album);
             }
             String path = song.path;
@@ -619,44 +589,44 @@ public final class MainActivity extends l_2 {
      */
     public final void showMoveDialog() {
         ArrayList selectedVideos = getSelectedVideos();
-        ArrayList videoTargets = new ArrayList<>(h_2.z(selectedVideos));
+        ArrayList videoTargets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedVideos, 10));
         for (Object item : selectedVideos) {
             VideoItem2 video = (VideoItem2) item;
-            videoTargets.add(new u5.b_2(video.uri, video.path));
+            videoTargets.add(new Pair<>(video.uri, video.path));
         }
         ArrayList selectedSongs = getSelectedSongs();
-        ArrayList songTargets = new ArrayList<>(h_2.z(selectedSongs));
+        ArrayList songTargets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedSongs, 10));
         for (Object item : selectedSongs) {
             SongItem2 song = (SongItem2) item;
-            songTargets.add(new u5.b_2(song.uri, song.path));
+            songTargets.add(new Pair<>(song.uri, song.path));
         }
-        ArrayList targets = v5.f_2.E(videoTargets, songTargets);
+        List targets = CollectionsKt.plus(videoTargets, songTargets);
         // Nothing is selected, so no sheet is shown.
         if (targets.isEmpty()) {
             return;
         }
         ArrayList sources;
         if (mediaType == 1) {
-            sources = new ArrayList<>(h_2.z(songs));
+            sources = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
             for (SongItem2 song : (Iterable<SongItem2>) songs) {
-                sources.add(song.relativePath);
+                sources.add(song.relPath);
             }
         } else {
-            sources = new ArrayList<>(h_2.z(videos));
+            sources = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
             for (VideoItem2 video : (Iterable<VideoItem2>) videos) {
-                sources.add(video.relativePath);
+                sources.add(video.relPath);
             }
         }
-        ArrayList allSources = v5.f_2.E(sources, getEmptyFolders());
+        List allSources = CollectionsKt.plus(sources, getEmptyFolders());
         ArrayList nonBlank = new ArrayList<>();
         for (Object path : allSources) {
-            if (!k.H0((String) path)) {
+            if (!StringsKt.isBlank((String) path)) {
                 nonBlank.add(path);
             }
         }
         // A trailing '/' is added before dedupe, so "Movies" and "Movies/" become one entry. The
         // slashed form is what MediaFileTask receives.
-        ArrayList withSlash = new ArrayList<>(h_2.z(nonBlank));
+        ArrayList withSlash = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlank, 10));
         for (Object item : nonBlank) {
             String path = (String) item;
             if (!path.endsWith("/")) {
@@ -664,10 +634,10 @@ public final class MainActivity extends l_2 {
             }
             withSlash.add(path);
         }
-        Collection distinct = v5.f_2.A(withSlash);
+        Collection distinct = CollectionsKt.distinct(withSlash);
         Iterable existingFolders;
         if (distinct.size() <= 1) {
-            existingFolders = v5.f_2.I(distinct);
+            existingFolders = CollectionsKt.toList(distinct);
         } else {
             // Folder strings are sorted in natural String order, which is case-sensitive: "Zoo/"
             // comes before "anime/".
@@ -676,16 +646,16 @@ public final class MainActivity extends l_2 {
             if (comparables.length > 1) {
                 Arrays.sort(comparables);
             }
-            existingFolders = v5.e_2.n(array);
+            existingFolders = ArraysKt.asList(array);
         }
         BottomSheetBuilder sheet = new BottomSheetBuilder(this, getString(R.string.move_to));
         Integer newFolderIcon = R.drawable.ic_folder_open;
         BottomSheetBuilder.addItem(sheet, newFolderIcon, getString(R.string.new_folder), null, false,
-                new PlaybackAction(this, targets, 0), 28);
+                new ContextAction(this, targets, 0), 28);
         for (String folder : (Iterable<String>) existingFolders) {
             Integer folderIcon = R.drawable.ic_folder;
-            String trimmed = k.Q0(folder, '/');
-            BottomSheetBuilder.addItem(sheet, folderIcon, k.M0(trimmed, '/', trimmed), k.Q0(folder, '/'), false,
+            String trimmed = StringsKt.trimEnd(folder, '/');
+            BottomSheetBuilder.addItem(sheet, folderIcon, StringsKt.substringAfterLast(trimmed, '/', trimmed), StringsKt.trimEnd(folder, '/'), false,
                     new MediaFileTask(this, targets, folder, 3), 24);
         }
         sheet.show();
@@ -696,7 +666,7 @@ public final class MainActivity extends l_2 {
         clearSelection();
         currentFolder = path;
         refreshList();
-        list.g0(0);
+        list.scrollToPosition(0);
     }
 
     /** Wraps a dialog's input field in a padded frame. */
@@ -709,9 +679,9 @@ public final class MainActivity extends l_2 {
 
     /** Folders the user created that hold no media yet, remembered per tab. */
     public final Set getEmptyFolders() {
-        SharedPreferences prefs = getSharedPreferences(u3.u_2.a(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String key = "empty_folders_" + mediaType;
-        v5.p_2 none = v5.p_2.k;
+        Set<String> none = SetsKt.emptySet();
         Set<String> folders = prefs.getStringSet(key, none);
         if (folders == null) {
             return none;
@@ -723,25 +693,25 @@ public final class MainActivity extends l_2 {
     // parallel lists, and "index" is a position in items.
     public final void openPlayer(int startIndex, List items) {
         Intent intent = new Intent(this, PlayerActivity.class);
-        ArrayList keys = new ArrayList<>(h_2.z(items));
+        ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
-            keys.add(((VideoItem2) item).key());
+            keys.add(((VideoItem2) item).getUriString());
         }
         Intent withUris = intent.putStringArrayListExtra("uris", new ArrayList<>(keys));
-        ArrayList titles = new ArrayList<>(h_2.z(items));
+        ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
-            titles.add(((VideoItem2) item).title());
+            titles.add(((VideoItem2) item).getDisplayTitle());
         }
         startActivity(withUris.putStringArrayListExtra("titles", new ArrayList<>(titles)).putExtra("index", startIndex));
     }
 
     /** Prompt for a new name and rename the selected item's file, keeping its extension. */
     public final void showRenameDialog() {
-        VideoItem2 video = (VideoItem2) v5.f_2.C(getSelectedVideos());
-        SongItem2 song = (SongItem2) v5.f_2.C(getSelectedSongs());
+        VideoItem2 video = (VideoItem2) CollectionsKt.firstOrNull(getSelectedVideos());
+        SongItem2 song = (SongItem2) CollectionsKt.firstOrNull(getSelectedSongs());
         String oldName;
         if (video != null) {
-            oldName = video.fileName;
+            oldName = video.name;
         } else {
             // A song without a file path can't be renamed, so the dialog is not shown.
             if (song == null) {
@@ -751,7 +721,7 @@ public final class MainActivity extends l_2 {
             if (songPath == null) {
                 return;
             }
-            oldName = k.M0(songPath, '/', songPath);
+            oldName = StringsKt.substringAfterLast(songPath, '/', songPath);
         }
         Uri uri;
         if (video != null) {
@@ -769,16 +739,15 @@ public final class MainActivity extends l_2 {
                 path = null;
             }
         }
-        String ext = k.M0(oldName, '.', "");
+        String ext = StringsKt.substringAfterLast(oldName, '.', "");
         EditText input = new EditText(this);
-        input.setText(k.N0(oldName, '.', oldName));
+        input.setText(StringsKt.substringBeforeLast(oldName, '.', oldName));
         input.setSingleLine();
         input.selectAll();
-        u4.b_2 builder = new u4.b_2(this, 0);
-        i.d_2 params = builder.a;
-        params.d = params.a.getText(R.string.rename);
-        builder.h(wrapInput(input)).f(R.string.save, new RenameFileListener(input, this, uri, path, ext)).e()
-                .create().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
+        builder.setTitle(R.string.rename);
+        builder.setView(wrapInput(input)).setPositiveButton(R.string.save, new RenameFileListener(input, this, uri, path, ext))
+                .setNegativeButton(android.R.string.cancel, null).create().show();
         // Focus the field so typing can start right away.
         input.requestFocus();
     }
@@ -786,7 +755,7 @@ public final class MainActivity extends l_2 {
     public final void refreshList() {
         // A search query takes priority over the open folder. While a query is set, results come
         // from every file of the current tab.
-        String query = k.P0(searchQuery).toString();
+        String query = StringsKt.trim(searchQuery).toString();
         String folder = currentFolder;
         boolean isMusic = mediaType == 1;
         ArrayList rows;
@@ -795,13 +764,13 @@ public final class MainActivity extends l_2 {
             ArrayList matches = new ArrayList<>();
             for (Object item : songs) {
                 SongItem2 song = (SongItem2) item;
-                if (k.F0(song.title, query) || k.F0(song.artist, query) || k.F0(song.album, query)
-                        || k.F0(song.folderName, query)) {
+                if (StringsKt.contains(song.title, query, true) || StringsKt.contains(song.artist, query, true) || StringsKt.contains(song.album, query, true)
+                        || StringsKt.contains(song.folder, query, true)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortSongs(matches);
-            rows = new ArrayList<>(h_2.z(sorted));
+            rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             for (SongItem2 song : (Iterable<SongItem2>) sorted) {
                 rows.add(new SongItem(song));
             }
@@ -809,42 +778,42 @@ public final class MainActivity extends l_2 {
             ArrayList matches = new ArrayList<>();
             for (Object item : videos) {
                 VideoItem2 video = (VideoItem2) item;
-                if (k.F0(video.fileName, query) || k.F0(video.folderName, query)) {
+                if (StringsKt.contains(video.name, query, true) || StringsKt.contains(video.folder, query, true)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortVideos(matches);
-            rows = new ArrayList<>(h_2.z(sorted));
+            rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             for (VideoItem2 video : (Iterable<VideoItem2>) sorted) {
                 rows.add(new VideoItem(video));
             }
         } else if (folder == null) {
             Iterable folders = buildFolderList();
-            rows = new ArrayList<>(h_2.z(folders));
+            rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(folders, 10));
             for (Folder f : (Iterable<Folder>) folders) {
                 rows.add(new FolderItem(f));
             }
         } else if (isMusic) {
             ArrayList matches = new ArrayList<>();
             for (Object item : songs) {
-                if (((SongItem2) item).folderPath.equals(folder)) {
+                if (((SongItem2) item).folderId.equals(folder)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortSongs(matches);
-            rows = new ArrayList<>(h_2.z(sorted));
+            rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             for (SongItem2 song : (Iterable<SongItem2>) sorted) {
                 rows.add(new SongItem(song));
             }
         } else {
             ArrayList matches = new ArrayList<>();
             for (Object item : videos) {
-                if (((VideoItem2) item).folderPath.equals(folder)) {
+                if (((VideoItem2) item).folderId.equals(folder)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortVideos(matches);
-            rows = new ArrayList<>(h_2.z(sorted));
+            rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             for (VideoItem2 video : (Iterable<VideoItem2>) sorted) {
                 rows.add(new VideoItem(video));
             }
@@ -856,32 +825,32 @@ public final class MainActivity extends l_2 {
             if (isMusic) {
                 SongItem2 match = null;
                 for (Object item : songs) {
-                    if (((SongItem2) item).folderPath.equals(folder)) {
+                    if (((SongItem2) item).folderId.equals(folder)) {
                         match = (SongItem2) item;
                         break;
                     }
                 }
                 if (match != null) {
-                    name = match.folderName;
+                    name = match.folder;
                 } else {
                     // No loaded file lives in this folder, as with a remembered empty one, so the
                     // title comes from the path itself rather than a file's folderName.
-                    String trimmed = k.Q0(k.J0(folder, "empty:"), '/');
-                    name = k.M0(trimmed, '/', trimmed);
+                    String trimmed = StringsKt.trimEnd(StringsKt.removePrefix(folder, "empty:"), '/');
+                    name = StringsKt.substringAfterLast(trimmed, '/', trimmed);
                 }
             } else {
                 VideoItem2 match = null;
                 for (Object item : videos) {
-                    if (((VideoItem2) item).folderPath.equals(folder)) {
+                    if (((VideoItem2) item).folderId.equals(folder)) {
                         match = (VideoItem2) item;
                         break;
                     }
                 }
                 if (match != null) {
-                    name = match.folderName;
+                    name = match.folder;
                 } else {
-                    String trimmed = k.Q0(k.J0(folder, "empty:"), '/');
-                    name = k.M0(trimmed, '/', trimmed);
+                    String trimmed = StringsKt.trimEnd(StringsKt.removePrefix(folder, "empty:"), '/');
+                    name = StringsKt.substringAfterLast(trimmed, '/', trimmed);
                 }
             }
             toolbar.setTitle(name);
@@ -901,15 +870,11 @@ public final class MainActivity extends l_2 {
             toolbar.setSubtitle(subtitle);
             toolbar.setNavigationIcon(null);
         }
-        d1.z_2 callback = backCallback;
-        callback.a = inFolder;
-        e6.a_2 enabledChanged = callback.c;
-        if (enabledChanged != null) {
-            enabledChanged.b();
-        }
+        OnBackPressedCallback callback = backCallback;
+        callback.setEnabled(inFolder);
 
         // The count is never passed below 1 to the grid manager.
-        gridManager.s1(getColumnCount() > 1 ? getColumnCount() : 1);
+        gridManager.setSpanCount(getColumnCount() > 1 ? getColumnCount() : 1);
         if (menu != null) {
             var viewItem = menu.findItem(R.id.view);
             if (viewItem != null) {
@@ -936,7 +901,7 @@ public final class MainActivity extends l_2 {
                         : query.length() > 0 ? R.string.no_results
                         : inFolder && ((List) displayedItems).isEmpty() ? R.string.empty_folder
                         : R.string.no_media));
-        listAdapter.d();
+        listAdapter.notifyDataSetChanged();
     }
 
     /** Pull fresh media from the MediaStore, then rebuild the list. */
@@ -949,29 +914,8 @@ public final class MainActivity extends l_2 {
             return;
         }
         // Get or create the lifecycle's coroutine scope, then load in it.
-        androidx.lifecycle.u_2 lifecycle = n;
-        // This loop gets or creates the lifecycle's scope without a lock. If compareAndSet loses a
-        // race, the new scope is dropped and the outer loop reads the winner's. Only the thread
-        // that installs a scope launches the m_2 job on it, so that happens once per scope.
-        AtomicReference scopeRef = lifecycle.a;
-        androidx.lifecycle.n_2 scope;
-        outer:
-        while (true) {
-            scope = (androidx.lifecycle.n_2) scopeRef.get();
-            if (scope != null) {
-                break;
-            }
-            r0_2 job = new r0_2();
-            w5.h_2 context = v5.q_2.i(job, r6.n_2.a.o);
-            scope = new androidx.lifecycle.n_2(lifecycle, context);
-            do {
-                if (scopeRef.compareAndSet(null, scope)) {
-                    n6.n_2.f(scope, r6.n_2.a.o, new androidx.lifecycle.m_2(scope, null), 2);
-                    break outer;
-                }
-            } while (scopeRef.get() == null);
-        }
-        n6.n_2.f(scope, null, new LoadReelsAction(this, null), 3);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        LoadReelsAction.launchIn(scope, this);
     }
 
     // Results follow the order of songs, not the order of selection. Keys with no matching loaded
@@ -980,7 +924,7 @@ public final class MainActivity extends l_2 {
         ArrayList selected = new ArrayList<>();
         for (Object item : songs) {
             SongItem2 song = (SongItem2) item;
-            if (selectedKeys.contains(song.key())) {
+            if (selectedKeys.contains(song.getUriString())) {
                 selected.add(item);
             }
         }
@@ -992,7 +936,7 @@ public final class MainActivity extends l_2 {
         ArrayList selected = new ArrayList<>();
         for (Object item : videos) {
             VideoItem2 video = (VideoItem2) item;
-            if (selectedKeys.contains(video.key())) {
+            if (selectedKeys.contains(video.getUriString())) {
                 selected.add(item);
             }
         }
@@ -1002,23 +946,23 @@ public final class MainActivity extends l_2 {
     // Written with apply(), so the write finishes in the background. Later reads in this process
     // already see the new set.
     public final void saveEmptyFolders(Set folders) {
-        SharedPreferences prefs = getSharedPreferences(u3.u_2.a(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit().putStringSet("empty_folders_" + mediaType, folders).apply();
     }
 
     /** Share all selected items (videos and/or audio). */
     public final void shareSelected() {
         ArrayList selectedVideos = getSelectedVideos();
-        ArrayList videoUris = new ArrayList<>(h_2.z(selectedVideos));
+        ArrayList videoUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedVideos, 10));
         for (Object item : selectedVideos) {
             videoUris.add(((VideoItem2) item).uri);
         }
         ArrayList selectedSongs = getSelectedSongs();
-        ArrayList songUris = new ArrayList<>(h_2.z(selectedSongs));
+        ArrayList songUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedSongs, 10));
         for (Object item : selectedSongs) {
             songUris.add(((SongItem2) item).uri);
         }
-        ArrayList joined = v5.f_2.E(videoUris, songUris);
+        List joined = CollectionsKt.plus(videoUris, songUris);
         ArrayList uris = new ArrayList<>(joined);
         if (uris.isEmpty()) {
             return;
@@ -1050,7 +994,7 @@ public final class MainActivity extends l_2 {
         } else {
             byDefault = 0;
         }
-        SharedPreferences prefs = getSharedPreferences(u3.u_2.a(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         return prefs.getInt(key, byDefault);
     }
 
@@ -1063,30 +1007,30 @@ public final class MainActivity extends l_2 {
         int mode = getSortMode();
         List sorted;
         if (mode == 1) {
-            sorted = v5.f_2.G(items, new MediaComparator(7));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(7));
         } else if (mode == 2) {
-            sorted = v5.f_2.G(items, new MediaComparator(8));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(8));
         } else if (mode == 3) {
-            sorted = v5.f_2.G(items, new MediaComparator(9));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(9));
         } else {
-            sorted = v5.f_2.G(items, new MediaComparator(6));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(6));
         }
-        return isDescending() ? v5.f_2.F(sorted) : sorted;
+        return isDescending() ? CollectionsKt.reversed(sorted) : sorted;
     }
 
     public final List sortVideos(List items) {
         int mode = getSortMode();
         List sorted;
         if (mode == 1) {
-            sorted = v5.f_2.G(items, new MediaComparator(11));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(11));
         } else if (mode == 2) {
-            sorted = v5.f_2.G(items, new MediaComparator(12));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(12));
         } else if (mode == 3) {
-            sorted = v5.f_2.G(items, new MediaComparator(13));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(13));
         } else {
-            sorted = v5.f_2.G(items, new MediaComparator(10));
+            sorted = CollectionsKt.sortedWith(items, new MediaComparator(10));
         }
-        return isDescending() ? v5.f_2.F(sorted) : sorted;
+        return isDescending() ? CollectionsKt.reversed(sorted) : sorted;
     }
 
     /** Toggle an item in/out of the selection, starting the action mode as needed. */
@@ -1104,40 +1048,40 @@ public final class MainActivity extends l_2 {
         // The action mode is started only on the first selection. Later toggles only retitle it
         // with the new count.
         if (actionMode == null) {
-            actionMode = n().l(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
-        b_2 mode = actionMode;
+        ActionMode mode = actionMode;
         if (mode != null) {
-            mode.m(getString(R.string.n_selected, set.size()));
+            mode.setTitle(getString(R.string.n_selected, set.size()));
         }
-        b_2 current = actionMode;
+        ActionMode current = actionMode;
         if (current != null) {
-            current.g();
+            current.invalidate();
         }
-        listAdapter.d();
+        listAdapter.notifyDataSetChanged();
     }
 
     public final void updateMiniPlayer() {
-        x_2 controller = player;
+        MediaController controller = player;
         // The mini player hides whenever there is no controller as well as when the queue check
         // fails.
-        if (controller != null && controller.m0().o() != 0) {
+        if (controller != null && controller.getMediaItemCount() != 0) {
             miniPlayer.setVisibility(View.VISIBLE);
-            m0_2 metadata = controller.G0();
-            CharSequence title = metadata.a;
+            MediaMetadata metadata = controller.getMediaMetadata();
+            CharSequence title = metadata.title;
             miniTitle.setText(title == null ? "" : title);
-            CharSequence subtitle = metadata.b;
+            CharSequence subtitle = metadata.artist;
             miniSubtitle.setText(subtitle != null ? subtitle : "");
-            miniPlayButton.setImageResource(controller.H() ? R.drawable.ic_pause : R.drawable.ic_play);
-            j0_2 item = controller.M0();
+            miniPlayButton.setImageResource(controller.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
+            MediaItem item = controller.getCurrentMediaItem();
             if (item != null) {
-                String mediaId = item.a;
+                String mediaId = item.mediaId;
                 if (mediaId != null) {
                     // The current item's media id is parsed as a URI for the artwork.
                     // startPlayback sets that id to song.key(), so key() values must be URI
                     // strings for the art to load.
                     Uri uri = Uri.parse(mediaId);
-                    ThumbnailLoader2.load(miniArt, uri, 0L, false, R.drawable.ic_music, null);
+                    ThumbnailLoader2.loadInto(miniArt, uri, 0L, false, R.drawable.ic_music, null);
                 }
             }
             return;
@@ -1153,7 +1097,7 @@ public final class MainActivity extends l_2 {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         if (!((Collection) displayedItems).isEmpty() || isZooming) {
-            ((ScaleGestureDetector) scaleDetector.a()).onTouchEvent(ev);
+            ((ScaleGestureDetector) scaleDetector.getValue()).onTouchEvent(ev);
             // A pinch is claimed only when the event's raw position falls inside the list's
             // visible rect. Two fingers on the toolbar or bottom navigation pass through
             // untouched.
@@ -1185,16 +1129,16 @@ public final class MainActivity extends l_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        String theme = android.support.v4.media.session.b_2.Z(this).getString("theme", "dark");
+        String theme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
         // The theme must be set before super.onCreate so the window is built with it. Only
         // "amoled" changes it; a missing value counts as "dark".
         if ((theme != null ? theme : "dark").equals("amoled")) {
             setTheme(R.style.Theme_Reel_Amoled);
         }
-        c.p_2.a(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        n0.g0_2.u(findViewById(R.id.root), new MainInsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), new MainInsetsListener(this));
 
         toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         list = (RecyclerView) findViewById(R.id.list);
@@ -1213,53 +1157,32 @@ public final class MainActivity extends l_2 {
 
         // Install the toolbar as the support action bar.
         Toolbar bar = toolbar;
-        i.e0_2 delegate = (i.e0_2) n();
-        // The toolbar replaces the action bar only when the delegate's host is an Activity. The
-        // check throws if the window decor already supplies one.
-        if (delegate.t instanceof Activity) {
-            delegate.B();
-            android.support.v4.media.session.b_2 oldActionBar = delegate.y;
-            if (oldActionBar instanceof i.s0_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.z = null;
-            if (oldActionBar != null) {
-                oldActionBar.R();
-            }
-            delegate.y = null;
-            Object host = delegate.t;
-            n0_2 toolbarActionBar = new n0_2(bar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.A,
-                    delegate.w);
-            delegate.y = toolbarActionBar;
-            delegate.w.l = toolbarActionBar.f;
-            bar.setBackInvokedCallbackEnabled(true);
-            delegate.b();
-        }
+        setSupportActionBar(bar);
         toolbar.setNavigationOnClickListener(new MainClickListener(this, 4));
-        refreshLayout.setColorSchemeColors(d0.b_2.a(this, R.color.accent));
-        refreshLayout.setProgressBackgroundColorSchemeColor(d0.b_2.a(this, R.color.surface2));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.accent));
+        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(this, R.color.surface2));
         refreshLayout.setOnRefreshListener(new MainInsetsListener(this));
 
-        gridManager = new GridLayoutManager();
+        gridManager = new GridLayoutManager(this, getColumnCount());
         list.setLayoutManager(gridManager);
         list.setAdapter(listAdapter);
         list.setItemAnimator(null);
 
         // The saved tab is read with bounds 0 and 1, and mediaType relies on those two values.
-        mediaType = android.support.v4.media.session.b_2.l(
-                android.support.v4.media.session.b_2.Z(this).getInt("tab2", 0), 0, 1);
+        mediaType = RangesKt.coerceIn(
+                PreferenceManager.getDefaultSharedPreferences(this).getInt("tab2", 0), 0, 1);
         nav.setSelectedItemId(mediaType == 1 ? R.id.nav_music : R.id.nav_videos);
         nav.setOnItemSelectedListener(new MainInsetsListener(this));
         nav.setOnItemReselectedListener(new MainInsetsListener(this));
         emptyButton.setOnClickListener(new MainClickListener(this, 0));
-        i().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
         miniPlayer.setOnClickListener(new MainClickListener(this, 1));
         miniPlayButton.setOnClickListener(new MainClickListener(this, 2));
         findViewById(R.id.miniNext).setOnClickListener(new MainClickListener(this, 3));
         getMediaFileManager();
         // Permission is requested at creation only when no media permission is granted at all.
         if (!hasStoragePermission()) {
-            permissionLauncher.m0(storagePermissions());
+            permissionLauncher.launch(storagePermissions());
         }
     }
 
@@ -1294,7 +1217,7 @@ public final class MainActivity extends l_2 {
                     isAtRoot() ? R.string.sort_count : R.string.sort_duration};
             for (int mode = 0; mode < labels.length; mode++) {
                 BottomSheetBuilder.addItem(sheet, sortIcon, getString(labels[mode]), null, getSortMode() == mode,
-                        new SortOptionAction(this, mode, 0), 20);
+                        new PlaybackAction(this, mode, 0), 20);
             }
             sheet.addDivider();
             BottomSheetBuilder.addItem(sheet, sortIcon, getString(R.string.ascending), null, !isDescending(),
@@ -1312,9 +1235,9 @@ public final class MainActivity extends l_2 {
             } else {
                 // Switching to grid restores the last grid count for this tab and root state, or 2
                 // if none was stored.
-                columns = android.support.v4.media.session.b_2.Z(this).getInt(columnsKey() + "_last", 2);
+                columns = PreferenceManager.getDefaultSharedPreferences(this).getInt(columnsKey() + "_last", 2);
             }
-            android.support.v4.media.session.b_2.c0(this, key, columns);
+            Prefs.putInt(this, key, columns);
             refreshList();
             return true;
         }
@@ -1337,14 +1260,13 @@ public final class MainActivity extends l_2 {
                     this);
             input.setHint(getString(R.string.url_hint));
             input.setSingleLine();
-            u4.b_2 builder = new u4.b_2(this, 0);
-            i.d_2 params = builder.a;
-            params.d = params.a.getText(R.string.open_url);
-            builder.h(wrapInput(input))
-                    .f(R.string.play,
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
+            builder.setTitle(R.string.open_url);
+            builder.setView(wrapInput(input))
+                    .setPositiveButton(R.string.play,
                             new DialogClickListener(input,
                                     this, 0))
-                    .e().create().show();
+                    .setNegativeButton(android.R.string.cancel, null).create().show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1363,27 +1285,14 @@ public final class MainActivity extends l_2 {
             getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer);
             getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, observer);
         } catch (Throwable error) {
-            v5.q_2.c(error);
+            ResultKt.createFailure(error);
         }
-        g4_2 token = new g4_2(this, new ComponentName(this, PlaybackService.class));
-        Bundle hints = Bundle.EMPTY;
-        c_2 listener = new c_2(4);
-        Looper looper = m1.m0_2.u();
-        y_2 future = new y_2(looper);
-        s3.k0_2 bitmapLoader;
-        if (token.a.c()) {
-            k1.e_2 dataSourceFactory = new k1.e_2(this);
-            i_2 loader = new i_2(dataSourceFactory);
-            bitmapLoader = new s3.k0_2(23, loader);
-        } else {
-            bitmapLoader = null;
-        }
-        x_2 controller = new x_2(this, token, hints, listener, looper, future, bitmapLoader);
-        m1.m0_2.S(new Handler(looper), new r3.u_2(future, controller, 0));
+        SessionToken token = new SessionToken(this, new ComponentName(this, PlaybackService.class));
+        ListenableFuture<MediaController> future = new MediaController.Builder(this, token).buildAsync();
         // mediaBrowser holds the pending controller future. The ready action is posted on the main
         // executor.
         mediaBrowser = future;
-        future.a(new ControllerReadyAction(this, future, 9), g_2.L(this));
+        future.addListener(new ControllerListener(this, future, 9), ContextCompat.getMainExecutor(this));
     }
 
     /** Stop watching media changes and release the media controller. */
@@ -1393,11 +1302,11 @@ public final class MainActivity extends l_2 {
             // One unregister call removes the observer from both URIs.
             getContentResolver().unregisterContentObserver(mediaObserver);
         } catch (Throwable error) {
-            v5.q_2.c(error);
+            ResultKt.createFailure(error);
         }
-        y_2 future = mediaBrowser;
+        ListenableFuture<MediaController> future = mediaBrowser;
         if (future != null) {
-            x_2.S0(future);
+            MediaController.releaseFuture(future);
         }
         // Both are cleared so startPlayback and updateMiniPlayer treat the activity as having no
         // controller after stop.
@@ -1407,36 +1316,64 @@ public final class MainActivity extends l_2 {
     }
 
     /** Ask for a folder name and hand it to the given callback. */
-    public final void showFolderNameDialog(int titleRes, String preset, e6.l_2 action) {
+    public final void showFolderNameDialog(int titleRes, String preset, Function1 action) {
         var input = new EditText(this);
         input.setHint(getString(R.string.folder_name));
         input.setSingleLine();
         input.setText(preset);
         input.selectAll();
-        u4.b_2 builder = new u4.b_2(this, 0);
-        i.d_2 params = builder.a;
-        params.d = params.a.getText(titleRes);
-        builder.h(wrapInput(input))
-                .f(R.string.save,
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
+        builder.setTitle(titleRes);
+        builder.setView(wrapInput(input))
+                .setPositiveButton(R.string.save,
                         new DialogClickListener(input,
                                 action, 1))
-                .e().create().show();
+                .setNegativeButton(android.R.string.cancel, null).create().show();
         // Focus the field so typing can start right away.
         input.requestFocus();
     }
 
     public final boolean isAtRoot() {
-        return currentFolder == null && k.H0(searchQuery);
+        return currentFolder == null && StringsKt.isBlank(searchQuery);
     }
 
     /** Number of grid columns for the current view, 1 meaning a plain list. */
     public final int getColumnCount() {
         String key = columnsKey();
-        SharedPreferences prefs = getSharedPreferences(u3.u_2.a(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored value is bounded again on every read, because rotation or a width change can
         // shrink the upper limit below what was saved. At 360dp, a saved 5 is read with upper
         // bound 3.
-        return android.support.v4.media.session.b_2.l(prefs.getInt(key, 2), 1,
+        return RangesKt.coerceIn(prefs.getInt(key, 2), 1,
                 Math.max(2, getResources().getConfiguration().screenWidthDp / 100));
+    }
+
+    /** System back inside a folder returns to the folder list. refreshList enables it only while a folder is open. */
+    public static final class FolderBackCallback extends OnBackPressedCallback {
+        public final MainActivity activity;
+
+        public FolderBackCallback(MainActivity activity) {
+            super(false);
+            this.activity = activity;
+        }
+
+        @Override
+        public final void handleOnBackPressed() {
+            activity.openFolder(null);
+        }
+    }
+
+    /** The debounced rescan that the media change observer posts. */
+    public static final class DeferredReload implements Runnable {
+        public final MainActivity activity;
+
+        public DeferredReload(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            activity.reloadMedia();
+        }
     }
 }

@@ -5,16 +5,24 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
 import androidx.media3.ui.PlayerControlView;
+import androidx.preference.PreferenceManager;
 
-import c.p_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.media.NowPlayingMenuClickListener;
 import app.media.NowPlayingTrackListener;
@@ -24,42 +32,22 @@ import app.media.ThumbnailLoader2;
 import events.ControllerListener;
 import events.InsetsListener;
 
-import i.l_2;
-
-import j1.j0_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
-import k1.e_2;
-import k1.g_2;
-
-import m1.m0_2;
-
-import m6.k;
-
-import n0.g0_2;
-
-import n4.c_2;
-
-import o1.i_2;
-
-import r3.g4_2;
-import r3.x_2;
-import r3.y_2;
-
-import s3.k0_2;
-
-import u3.u_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Screen for the current track; a controller for PlaybackService is built in onStart and dropped
  * in onStop, so it exists only while the screen is visible.
  */
-public final class NowPlayingActivity extends l_2 {
+public final class NowPlayingActivity extends AppCompatActivity {
     public final NowPlayingTrackListener lifecycleCallbacks = new NowPlayingTrackListener(this);
-    public x_2 player;
-    public y_2 mediaController;
+    public MediaController player;
+    public ListenableFuture<MediaController> mediaController;
 
     public PlayerControlView controls;
 
@@ -73,17 +61,17 @@ public final class NowPlayingActivity extends l_2 {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is read and applied before super.onCreate and setContentView, so the amoled
         // style affects the inflated views; a null value falls back to "dark".
-        String string = getSharedPreferences(u_2.a(this), 0).getString("theme", "dark");
+        String string = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
         if (string == null) {
             string = "dark";
         }
         if (string.equals("amoled")) {
             setTheme(R.style.Theme_Reel_Amoled);
         }
-        p_2.a(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_now_playing);
-        g0_2.u(findViewById(R.id.root), new InsetsListener(18));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), new InsetsListener(18));
         View findViewById = findViewById(R.id.controls);
         this.controls = (PlayerControlView) findViewById;
         View findViewById2 = findViewById(R.id.songTitle);
@@ -108,16 +96,12 @@ public final class NowPlayingActivity extends l_2 {
     public final void onStart() {
         super.onStart();
         // Builds a controller for PlaybackService asynchronously; the holder completes once it is connected
-        g4_2 sessionBuilder = new g4_2(this, new ComponentName(this, (Class<?>) PlaybackService.class));
-        c_2 connectionCallback = new c_2(4);
-        Looper looper = m0_2.u();
-        y_2 controllerHolder = new y_2(looper);
-        x_2 mediaPlayerSession = new x_2(this, sessionBuilder, Bundle.EMPTY, connectionCallback, looper, controllerHolder, sessionBuilder.a.c() ? new k0_2(23, new i_2(new e_2(this))) : null);
-        m0_2.S(new Handler(looper), new r3.u_2(controllerHolder, mediaPlayerSession, 0));
+        SessionToken sessionBuilder = new SessionToken(this, new ComponentName(this, (Class<?>) PlaybackService.class));
+        ListenableFuture<MediaController> controllerHolder = new MediaController.Builder(this, sessionBuilder).buildAsync();
         // Stored before the connection completes, so onStop can hand over even a controller that
         // is still pending.
         this.mediaController = controllerHolder;
-        controllerHolder.a(new ControllerListener(this, controllerHolder, 10), g_2.L(this));
+        controllerHolder.addListener(new ControllerListener(this, controllerHolder, 10), ContextCompat.getMainExecutor(this));
     }
 
     @Override
@@ -126,9 +110,9 @@ public final class NowPlayingActivity extends l_2 {
         PlayerControlView playerControlView = this.controls;
         playerControlView.setPlayer(null);
         this.player = null;
-        y_2 controllerHolder = this.mediaController;
+        ListenableFuture<MediaController> controllerHolder = this.mediaController;
         if (controllerHolder != null) {
-            x_2.S0(controllerHolder);
+            MediaController.releaseFuture(controllerHolder);
         }
         // Cleared so that a second onStop without an onStart finds nothing to hand over.
         this.mediaController = null;
@@ -140,27 +124,27 @@ public final class NowPlayingActivity extends l_2 {
      * player.
      */
     public final void updateMetadata() {
-        x_2 mediaPlayerSession = this.player;
+        MediaController mediaPlayerSession = this.player;
         if (mediaPlayerSession != null) {
-            j1.m0_2 mediaMetadata = mediaPlayerSession.G0();
+            MediaMetadata mediaMetadata = mediaPlayerSession.getMediaMetadata();
             TextView textView = this.titleView;
-            CharSequence charSequence2 = mediaMetadata.a;
+            CharSequence charSequence2 = mediaMetadata.title;
             // A null title is shown as empty text rather than the literal "null".
             textView.setText(charSequence2 == null ? "" : charSequence2);
             TextView textView2 = this.artistView;
-            // Fields b and c are filtered with k.H0 and the survivors are joined with " · "; if
+            // Artist and album are filtered with isBlank and the survivors are joined with " · "; if
             // only one survives it appears without a separator.
-            ArrayList arrayListOf = v5.e_2.r(new CharSequence[]{mediaMetadata.b, mediaMetadata.c});
+            List arrayListOf = ArraysKt.filterNotNull(new CharSequence[]{mediaMetadata.artist, mediaMetadata.albumTitle});
             ArrayList arrayList = new ArrayList();
             Iterator it = arrayListOf.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (!k.H0((CharSequence) next)) {
+                if (!StringsKt.isBlank((CharSequence) next)) {
                     arrayList.add(next);
                 }
             }
-            textView2.setText(v5.f_2.D(arrayList, " · ", null, 62));
-            byte[] bArr = mediaMetadata.k;
+            textView2.setText(CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", null));
+            byte[] bArr = mediaMetadata.artworkData;
             // decodeByteArray returns null for bytes it cannot decode, which leaves the art view
             // empty instead of showing the placeholder.
             if (bArr != null) {
@@ -169,10 +153,10 @@ public final class NowPlayingActivity extends l_2 {
                 ImageView imageView2 = this.artView;
                 imageView2.setImageBitmap(BitmapFactory.decodeByteArray(bArr, 0, bArr.length));
             } else {
-                j0_2 currentMediaItem = mediaPlayerSession.M0();
+                MediaItem currentMediaItem = mediaPlayerSession.getCurrentMediaItem();
                 String str = null;
                 if (currentMediaItem != null) {
-                    str = currentMediaItem.a;
+                    str = currentMediaItem.mediaId;
                 }
                 // Without embedded art, the current item's id is parsed as a URI for the thumbnail
                 // loader; without an item, the placeholder is shown.
@@ -206,9 +190,9 @@ public final class NowPlayingActivity extends l_2 {
         handler.removeCallbacksAndMessages(null);
         PlaybackService playbackService = PlaybackService.instance;
         if (playbackService != null) {
-            q1.g0_2 exoPlayerHost = playbackService.player;
+            ExoPlayer exoPlayerHost = playbackService.player;
             if (exoPlayerHost != null) {
-                exoPlayerHost.i0(PlaybackService.sleepListener);
+                exoPlayerHost.removeListener(PlaybackService.sleepListener);
             }
         }
         if (minutes > 0) {
@@ -222,9 +206,9 @@ public final class NowPlayingActivity extends l_2 {
             PlaybackService.sleepDeadline = -1L;
             PlaybackService playbackService2 = PlaybackService.instance;
             if (playbackService2 != null) {
-                q1.g0_2 exoPlayerHost2 = playbackService2.player;
+                ExoPlayer exoPlayerHost2 = playbackService2.player;
                 if (exoPlayerHost2 != null) {
-                    exoPlayerHost2.N(PlaybackService.sleepListener);
+                    exoPlayerHost2.addListener(PlaybackService.sleepListener);
                 }
             }
         } else {
@@ -237,8 +221,8 @@ public final class NowPlayingActivity extends l_2 {
 
     public final void setLockControls(boolean z) {
         // Stored as "simple" or "full" under the same key that the settings screen uses.
-        getSharedPreferences(u_2.a(this), 0).edit().putString("lock_controls", z ? "simple" : "full").apply();
-        b_2.b(this);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lock_controls", z ? "simple" : "full").apply();
+        PlaybackService.applyLockControls(this);
         Toast.makeText(this, z ? R.string.lock_simple : R.string.lock_full, 0).show();
     }
 }

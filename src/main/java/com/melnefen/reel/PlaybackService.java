@@ -1,26 +1,23 @@
 package com.melnefen.reel;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionService;
+import androidx.preference.PreferenceManager;
+
 import app.media.OneShotPlayerListener;
 import app.media.ThumbnailProvider;
-
-import d2.k;
-import d2.l_2;
-
-import f4.a_2;
-
-import q1.g0_2;
-
-import r3.p1_2;
-import r3.t2_2;
-import r3.w1_2;
-
-import s3.k0_2;
 
 import service.ServiceCallback;
 
@@ -28,9 +25,9 @@ import service.ServiceCallback;
  * The static instance is set in onCreate and cleared in onDestroy; it is null whenever the service
  * is not running.
  */
-public final class PlaybackService extends t2_2 {
-    public w1_2 mediaSession;
-    public g0_2 player;
+public final class PlaybackService extends MediaSessionService {
+    public MediaSession mediaSession;
+    public ExoPlayer player;
     public static final Handler mainHandler;
     public static final OneShotPlayerListener sleepListener;
     // Sleep timer end in epoch millis; -1 means end of the current track, 0 means no timer
@@ -48,32 +45,29 @@ public final class PlaybackService extends t2_2 {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        g0_2 exoPlayerCreatePlayer = a_2.f(this, true);
-        l_2 config = (l_2) exoPlayerCreatePlayer.u0();
-        k configBuilder = new k(config);
-        configBuilder.l(2, true);
-        exoPlayerCreatePlayer.x(configBuilder.b());
+        ExoPlayer exoPlayerCreatePlayer = createPlayer(this, true);
+        DefaultTrackSelector.Parameters config = (DefaultTrackSelector.Parameters) exoPlayerCreatePlayer.getTrackSelectionParameters();
+        DefaultTrackSelector.Parameters.Builder configBuilder = config.buildUpon();
+        configBuilder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
+        exoPlayerCreatePlayer.setTrackSelectionParameters(configBuilder.build());
         this.player = exoPlayerCreatePlayer;
         // 201326592 is FLAG_IMMUTABLE (0x04000000) | FLAG_UPDATE_CURRENT (0x08000000).
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, (Class<?>) NowPlayingActivity.class), 201326592);
-        p1_2 playlistItem = new p1_2(this, exoPlayerCreatePlayer);
-        if (Build.VERSION.SDK_INT >= 31) {
-            a_2.j(activity.isActivity());
-        }
-        playlistItem.e = activity;
-        playlistItem.h = new k0_2(23, new ThumbnailProvider(this));
-        playlistItem.d = new ServiceCallback(17, this);
-        this.mediaSession = playlistItem.a();
+        this.mediaSession = new MediaSession.Builder(this, exoPlayerCreatePlayer)
+                .setSessionActivity(activity)
+                .setBitmapLoader(new CacheBitmapLoader(new ThumbnailProvider(this)))
+                .setCallback(new ServiceCallback(17, this))
+                .build();
     }
 
     @Override
     public final void onDestroy() {
         // Drops any pending sleep timer, so it cannot fire after the service is gone.
         mainHandler.removeCallbacksAndMessages(null);
-        w1_2 mediaItem2 = this.mediaSession;
+        MediaSession mediaItem2 = this.mediaSession;
         if (mediaItem2 != null) {
-            mediaItem2.a.t.b.release();
-            mediaItem2.a();
+            mediaItem2.getPlayer().release();
+            mediaItem2.release();
         }
         this.mediaSession = null;
         this.player = null;
@@ -84,16 +78,66 @@ public final class PlaybackService extends t2_2 {
     @Override
     public final void onTaskRemoved(Intent intent) {
         boolean z;
-        g0_2 exoPlayerHost = this.player;
-        // The service keeps running only when a player exists, w() is true and m0().o() is
-        // non-zero; in every other case it stops itself.
-        if (exoPlayerHost != null && exoPlayerHost.w() && exoPlayerHost.m0().o() != 0) {
+        ExoPlayer exoPlayerHost = this.player;
+        // The service keeps running only when a player exists, it is set to play and its queue
+        // holds items; in every other case it stops itself.
+        if (exoPlayerHost != null && exoPlayerHost.getPlayWhenReady() && exoPlayerHost.getMediaItemCount() != 0) {
             z = false;
         } else {
             z = true;
         }
         if (z) {
             stopSelf();
+        }
+    }
+
+    @Override
+    public final MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
+        return this.mediaSession;
+    }
+
+    /**
+     * The service's player: music with audio focus handled when handleAudioFocus is true, paused
+     * when the output becomes noisy (headphones unplugged).
+     */
+    private static ExoPlayer createPlayer(Context context, boolean handleAudioFocus) {
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setUsage(C.USAGE_MEDIA)
+                .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                .build();
+        return new ExoPlayer.Builder(context)
+                .setAudioAttributes(audioAttributes, handleAudioFocus)
+                .setHandleAudioBecomingNoisy(true)
+                .build();
+    }
+
+    /**
+     * The player commands the lock screen and the notification offer, from the pref
+     * "lock_controls": "full" keeps every default command, "simple" drops skipping and seeking so
+     * only play/pause is left.
+     */
+    public static Player.Commands lockScreenCommands(Context context) {
+        String mode = PreferenceManager.getDefaultSharedPreferences(context).getString("lock_controls", "full");
+        Player.Commands commands = MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS;
+        if ("simple".equals(mode)) {
+            commands = commands.buildUpon()
+                    .removeAll(Player.COMMAND_SEEK_TO_PREVIOUS, Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM,
+                            Player.COMMAND_SEEK_TO_NEXT, Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM,
+                            Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM)
+                    .build();
+        }
+        return commands;
+    }
+
+    /** Applies a changed "lock_controls" style to the running session's notification controller. */
+    public static void applyLockControls(Context context) {
+        PlaybackService service = instance;
+        if (service == null || service.mediaSession == null) {
+            return;
+        }
+        MediaSession.ControllerInfo controller = service.mediaSession.getMediaNotificationControllerInfo();
+        if (controller != null) {
+            service.mediaSession.setAvailableCommands(controller, MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS, lockScreenCommands(context));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import m6.j;
+import kotlin.text.StringsKt;
 
 /** Frame whose height is its width times a ratio read from the view's tag (0.5625 by default). */
 public final class RatioFrame extends FrameLayout {
@@ -22,7 +22,7 @@ public final class RatioFrame extends FrameLayout {
         float value;
         if (str != null) {
             try {
-                if (j.E0(str)) {
+                if (StringsKt.toFloatOrNull(str) != null) {
                     f = Float.valueOf(Float.parseFloat(str));
                 }
             } catch (NumberFormatException unused) {

@@ -1,0 +1,76 @@
+package media.events;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import app.media.ScrubPreviewController;
+import app.media.VideoThumbnails;
+
+/**
+ * The scrub-preview frame loop, run on the controller's single-thread executor. It takes the latest
+ * scrubPosition under the controller's lock, grabs the nearest sync frame there from the controller's
+ * retriever (opened again only when the uri changes) and posts it to the thumbnail view. It loops
+ * while the scrub position keeps moving; once the position it just showed is still the latest, it
+ * clears extracting and ends, so the next scrub starts a new loop.
+ */
+public final class ExtractFrameTask implements Runnable {
+    public final ScrubPreviewController controller;
+    public final Uri uri;
+
+    public ExtractFrameTask(ScrubPreviewController controller, Uri uri) {
+        this.controller = controller;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        ScrubPreviewController c = controller;
+        long shown = Long.MIN_VALUE;
+        while (true) {
+            long position;
+            synchronized (c.getLock()) {
+                position = c.getScrubPosition();
+                if (position == shown) {
+                    c.setExtracting(false);
+                    return;
+                }
+            }
+            Bitmap frame;
+            try {
+                MediaMetadataRetriever retriever = c.getRetriever();
+                if (retriever == null || !uri.equals(c.getPendingUri())) {
+                    if (retriever != null) {
+                        c.setRetriever(null);
+                        c.setPendingUri(null);
+                        retriever.release();
+                    }
+                    retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(c.getActivity(), uri);
+                    } catch (RuntimeException e) {
+                        retriever.release();
+                        throw e;
+                    }
+                    c.setRetriever(retriever);
+                    c.setPendingUri(uri);
+                }
+                // Milliseconds to microseconds for the retriever.
+                frame = VideoThumbnails.extractThumbnail(retriever, position * 1000L);
+            } catch (Exception e) {
+                // No frame can come from this source (a stream, or an unreadable file): stop the loop
+                // so a later scrub may try again.
+                synchronized (c.getLock()) {
+                    c.setExtracting(false);
+                }
+                return;
+            }
+            if (frame != null) {
+                ImageView target = c.getThumbnailView();
+                target.post(() -> target.setImageBitmap(frame));
+            }
+            shown = position;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for a library internal that cannot be reached: Media3's WebvttParser (final) under a merged class id, as calendar.style.CalendarItemUtils builds it.
+package webvtt;
+
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
+
+public class VttCueParser implements SubtitleParser {
+    public VttCueParser(int kind) {
+    }
+
+    @Override
+    public void parse(byte[] data, int offset, int length, SubtitleParser.OutputOptions outputOptions, Consumer<CuesWithTiming> output) {
+    }
+
+    @Override
+    public int getCueReplacementBehavior() {
+        throw new UnsupportedOperationException();
+    }
+}
