@@ -38,18 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start command (README, "Start"): Robolectric plays the device. It serves the folder given
- * as -Dreel.media through the media-store stand-in, binds the music service, grants the media permissions as a user would, starts
- * MainActivity with the launcher intent, prints what the library screen shows and writes a PNG of the window to
- * -Dreel.png. Its name keeps it out of the normal test run.
+ * as -Dreel.media through the media-store stand-in, binds the music service, grants the media permissions as a
+ * user would, starts MainActivity with the launcher intent, prints what the library screen shows and writes a PNG
+ * of the window to -Dreel.png. Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public class ReelStart {
-    @Test
-    public void start() throws Exception {
+    /** The device's part: serves folder through the media-store stand-in, binds the music service, grants media access. */
+    public static FolderMediaProvider serve(File folder) {
         Application app = RuntimeEnvironment.getApplication();
-        FolderMediaProvider store = new FolderMediaProvider(new File(System.getProperty("reel.media", "samples/media")).getAbsoluteFile());
+        FolderMediaProvider store = new FolderMediaProvider(folder.getAbsoluteFile());
         ProviderInfo info = new ProviderInfo();
         info.authority = "media";
         store.attachInfo(app, info);
@@ -61,13 +61,24 @@ public class ReelStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, binder);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.POST_NOTIFICATIONS);
+        return store;
+    }
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    /** Lets work on other threads (the media load, the controller connection) finish and post back. */
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serve(new File(System.getProperty("reel.media", "samples/media")));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("title: " + toolbar.getTitle());
         System.out.println("subtitle: " + toolbar.getSubtitle());
