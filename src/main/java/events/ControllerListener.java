@@ -43,6 +43,8 @@ public final class ControllerListener implements Runnable {
                 mainActivity.player = controller;
                 controller.addListener(new PlayerEventListener(0, mainActivity));
                 mainActivity.updateMiniPlayer();
+                // Rows bound while no controller was connected show no playing marker.
+                mainActivity.listAdapter.notifyDataSetChanged();
                 return;
             }
             default: {
