@@ -194,6 +194,10 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // As on every screen, the amoled theme is set before super.onCreate; its sheets and dialogs follow it.
+        if ("amoled".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark"))) {
+            setTheme(R.style.Theme_Reel_Amoled);
+        }
         super.onCreate(savedInstanceState);
         // 1. Window: fullscreen and immersive, drawn into the cutout.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
