@@ -226,7 +226,6 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
                 .setHandleAudioBecomingNoisy(true)
                 .build();
         player.addListener(new PlayerListener(this));
-        player.setPlaybackSpeed(prefs.getFloat("speed", 1f));
         player.setPauseAtEndOfMediaItems(!prefs.getBoolean("auto_next", true) && player.getRepeatMode() == Player.REPEAT_MODE_OFF);
 
         // Runnables and lazy values.
@@ -281,6 +280,8 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         pv.findViewById(R.id.btnLockSimple).setOnClickListener(new PlayerMenuListener(this, 12));
         pv.findViewById(R.id.btnLock).setOnClickListener(v -> lock());
         unlockBtn.setOnClickListener(v -> unlock());
+        // The listener shows the speed on btnSpeed, so the saved one is applied once the views are there.
+        player.setPlaybackSpeed(prefs.getFloat("speed", 1f));
         onSpeedChanged();
 
         // 6. Scrub preview over the time bar.
