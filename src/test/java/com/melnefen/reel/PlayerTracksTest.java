@@ -3,8 +3,6 @@ package com.melnefen.reel;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
-import android.os.ParcelFileDescriptor;
-import android.util.CloseGuard;
 import android.view.Surface;
 
 import androidx.media3.common.C;
@@ -13,35 +11,20 @@ import androidx.media3.common.Tracks;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Issue 7, jobs 3 (audio tracks, properties) and 4 (orientation), on a device with H.264 and AAC decoders. It gets a
- *  sandbox of its own (other instrumentedPackages): a shadow only takes where none was bound to the class yet, and
- *  media3's static codec cache must start from these decoders. */
-@Config(shadows = PlayerTracksTest.DeviceFd.class, instrumentedPackages = "mediastore")
+ *  sandbox of its own (other instrumentedPackages), so that media3's static codec cache starts from these decoders. */
+@Config(instrumentedPackages = "mediastore")
 public class PlayerTracksTest extends PlayerRig {
-    /** Closes a served file as the device does: Robolectric's own close needs java.io opened to it on JDK 17. */
-    @Implements(ParcelFileDescriptor.class)
-    public static class DeviceFd extends ShadowParcelFileDescriptor {
-        @Implementation
-        protected void close() throws java.io.IOException {
-            ((RandomAccessFile) getField(this, "file")).close();
-            ((CloseGuard) getField(getField(this, "realParcelFd"), "mGuard")).close();
-        }
-    }
 
     /** The decoders: video frames pass through, an AAC frame gives 1024 silent 16-bit mono samples. */
     @Before
