@@ -126,7 +126,10 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                controller2.replaceMediaItem(currentIndex, updatedItem);
+                // replaceMediaItem keeps the item's media source when only its subtitles change, so the
+                // new file would never load: the updated item goes in after it and the old one goes.
+                controller2.addMediaItem(currentIndex + 1, updatedItem);
+                controller2.removeMediaItem(currentIndex);
                 ExoPlayer controller3 = playerActivity.player;
                 if (controller3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
