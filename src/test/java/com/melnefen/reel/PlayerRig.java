@@ -1,11 +1,14 @@
 package com.melnefen.reel;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import host.ReelStart;
@@ -23,20 +26,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import static android.os.SystemClock.uptimeMillis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device's and the user's part in the player tests (issue 7): files, the launcher start, taps and time. */
+/** The device's and the user's part in the player tests (issues 7 and 8): files, the launcher start, taps, touches and time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public abstract class PlayerRig {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     MainActivity main;
     ActivityController<PlayerActivity> player;
+    PlayerActivity p;
+    long down;
 
     /** Serves copies of a sample video in Movies/Trip, newest first ("bad…" is junk), launches the library and opens the folder. */
     void trip(String... names) throws Exception {
@@ -48,12 +55,29 @@ public abstract class PlayerRig {
             else Files.copy(new File("samples/media/Movies/Holiday/beach.mp4").toPath(), f.toPath());
             f.setLastModified(1_700_000_000_000L - i * 60_000L);
         }
+        launch();
+    }
+
+    /** Serves the files under tmp, launches the library as the launcher does and opens the first folder. */
+    void launch() throws Exception {
         ReelStart.serve(tmp.getRoot());
         main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         ReelStart.settle();
         ((RecyclerView) main.findViewById(R.id.list)).getChildAt(0).performClick();
         ReelStart.settle();
+    }
+
+    /** Serves a 60 s video (a test resource) in Movies/Long and opens it from the library. */
+    void openFilm() throws Exception {
+        File film = new File(tmp.getRoot(), "Movies/Long/film.mp4");
+        film.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/reel/long.mp4")) {
+            Files.copy(in, film.toPath());
+        }
+        launch();
+        row("film").performClick();
+        p = player();
     }
 
     PlayerActivity open(String... names) throws Exception {
@@ -98,6 +122,25 @@ public abstract class PlayerRig {
         }
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's event on the player's window, 20 ms after the last. */
+    void touch(int action, float x, float y) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        if (action == 0) down = uptimeMillis();
+        send(MotionEvent.obtain(down, uptimeMillis(), action, x, y, 0));
+    }
+
+    void send(MotionEvent e) {
+        p.getWindow().getDecorView().dispatchTouchEvent(e);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    String info() {
+        return p.info.isShown() ? p.infoText.getText().toString() : "";
     }
 
     /** Taps the row of the open sheet that shows text. */
