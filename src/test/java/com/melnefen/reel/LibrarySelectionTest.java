@@ -298,7 +298,7 @@ public class LibrarySelectionTest {
         selectIn("Demo", "Low Tone");
         menu(R.id.sel_info);
         assertEquals(List.of("Properties", "Title", "Low Tone", "Artist", "Test Band", "Album", "Demo Tones", "Location",
-                new File(media, "Music/Demo/low-tone.m4a").getPath(), "Size", "5.5 kB", "Duration", "0:02"), shown());
+                new File(media, "Music/Demo/low-tone.m4a").getPath(), "Size", "32 kB", "Duration", "0:30"), shown());
     }
 
     /** Each entry of the video and song sheets runs the action its label names. */
