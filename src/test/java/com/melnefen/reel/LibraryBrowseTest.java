@@ -47,7 +47,7 @@ public class LibraryBrowseTest {
 
     void start(boolean grant) throws Exception {
         media = tmp.newFolder("media");
-        for (String f : new String[]{"Movies/Clips/countdown.mp4", "Movies/Holiday/beach.mp4", "Music/Demo/high-tone.wav", "Music/Demo/low-tone.m4a"})
+        for (String f : new String[]{"Movies/Clips/countdown.mp4", "Movies/Holiday/beach.mp4", "Music/Demo/high-tone.m4a", "Music/Demo/low-tone.m4a"})
             add(f, new File("samples/media", f), 0);
         ReelStart.serve(media);
         if (!grant) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);

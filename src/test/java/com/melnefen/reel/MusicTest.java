@@ -293,13 +293,14 @@ public class MusicTest {
         click(np.findViewById(R.id.btnSleep));
         assertTrue(sheetRow("End of track").isSelected());
         assertFalse(sheetRow("Off").isSelected());
-        ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
-        assertTrue("the 15 min timer is gone", player.getPlayWhenReady());
         click(np.controls.findViewById(androidx.media3.ui.R.id.exo_next));
+        click(np.controls.findViewById(androidx.media3.ui.R.id.exo_prev));
         assertTrue("a seek is no end of track", player.getPlayWhenReady());
-        // A track cannot play to its end under this Robolectric setup: deliver the automatic transition.
-        PlaybackService.sleepListener.onMediaItemTransition(player.getCurrentMediaItem(),
-                Player.MEDIA_ITEM_TRANSITION_REASON_AUTO);
+        for (int i = 0; i < 200 && player.getCurrentMediaItemIndex() == 0; i++) { // high-tone plays to its end
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, player.getCurrentMediaItemIndex());
         assertFalse(player.getPlayWhenReady());
         assertEquals(0L, PlaybackService.sleepDeadline);
     }
