@@ -125,8 +125,9 @@ public final class PlayerListener implements Player.Listener {
         PlayerActivity playerActivity = this$0;
         PlayerTask2 cueRunnable = playerActivity.cueRunnable;
         Handler handler = playerActivity.handler;
-        // Without a subtitle delay the cues are shown at once; otherwise they are queued until due.
-        if (playerActivity.subtitleDelay <= 0L) {
+        // Without a subtitle delay the cues are shown at once; otherwise they are queued until due. A loaded
+        // file's times are shifted by the delay already, so its cues are not queued.
+        if (playerActivity.cueDelay() <= 0L) {
             SubtitleView subs = playerActivity.subs;
             if (subs != null) {
                 subs.setCues(cues);
@@ -137,11 +138,12 @@ public final class PlayerListener implements Player.Listener {
             }
         }
         // Queued cues are due at the current position plus the delay. At 10,000 ms with a 500 ms
-        // delay they show at 10,500 ms. Zero and negative delays take the immediate path above.
+        // delay they show at 10,500 ms. Zero and negative delays take the immediate path above: cues inside the
+        // video cannot come earlier.
         ArrayDeque<Pair<Long, List<Cue>>> pendingCues = playerActivity.pendingCues;
         ExoPlayer player = playerActivity.player;
         if (player != null) {
-            pendingCues.addLast(new Pair<>(Long.valueOf(player.getCurrentPosition() + playerActivity.subtitleDelay), cues));
+            pendingCues.addLast(new Pair<>(Long.valueOf(player.getCurrentPosition() + playerActivity.cueDelay()), cues));
             // Removing before posting keeps a single pending copy of the cue runnable, which then
             // does its own 40 ms polling.
             handler.removeCallbacks(cueRunnable);

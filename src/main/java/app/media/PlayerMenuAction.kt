@@ -185,13 +185,10 @@ class PlayerMenuAction(
                     val steps = listOf(-500L, -100L, 0L, 100L, 500L)
                     // steps is indexed in parallel with the labels. Index 2 resets to 0 instead of
                     // adding its 0L step.
-                    val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1) { idx ->
-                        if (idx == 2) { activity.subtitleDelay = 0
-                            activity.prefs.edit().putLong("sub_delay_ms", 0L).apply() }
-                        else { activity.subtitleDelay = (activity.subtitleDelay + steps[idx]).coerceIn(-10000L, 10000L)
-                            activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply() }
-                        // Keeps the slider and the label in step with a chip-driven change.
-                        sk.value = (activity.subtitleDelay / 100L) / 10f; lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
+                    // SeekPositionUpdater applies the step through setSubtitleDelay and keeps the slider and the label in step.
+                    @Suppress("UNCHECKED_CAST")
+                    val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1,
+                        SeekPositionUpdater(steps, activity, sk, lbl) as Function1<Int, Unit>)
                     addView(lbl); addView(sk); addView(chips)
                     addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay_embedded_note)
                         textSize = 12.5f; setTextColor(ContextCompat.getColor(context, R.color.muted))

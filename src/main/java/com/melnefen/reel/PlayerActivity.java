@@ -63,7 +63,11 @@ import com.google.android.material.slider.Slider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -85,6 +89,8 @@ import app.media.PlayerTask2;
 import app.media.ScrubPreviewController;
 import app.media.SeekTimeListener;
 import app.media.SubtitleLoader;
+import app.media.SubtitlePatterns;
+import app.media.SubtitleTimeShifter;
 import app.media.ThumbnailExtractTask;
 
 import kotlin.Lazy;
@@ -725,8 +731,12 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
 
     // ── Subtitles ───────────────────────────────────────────────
 
-    /** Sets the delay, saves it as "sub_delay_ms" and moves the queued cues to the new delay. */
+    /**
+     * Sets the delay, saves it as "sub_delay_ms", shifts the loaded files' times by it and moves the queued cues
+     * to the new delay.
+     */
     public void setSubtitleDelay(long ms) {
+        shiftLoadedSubtitles(ms);
         long diff = ms - subtitleDelay;
         subtitleDelay = ms;
         prefs.edit().putLong("sub_delay_ms", ms).apply();
@@ -737,6 +747,61 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         }
         handler.removeCallbacks(cueRunnable);
         if (!pendingCues.isEmpty()) handler.post(cueRunnable);
+    }
+
+    /**
+     * Re-attaches the current item's loaded files (subtitleTracks) as copies in the cache folder with every time
+     * moved by ms, at the same item and position. A file that cannot be read goes back unshifted. The item's
+     * change resets the delay and drops the queued cues, as for any other item; setSubtitleDelay sets it again.
+     */
+    void shiftLoadedSubtitles(long ms) {
+        MediaItem item = player.getCurrentMediaItem();
+        List<ExternalSubtitle> files = item != null ? subtitleTracks.get(item.mediaId) : null;
+        if (files == null) return;
+        ArrayList<MediaItem.SubtitleConfiguration> shifted = new ArrayList<>();
+        for (int i = 0; i < files.size(); i++) {
+            ExternalSubtitle file = files.get(i);
+            Uri uri = file.uri;
+            // ISO-8859-1 keeps every byte as it is, so the file's own encoding survives around the ASCII times.
+            try (InputStream in = getContentResolver().openInputStream(file.uri)) {
+                String text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+                if (MimeTypes.TEXT_SSA.equals(file.mimeType)) {
+                    SubtitleTimeShifter dialogue = new SubtitleTimeShifter(0, ms);
+                    StringBuilder out = new StringBuilder();
+                    for (String line : text.split("\n", -1)) out.append(out.length() > 0 ? "\n" : "").append(dialogue.invoke(line));
+                    text = out.toString();
+                } else {
+                    text = SubtitlePatterns.millisTimePattern.replace(text, new SubtitleTimeShifter(1, ms));
+                }
+                File copy = new File(getCacheDir(), "sub-" + Integer.toHexString(item.mediaId.hashCode()) + "-" + i);
+                Files.write(copy.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+                uri = Uri.fromFile(copy);
+            } catch (IOException e) {
+                // Unreadable: attached as it is.
+            }
+            shifted.add(new MediaItem.SubtitleConfiguration.Builder(uri).setMimeType(file.mimeType)
+                    .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).setLabel(file.name).build());
+        }
+        int index = player.getCurrentMediaItemIndex();
+        long position = player.getCurrentPosition();
+        // As in SubtitleLoader: a replaced item would keep its old media source.
+        player.addMediaItem(index + 1, item.buildUpon().setSubtitleConfigurations(shifted).build());
+        player.removeMediaItem(index);
+        player.seekTo(index, position);
+        player.prepare();
+    }
+
+    /** The delay the cue queue adds: none while a loaded file's track shows, its times being shifted already. */
+    public long cueDelay() {
+        MediaItem item = player.getCurrentMediaItem();
+        List<ExternalSubtitle> files = item != null ? subtitleTracks.get(item.mediaId) : null;
+        if (files == null) return subtitleDelay;
+        for (Pair<Tracks.Group, Integer> track : getTrackGroups(C.TRACK_TYPE_TEXT)) {
+            if (!track.getFirst().isTrackSelected(track.getSecond())) continue;
+            String label = track.getFirst().getTrackFormat(track.getSecond()).label;
+            for (ExternalSubtitle file : files) if (file.name.equals(label)) return 0L;
+        }
+        return subtitleDelay;
     }
 
     /** Size, colour and background from "sub_size", "sub_color" and "sub_bg". */

@@ -113,7 +113,7 @@ public class PlayerMenuTest extends PlayerRig {
         assertFalse(prefs.getBoolean("bg_play", true));
         player.pause().stop();
         assertFalse(p.player.getPlayWhenReady());
-        player.start().resume();
+        player.restart().resume();
         p.player.play();
         more(p, "Background play");
         assertEquals(p.getString(R.string.bg_on), p.infoText.getText().toString());

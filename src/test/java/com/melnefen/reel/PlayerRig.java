@@ -68,12 +68,17 @@ public abstract class PlayerRig {
         ReelStart.settle();
     }
 
-    /** Serves a 60 s video (a test resource) in Movies/Long and opens it from the library. */
-    void openFilm() throws Exception {
+    /** Serves a 60 s video (a test resource) in Movies/Long, and older copies named after it, and opens it from the library. */
+    void openFilm(String... after) throws Exception {
         File film = new File(tmp.getRoot(), "Movies/Long/film.mp4");
         film.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/reel/long.mp4")) {
             Files.copy(in, film.toPath());
+        }
+        for (String name : after) {
+            File copy = new File(film.getParentFile(), name + ".mp4");
+            Files.copy(film.toPath(), copy.toPath());
+            copy.setLastModified(1_700_000_000_000L);
         }
         launch();
         row("film").performClick();

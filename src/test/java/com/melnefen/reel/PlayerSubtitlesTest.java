@@ -45,8 +45,12 @@ public class PlayerSubtitlesTest extends PlayerRig {
 
     /** The load row; the document picker answers with a new file: one cue from 3 s to 9 s. */
     void load(String name) throws Exception {
+        load(name, "1\n00:00:03,000 --> 00:00:09,000\nHello\n");
+    }
+
+    void load(String name, String text) throws Exception {
         File f = tmp.newFile(name);
-        Files.write(f.toPath(), "1\n00:00:03,000 --> 00:00:09,000\nHello\n".getBytes());
+        Files.write(f.toPath(), text.getBytes());
         menu(R.string.load_subtitle);
         Intent asked = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.getAction());
@@ -56,7 +60,12 @@ public class PlayerSubtitlesTest extends PlayerRig {
 
     /** The cue text the subtitle view was given to draw. */
     String shown() throws Exception {
-        while (p.player.getCurrentPosition() < 3500) {
+        return shown(3500);
+    }
+
+    /** The cue text the subtitle view draws once playback reaches ms. */
+    String shown(long ms) throws Exception {
+        while (p.player.getCurrentPosition() < ms) {
             idleMainLooper(100, MILLISECONDS);
             Thread.sleep(10);
         }
@@ -101,6 +110,18 @@ public class PlayerSubtitlesTest extends PlayerRig {
         assertEquals("", shown());
         while (p.player.getCurrentPosition() < 5200) idleMainLooper(100, MILLISECONDS);
         assertEquals("Hello", shown());
+    }
+
+    @Test
+    public void negativeDelayShowsALoadedAssFileEarlier() throws Exception {
+        openFilm();
+        load("film.ass", "[Script Info]\nScriptType: v4.00+\n\n[Events]\nFormat: Layer, Start, End, Style, Text\n"
+                + "Dialogue: 0,0:00:02.00,0:00:04.50,Default,Early\n");
+        menu(R.string.sub_delay);
+        for (String chip : new String[]{p.getString(R.string.reset), "−0.5", "−0.5"}) tap(chip);
+        assertEquals(-1000, p.subtitleDelay);
+        assertTrue(p.player.getCurrentPosition() < 1000);
+        assertEquals("Early", shown(1500));
     }
 
     @Test
