@@ -117,10 +117,11 @@ public final class MediaItemAction implements Function0 {
                 break;
             }
             default: {
-                // The selection is left in place here
+                // As in the other actions, the item is selected only while the delete takes it.
                 activity.selectedKeys.clear();
                 activity.selectedKeys.add(item.getUriString());
                 activity.deleteSelected();
+                activity.selectedKeys.clear();
                 break;
             }
         }

@@ -95,10 +95,11 @@ public final class PlaylistAction implements Function0 {
                 break;
             }
             case 5: {
-                // The selection is left in place here
+                // As in the other actions, the item is selected only while the delete takes it.
                 activity.selectedKeys.clear();
                 activity.selectedKeys.add(item.getUriString());
                 activity.deleteSelected();
+                activity.selectedKeys.clear();
                 break;
             }
             default: {

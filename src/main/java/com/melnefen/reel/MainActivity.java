@@ -833,10 +833,11 @@ public final class MainActivity extends AppCompatActivity {
                 if (match != null) {
                     name = match.folder;
                 } else {
-                    // No loaded file lives in this folder, as with a remembered empty one, so the
-                    // title comes from the path itself rather than a file's folderName.
+                    // No loaded file lives in this folder. A remembered empty one's title comes from
+                    // its "empty:" path; a real folder's key is its bucket id, so a folder whose last
+                    // file went keeps the name it shows.
                     String trimmed = StringsKt.trimEnd(StringsKt.removePrefix(folder, "empty:"), '/');
-                    name = StringsKt.substringAfterLast(trimmed, '/', trimmed);
+                    name = folder.startsWith("empty:") ? StringsKt.substringAfterLast(trimmed, '/', trimmed) : String.valueOf(toolbar.getTitle());
                 }
             } else {
                 VideoItem2 match = null;
@@ -850,7 +851,7 @@ public final class MainActivity extends AppCompatActivity {
                     name = match.folder;
                 } else {
                     String trimmed = StringsKt.trimEnd(StringsKt.removePrefix(folder, "empty:"), '/');
-                    name = StringsKt.substringAfterLast(trimmed, '/', trimmed);
+                    name = folder.startsWith("empty:") ? StringsKt.substringAfterLast(trimmed, '/', trimmed) : String.valueOf(toolbar.getTitle());
                 }
             }
             toolbar.setTitle(name);

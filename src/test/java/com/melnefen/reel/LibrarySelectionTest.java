@@ -330,6 +330,7 @@ public class LibrarySelectionTest {
         more(video, "Delete");
         consent("CREATE_DELETE_REQUEST", true);
         assertEquals(List.of(), titles());
+        assertEquals("Holiday 0 videos", a.toolbar.getTitle() + " " + a.toolbar.getSubtitle());
 
         music();
         row("Demo").performClick();
@@ -347,6 +348,23 @@ public class LibrarySelectionTest {
         assertEquals(List.of("high-tone"), titles());
         more(row("high-tone"), "Select");
         assertEquals("1 selected", a.actionMode.getTitle());
+    }
+
+    /** A delete from a sheet that the user refuses leaves nothing selected: the next tap plays. */
+    @Test
+    public void refusedSheetDeleteSelectsNothing() throws Exception {
+        start(0);
+        row("Holiday").performClick();
+        more(row("beach"), "Delete");
+        consent("CREATE_DELETE_REQUEST", false);
+        row("beach").performClick();
+        assertEquals(PlayerActivity.class.getName(), next().getComponent().getClassName());
+        music();
+        row("Demo").performClick();
+        more(row("Low Tone"), "Delete");
+        consent("CREATE_DELETE_REQUEST", false);
+        row("high-tone").performClick();
+        assertTrue(a.actionMode == null && new File(media, "Music/Demo/low-tone.m4a").exists());
     }
 
     @Test
