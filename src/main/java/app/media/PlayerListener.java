@@ -127,7 +127,8 @@ public final class PlayerListener implements Player.Listener {
         Handler handler = playerActivity.handler;
         // Without a subtitle delay the cues are shown at once; otherwise they are queued until due. A loaded
         // file's times are shifted by the delay already, so its cues are not queued.
-        if (playerActivity.cueDelay() <= 0L) {
+        long delay = playerActivity.cueDelay();
+        if (delay <= 0L) {
             SubtitleView subs = playerActivity.subs;
             if (subs != null) {
                 subs.setCues(cues);
@@ -143,7 +144,7 @@ public final class PlayerListener implements Player.Listener {
         ArrayDeque<Pair<Long, List<Cue>>> pendingCues = playerActivity.pendingCues;
         ExoPlayer player = playerActivity.player;
         if (player != null) {
-            pendingCues.addLast(new Pair<>(Long.valueOf(player.getCurrentPosition() + playerActivity.cueDelay()), cues));
+            pendingCues.addLast(new Pair<>(Long.valueOf(player.getCurrentPosition() + delay), cues));
             // Removing before posting keeps a single pending copy of the cue runnable, which then
             // does its own 40 ms polling.
             handler.removeCallbacks(cueRunnable);

@@ -72,10 +72,12 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import app.media.ControlsVisibilityCheck;
 import app.media.ExternalSubtitle;
@@ -767,9 +769,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
                 String text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
                 if (MimeTypes.TEXT_SSA.equals(file.mimeType)) {
                     SubtitleTimeShifter dialogue = new SubtitleTimeShifter(0, ms);
-                    StringBuilder out = new StringBuilder();
-                    for (String line : text.split("\n", -1)) out.append(out.length() > 0 ? "\n" : "").append(dialogue.invoke(line));
-                    text = out.toString();
+                    text = Arrays.stream(text.split("\n", -1)).map(line -> (String) dialogue.invoke(line)).collect(Collectors.joining("\n"));
                 } else {
                     text = SubtitlePatterns.millisTimePattern.replace(text, new SubtitleTimeShifter(1, ms));
                 }
