@@ -35,8 +35,8 @@ public final class ExternalSubtitle {
 		// Fields are combined in the same order as equals uses them, with multiplier 31, so equal
 		// objects hash alike.
 		int result = uri.hashCode() * 31;
-		result = (result + name.hashCode()) * 31;
-		return mimeType.hashCode() + result;
+		result = (result + (name == null ? 0 : name.hashCode())) * 31;
+		return (mimeType == null ? 0 : mimeType.hashCode()) + result;
 	}
 
 	@Override

@@ -151,6 +151,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             badge.setVisibility(folder.itemCount() != 0 ? View.VISIBLE : View.GONE);
             badge.setText(String.valueOf(folder.itemCount()));
             if (progress != null) progress.setVisibility(View.GONE);
+            if (quality != null) quality.setVisibility(View.GONE);
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");

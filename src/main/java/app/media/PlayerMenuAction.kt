@@ -177,7 +177,7 @@ class PlayerMenuAction(
                         // Only user drags are persisted. Setting sk.value from the chips does not
                         // write again.
                         addOnChangeListener { _, v, user ->
-                            if (user) { activity.subtitleDelay = (v * 10).toLong() * 100L
+                            if (user) { activity.subtitleDelay = Math.round(v * 10) * 100L
                                 activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply()
                                 lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
                         }

@@ -22,8 +22,8 @@ public final class SubDelayTouchListener implements Slider.OnSliderTouchListener
 
     @Override
     public final void onStopTrackingTouch(Slider slider) {
-        // Slider seconds to milliseconds, truncated to 100 ms as the change listener does.
-        long delay = ((long) (slider.getValue() * 10)) * 100L;
+        // Slider seconds to milliseconds, rounded to 100 ms as the change listener does.
+        long delay = Math.round(slider.getValue() * 10) * 100L;
         activity.setSubtitleDelay(delay);
     }
 }

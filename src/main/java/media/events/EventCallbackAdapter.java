@@ -48,13 +48,16 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     public final Object first;
     public final Object second;
     public final Object third;
+    /** The custom command that dispatchResult runs; only the kind 3 constructor sets it. */
+    public final SessionCommand command;
 
-    public EventCallbackAdapter(final SessionBinder service, final SessionCommand inputDevice,
+    public EventCallbackAdapter(final SessionBinder service, final SessionCommand command,
         final Bundle data, final ResultReceiver cb) {
         kind = 3;
         first = service;
         second = data;
         third = cb;
+        this.command = command;
     }
 
     public EventCallbackAdapter(final Object first, final Object second, final Object third, final int kind) {
@@ -62,6 +65,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
         this.first = first;
         this.second = second;
         this.third = third;
+        this.command = null;
     }
 
 
@@ -142,7 +146,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
             object = Bundle.EMPTY;
         }
     
-        ListenableFuture future = service.executeFor(result);
+        ListenableFuture future = service.executeFor(result, command, object);
     
         // Without a receiver, nothing observes the result. With one, the listener runs on
         // whichever thread completes the future.

@@ -289,6 +289,10 @@ public class LibraryBrowseTest {
         prefs.edit().putBoolean("show_new", false).commit();
         a.getOnBackPressedDispatcher().onBackPressed();
         assertEquals("-", shown(row("Clips").newTag, 0));
+        prefs.edit().putInt("cols_0_root", 1).putInt("cols_0_in", 1).commit();
+        tap("Holiday"); // one column: folders and videos share item_list, so back out a video's row holds the folder
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals("-|-", shown(row("Clips").quality, 0) + "|" + shown(row("Holiday").quality, 0));
         a.nav.findViewById(R.id.nav_music).performClick();
         ReelStart.settle();
         assertEquals(640, ((BitmapDrawable) row("Demo").thumb.getDrawable()).getBitmap().getWidth()); // drawn art
