@@ -3,8 +3,8 @@ package sorting;
 import java.util.Comparator;
 
 import app.media.Folder;
-import app.media.SongItem2;
-import app.media.VideoItem2;
+import app.media.Song;
+import app.media.Video;
 
 /**
  * The library's sort orders, picked by kind. 1: videos newest first (folder thumbnails). Folders:
@@ -23,7 +23,7 @@ public final class MediaComparator implements Comparator<Object> {
     public int compare(Object a, Object b) {
         switch (kind) {
             case 1:
-                return Long.compare(((VideoItem2) b).date, ((VideoItem2) a).date);
+                return Long.compare(((Video) b).date, ((Video) a).date);
             case 2:
                 return compareNames(((Folder) a).name, ((Folder) b).name);
             case 3:
@@ -33,21 +33,21 @@ public final class MediaComparator implements Comparator<Object> {
             case 5:
                 return Integer.compare(((Folder) a).itemCount(), ((Folder) b).itemCount());
             case 6:
-                return compareNames(((SongItem2) a).title, ((SongItem2) b).title);
+                return compareNames(((Song) a).title, ((Song) b).title);
             case 7:
-                return Long.compare(((SongItem2) a).date, ((SongItem2) b).date);
+                return Long.compare(((Song) a).date, ((Song) b).date);
             case 8:
-                return Long.compare(((SongItem2) a).size, ((SongItem2) b).size);
+                return Long.compare(((Song) a).size, ((Song) b).size);
             case 9:
-                return Long.compare(((SongItem2) a).duration, ((SongItem2) b).duration);
+                return Long.compare(((Song) a).duration, ((Song) b).duration);
             case 10:
-                return compareNames(((VideoItem2) a).name, ((VideoItem2) b).name);
+                return compareNames(((Video) a).name, ((Video) b).name);
             case 11:
-                return Long.compare(((VideoItem2) a).date, ((VideoItem2) b).date);
+                return Long.compare(((Video) a).date, ((Video) b).date);
             case 12:
-                return Long.compare(((VideoItem2) a).size, ((VideoItem2) b).size);
+                return Long.compare(((Video) a).size, ((Video) b).size);
             case 13:
-                return Long.compare(((VideoItem2) a).duration, ((VideoItem2) b).duration);
+                return Long.compare(((Video) a).duration, ((Video) b).duration);
             default:
                 throw new IllegalArgumentException("Unknown sort kind " + kind);
         }
@@ -65,10 +65,10 @@ public final class MediaComparator implements Comparator<Object> {
     private static long newestDate(Folder folder) {
         long newest = 0;
         for (Object video : folder.videos) {
-            newest = Math.max(newest, ((VideoItem2) video).date);
+            newest = Math.max(newest, ((Video) video).date);
         }
         for (Object song : folder.songs) {
-            newest = Math.max(newest, ((SongItem2) song).date);
+            newest = Math.max(newest, ((Song) song).date);
         }
         return newest;
     }

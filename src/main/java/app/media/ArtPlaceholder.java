@@ -7,7 +7,7 @@ import calendar.style.CalendarItemUtils;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Fallback art for ThumbnailLoader2.loadInto when a music row has no thumbnail: a drawn Reel icon
+ * Fallback art for ThumbnailViewLoader.loadInto when a music row has no thumbnail: a drawn Reel icon
  * labelled and coloured by label. Kind 0 is a music folder whose first song has no art, kind 1 a
  * music folder with no song, kind 2 a song (label is its title).
  */

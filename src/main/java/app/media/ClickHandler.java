@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity) owner;
-                VideoItem2 video = (VideoItem2) target;
+                Video video = (Video) target;
                 // While any item is selected, a tap toggles selection instead of starting
                 // playback.
                 if (!mainActivity.selectedKeys.isEmpty()) {
@@ -70,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                         videos.add(((VideoItem) it2.next()).video);
                     }
                     // If the tapped video is not in the list, playback starts at the first one.
-                    // The match uses VideoItem2.equals across all fields.
+                    // The match uses Video.equals across all fields.
                     int index = videos.indexOf(video);
                     if (index < 0) {
                         index = 0;
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 MainActivity mainActivity = (MainActivity) owner;
-                SongItem2 song = (SongItem2) target;
+                Song song = (Song) target;
                 if (!mainActivity.selectedKeys.isEmpty()) {
                     mainActivity.toggleSelection(song.getUriString());
                 } else {

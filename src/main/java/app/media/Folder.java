@@ -53,9 +53,9 @@ public final class Folder {
         Iterator it = videos.iterator();
         Long videoMax;
         if (it.hasNext()) {
-            videoMax = ((VideoItem2) it.next()).duration;
+            videoMax = ((Video) it.next()).duration;
             while (it.hasNext()) {
-                Long candidate = ((VideoItem2) it.next()).duration;
+                Long candidate = ((Video) it.next()).duration;
                 if (videoMax.compareTo(candidate) < 0) {
                     videoMax = candidate;
                 }
@@ -70,9 +70,9 @@ public final class Folder {
         Iterator it2 = songs.iterator();
         Long songMax = null;
         if (it2.hasNext()) {
-            songMax = ((SongItem2) it2.next()).duration;
+            songMax = ((Song) it2.next()).duration;
             while (it2.hasNext()) {
-                Long candidate = ((SongItem2) it2.next()).duration;
+                Long candidate = ((Song) it2.next()).duration;
                 if (songMax.compareTo(candidate) < 0) {
                     songMax = candidate;
                 }
@@ -88,12 +88,12 @@ public final class Folder {
         Iterator it = videos.iterator();
         long videoSize = 0;
         while (it.hasNext()) {
-            videoSize += ((VideoItem2) it.next()).size;
+            videoSize += ((Video) it.next()).size;
         }
         Iterator it2 = songs.iterator();
         long songSize = 0;
         while (it2.hasNext()) {
-            songSize += ((SongItem2) it2.next()).size;
+            songSize += ((Song) it2.next()).size;
         }
         return videoSize + songSize;
     }
@@ -105,12 +105,12 @@ public final class Folder {
     public final ArrayList toUiItems() {
         ArrayList videoEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.videos, 10));
         for (Object item : this.videos) {
-            VideoItem2 video = (VideoItem2) item;
+            Video video = (Video) item;
             videoEntries.add(new Pair(video.uri, video.path));
         }
         ArrayList songEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.songs, 10));
         for (Object item : this.songs) {
-            SongItem2 song = (SongItem2) item;
+            Song song = (Song) item;
             songEntries.add(new Pair(song.uri, song.path));
         }
         return (ArrayList) CollectionsKt.plus(videoEntries, songEntries);

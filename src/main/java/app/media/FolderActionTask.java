@@ -47,13 +47,13 @@ public final class FolderActionTask implements Function0 {
             }
             case 1: {
                 int defaultIndex = MainActivity.defaultIndex;
-                Iterable<VideoItem2> sortedVideos = mainActivity.sortVideos(folder.videos);
+                Iterable<Video> sortedVideos = mainActivity.sortVideos(folder.videos);
                 MediaController controller = mainActivity.player;
                 // Without a player controller nothing is queued, but the action still returns
                 // normally.
                 if (controller != null) {
                     ArrayList mediaItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedVideos, 10));
-                    Iterator<VideoItem2> it = sortedVideos.iterator();
+                    Iterator<Video> it = sortedVideos.iterator();
                     while (it.hasNext()) {
                         mediaItems.add(MainActivity.buildVideoMediaItem(it.next()));
                     }

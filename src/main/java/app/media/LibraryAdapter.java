@@ -163,7 +163,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Iterator it = videos.iterator();
                 while (true) {
                     if (!it.hasNext()) break;
-                    if (MainActivity.isUnseen(activity, (VideoItem2) it.next())) {
+                    if (MainActivity.isUnseen(activity, (Video) it.next())) {
                         hasNew = true;
                         break;
                     }
@@ -174,7 +174,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Sorted once here so the mosaic and the single thumbnail both take videos in the same
             // order.
             java.util.List sortedVideos = CollectionsKt.sortedWith(videos, new MediaComparator(1));
-            SongItem2 firstSong = (SongItem2) CollectionsKt.firstOrNull(folder.songs);
+            Song firstSong = (Song) CollectionsKt.firstOrNull(folder.songs);
 
             // A mosaic of four thumbnails replaces the single folder image when there are enough videos
             boolean showMosaic = false;
@@ -223,24 +223,24 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 for (Object entry : firstFour) {
                     int i2 = i + 1;
                     if (i < 0) CollectionsKt.throwIndexOverflow();
-                    VideoItem2 videoItem2 = (VideoItem2) entry;
+                    Video video = (Video) entry;
                     ImageView iv = (ImageView) holder.mosaicThumbs.get(i);
-                    ThumbnailLoader2.loadInto(iv, videoItem2.uri, videoItem2.id, true, R.drawable.ic_play, null);
+                    ThumbnailViewLoader.loadInto(iv, video.uri, video.id, true, R.drawable.ic_play, null);
                     i = i2;
                 }
             } else {
                 if (!sortedVideos.isEmpty()) {
                     // Thumbnail fallback order: first sorted video, then first song's art, then a
                     // folder URI for music folders, then a static folder icon.
-                    ThumbnailLoader2.loadInto(holder.thumb, ((VideoItem2) sortedVideos.get(0)).uri, ((VideoItem2) sortedVideos.get(0)).id, true, R.drawable.ic_folder, null);
+                    ThumbnailViewLoader.loadInto(holder.thumb, ((Video) sortedVideos.get(0)).uri, ((Video) sortedVideos.get(0)).id, true, R.drawable.ic_folder, null);
                 } else if (firstSong != null) {
-                    ThumbnailLoader2.loadInto(holder.thumb, firstSong.uri, firstSong.id, false, R.drawable.ic_folder, new ArtPlaceholder(0, label));
+                    ThumbnailViewLoader.loadInto(holder.thumb, firstSong.uri, firstSong.id, false, R.drawable.ic_folder, new ArtPlaceholder(0, label));
                 } else if (music) {
                     // With no song to take art from, the loader gets a URI built from the folder's
                     // relative path and id 0, plus a placeholder built from the folder name.
                     Uri parse = Uri.parse("reel://folder/" + folder.relPath);
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                    ThumbnailLoader2.loadInto(holder.thumb, parse, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
+                    ThumbnailViewLoader.loadInto(holder.thumb, parse, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
                 } else {
                     // Rows are recycled, so the tag and scale type are reset before the plain icon
                     // is set.
@@ -253,7 +253,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnLongClickListener(new LongClickHandler(activity, folderItem, 0));
         } else {
             if (item instanceof VideoItem) {
-                VideoItem2 videoItem = ((VideoItem) item).video;
+                Video videoItem = ((VideoItem) item).video;
                 String displayName = videoItem.getDisplayTitle();
                 long duration = videoItem.duration;
                 title.setText(displayName);
@@ -300,12 +300,12 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(activity);
                     newTag.setVisibility(shared.getBoolean("show_new", true) && MainActivity.isUnseen(activity, videoItem) ? View.VISIBLE : View.GONE);
                 }
-                ThumbnailLoader2.loadInto(holder.thumb, videoItem.uri, videoItem.id, true, R.drawable.ic_play, null);
+                ThumbnailViewLoader.loadInto(holder.thumb, videoItem.uri, videoItem.id, true, R.drawable.ic_play, null);
                 itemView.setOnClickListener(new ClickHandler(activity, videoItem, 2));
                 itemView.setOnLongClickListener(new LongClickHandler(activity, videoItem, 1));
             } else {
                 if (!(item instanceof SongItem)) throw new NoWhenBranchMatchedException();
-                SongItem2 songItem = ((SongItem) item).song;
+                Song songItem = ((SongItem) item).song;
                 String songTitle = songItem.title;
                 long size = songItem.size;
                 long duration = songItem.duration;
@@ -340,7 +340,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (playing != null) playing.setVisibility(isPlaying && check.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 title.setTextColor(ContextCompat.getColor(activity, isPlaying ? R.color.accent : R.color.ink));
                 String placeholderTitle = songItem.title;
-                ThumbnailLoader2.loadInto(holder.thumb, songItem.uri, songItem.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
+                ThumbnailViewLoader.loadInto(holder.thumb, songItem.uri, songItem.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
                 itemView.setOnClickListener(new ClickHandler(activity, songItem, 3));
                 itemView.setOnLongClickListener(new LongClickHandler(activity, songItem, 2));
             }

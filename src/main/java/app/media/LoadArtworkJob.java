@@ -30,10 +30,10 @@ public final class LoadArtworkJob implements Function0<Bitmap> {
 	@Override
     public final Bitmap invoke() {
 
-        ArtworkCache localCache = ThumbnailLoader2.bitmapCache;
+        ArtworkCache localCache = ThumbnailViewLoader.bitmapCache;
         Context ctx = imageView.getContext();
 
-        Bitmap bmp = ThumbnailLoader2.loadThumbnail(ctx, uri, mediaId, preferEmbedded);
+        Bitmap bmp = ThumbnailViewLoader.loadThumbnail(ctx, uri, mediaId, preferEmbedded);
 
         // With no fallback, a null from the loader stays null.
         if (bmp == null && fallback != null) {

@@ -30,13 +30,13 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
             case 1: {
-                String uriString = ((VideoItem2) target).getUriString();
+                String uriString = ((Video) target).getUriString();
                 int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.toggleSelection(uriString);
                 return true;
             }
             default: {
-                String uriString = ((SongItem2) target).getUriString();
+                String uriString = ((Song) target).getUriString();
                 int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.toggleSelection(uriString);
                 return true;

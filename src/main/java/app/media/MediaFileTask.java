@@ -69,23 +69,23 @@ public final class MediaFileTask implements Function0 {
                 ArrayList videoUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
                 Iterator videoIt = videos.iterator();
                 while (videoIt.hasNext()) {
-                    videoUris.add(((VideoItem2) videoIt.next()).uri);
+                    videoUris.add(((Video) videoIt.next()).uri);
                 }
                 ArrayList songUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
                 Iterator songIt = songs.iterator();
                 while (songIt.hasNext()) {
-                    songUris.add(((SongItem2) songIt.next()).uri);
+                    songUris.add(((Song) songIt.next()).uri);
                 }
                 ArrayList uris = (ArrayList) CollectionsKt.plus(videoUris, songUris);
                 ArrayList videoPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
                 Iterator videoIt2 = videos.iterator();
                 while (videoIt2.hasNext()) {
-                    videoPaths.add(((VideoItem2) videoIt2.next()).path);
+                    videoPaths.add(((Video) videoIt2.next()).path);
                 }
                 ArrayList songPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
                 Iterator songIt2 = songs.iterator();
                 while (songIt2.hasNext()) {
-                    songPaths.add(((SongItem2) songIt2.next()).path);
+                    songPaths.add(((Song) songIt2.next()).path);
                 }
                 viewModel.deleteMedia(uris, (ArrayList) CollectionsKt.plus(videoPaths, songPaths));
                 break;

@@ -19,13 +19,13 @@ import util.MediaUtils;
  * kind picks the action run on one item, and every branch returns the same value.
  */
 public final class MediaItemAction implements Function0 {
-    public final VideoItem2 item;
+    public final Video item;
 
     public final MainActivity activity;
 
     public final int kind;
 
-    public MediaItemAction(MainActivity activity, VideoItem2 item, int kind) {
+    public MediaItemAction(MainActivity activity, Video item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;

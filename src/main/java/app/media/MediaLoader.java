@@ -31,7 +31,7 @@ public final class MediaLoader {
     }
 
     /** Runs the queries on the calling thread; returns (videos, songs). */
-    public final Pair<List<VideoItem2>, List<SongItem2>> load() {
+    public final Pair<List<Video>, List<Song>> load() {
         Context context = $context;
         // Videos are read first and music second, each query inside its own catch, so a throw
         // while reading videos does not stop the music query from running.
@@ -75,7 +75,7 @@ public final class MediaLoader {
                         Uri videoUri = ContentUris.withAppendedId(contentUri, id);
                         Intrinsics.checkNotNullExpressionValue(videoUri, "withAppendedId(...)");
                         String name = cursor.getString(1);
-                        // Null text columns get fixed defaults, so VideoItem2 never receives a
+                        // Null text columns get fixed defaults, so Video never receives a
                         // null name, bucket name or bucket id. dataPath may still be null.
                         if (name == null) {
                             name = "Video";
@@ -91,7 +91,7 @@ public final class MediaLoader {
                         if (bucketId == null) {
                             bucketId = "0";
                         }
-                        videos.add(new VideoItem2(id, videoUri, name, duration, size, dateAdded, bucketName, bucketId, cursor.getInt(7), cursor.getInt(8), relativePath, dataPath));
+                        videos.add(new Video(id, videoUri, name, duration, size, dateAdded, bucketName, bucketId, cursor.getInt(7), cursor.getInt(8), relativePath, dataPath));
                     }
                 } catch (Throwable error) {
                     CloseableKt.closeFinally(cursor, error);
@@ -171,7 +171,7 @@ public final class MediaLoader {
                         if (album == null) {
                             album = "";
                         }
-                        songs.add(new SongItem2(id, songUri, title, artist, album, cursor.getLong(4), cursor.getLong(5), cursor.getLong(6), dataPath, bucketName, bucketId, relativePath));
+                        songs.add(new Song(id, songUri, title, artist, album, cursor.getLong(4), cursor.getLong(5), cursor.getLong(6), dataPath, bucketName, bucketId, relativePath));
                     }
                 } catch (Throwable error) {
                     CloseableKt.closeFinally(cursor, error);

@@ -123,7 +123,7 @@ public final class PlayerListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
         ImmutableList<Cue> cues = cueGroup.cues;
         PlayerActivity playerActivity = this$0;
-        PlayerTask2 cueRunnable = playerActivity.cueRunnable;
+        PlayerPollTask cueRunnable = playerActivity.cueRunnable;
         Handler handler = playerActivity.handler;
         // Without a subtitle delay the cues are shown at once; otherwise they are queued until due. A loaded
         // file's times are shifted by the delay already, so its cues are not queued.

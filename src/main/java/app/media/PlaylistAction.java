@@ -19,13 +19,13 @@ import kotlin.jvm.functions.Function0;
  * kind picks the action run on one playlist item, and every branch returns the same value.
  */
 public final class PlaylistAction implements Function0 {
-    public final SongItem2 item;
+    public final Song item;
 
     public final MainActivity activity;
 
     public final int kind;
 
-    public PlaylistAction(MainActivity activity, SongItem2 item, int kind) {
+    public PlaylistAction(MainActivity activity, Song item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -36,7 +36,7 @@ public final class PlaylistAction implements Function0 {
             case 0: {
                 // Queue the item right after the current one
                 MainActivity mainActivity = activity;
-                SongItem2 item = this.item;
+                Song item = this.item;
                 MediaController player = mainActivity.player;
                 if (player != null) {
                     int currentMediaItemIndex = player.getCurrentMediaItemIndex();

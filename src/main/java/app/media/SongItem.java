@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  * identity.
  */
 public final class SongItem extends ListRow {
-    public final SongItem2 song;
+    public final Song song;
 
-    public SongItem(SongItem2 song) {
+    public SongItem(Song song) {
         super();
         this.song = song;
     }

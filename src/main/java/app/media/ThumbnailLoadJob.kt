@@ -15,17 +15,17 @@ suspend fun ThumbnailLoadJob(
     requestState: (() -> Any?)?,
 ) {
     // Loading runs on the loader's dispatcher, off the caller's thread.
-    val bmp = withContext(ThumbnailLoader2.dispatcher) { LoadArtworkJob(uri, view, mediaId, legacyAllowed, requestState)() }
+    val bmp = withContext(ThumbnailViewLoader.dispatcher) { LoadArtworkJob(uri, view, mediaId, legacyAllowed, requestState)() }
     if (bmp != null) {
         // The bitmap is cached even when the view was rebound, so a later bind with this key finds
         // it.
-        ThumbnailLoader2.bitmapCache.put(cacheKey, bmp)
+        ThumbnailViewLoader.bitmapCache.put(cacheKey, bmp)
         // Only set the bitmap if the view is still tagged with this key.
         if (view.tag == cacheKey) { view.scaleType = ImageView.ScaleType.CENTER_CROP; view.setImageBitmap(bmp) }
     }
 }
 
-/** Starts [ThumbnailLoadJob] on the loader's main-thread scope; ThumbnailLoader2.loadInto calls this. */
+/** Starts [ThumbnailLoadJob] on the loader's main-thread scope; ThumbnailViewLoader.loadInto calls this. */
 fun launchThumbnailLoadJob(
     cacheKey: String,
     view: ImageView,
@@ -33,4 +33,4 @@ fun launchThumbnailLoadJob(
     mediaId: Long,
     legacyAllowed: Boolean,
     requestState: (() -> Any?)?,
-): Job = ThumbnailLoader2.scope.launch { ThumbnailLoadJob(cacheKey, view, uri, mediaId, legacyAllowed, requestState) }
+): Job = ThumbnailViewLoader.scope.launch { ThumbnailLoadJob(cacheKey, view, uri, mediaId, legacyAllowed, requestState) }

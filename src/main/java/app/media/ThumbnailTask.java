@@ -359,7 +359,7 @@ public final class ThumbnailTask implements Runnable {
 			final Uri artworkUri = (Uri) second;
 			final String mediaId = (String) third;
 			float[] speeds = PlayerActivity.SPEEDS;
-			final ArtworkCache cache = ThumbnailLoader2.bitmapCache;
+			final ArtworkCache cache = ThumbnailViewLoader.bitmapCache;
 			final String lastSegment = artworkUri.getLastPathSegment();
 			
 			// A numeric last segment gives the id, so ".../1234" gives 1234. When toLongOrNull gives null,
@@ -371,7 +371,7 @@ public final class ThumbnailTask implements Runnable {
 					mediaIdLong = longOrNull;
 				}
 			}
-			final Bitmap bmp = ThumbnailLoader2.loadThumbnail(playerActivity, artworkUri, mediaIdLong, true);
+			final Bitmap bmp = ThumbnailViewLoader.loadThumbnail(playerActivity, artworkUri, mediaIdLong, true);
 			
 			// With no bitmap nothing is posted, so subtitleBytes and lastMediaId keep their old
 			// values.

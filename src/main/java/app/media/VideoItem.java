@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  * identity.
  */
 public final class VideoItem extends ListRow {
-    public final VideoItem2 video;
+    public final Video video;
 
-    public VideoItem(VideoItem2 video) {
+    public VideoItem(Video video) {
         super();
         this.video = video;
     }

@@ -97,10 +97,10 @@ import app.media.PlaylistAction;
 import app.media.RenameFileListener;
 import app.media.SelectionActionCallback;
 import app.media.SongItem;
-import app.media.SongItem2;
-import app.media.ThumbnailLoader2;
+import app.media.Song;
+import app.media.ThumbnailViewLoader;
 import app.media.VideoItem;
-import app.media.VideoItem2;
+import app.media.Video;
 
 import sorting.MediaComparator;
 
@@ -207,7 +207,7 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (SongItem2 song : (List<SongItem2>) list) {
+        for (Song song : (List<Song>) list) {
             String mediaId = song.getUriString();
             Uri uri = song.uri;
             MediaItem.RequestMetadata request = new MediaItem.RequestMetadata.Builder().setMediaUri(uri).build();
@@ -222,7 +222,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /** Player metadata for a song; a blank artist or album falls back to the folder name. */
-    public static MediaMetadata buildSongMetadata(SongItem2 song) {
+    public static MediaMetadata buildSongMetadata(Song song) {
         MediaMetadata.Builder builder = new MediaMetadata.Builder();
         String title = song.title;
         String folderName = song.folder;
@@ -237,7 +237,7 @@ public final class MainActivity extends AppCompatActivity {
 
     // Builds a video item the same way startPlayback builds a song item. Artist and album both
     // take the folder name, and the media id is the video's key().
-    public static MediaItem buildVideoMediaItem(VideoItem2 video) {
+    public static MediaItem buildVideoMediaItem(Video video) {
         String mediaId = video.getUriString();
         Uri uri = video.uri;
         MediaItem.RequestMetadata request = new MediaItem.RequestMetadata.Builder().setMediaUri(uri).build();
@@ -251,7 +251,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /** True for a video that was never marked seen and was added within the last 14 days. */
-    public static final boolean isUnseen(MainActivity activity, VideoItem2 video) {
+    public static final boolean isUnseen(MainActivity activity, Video video) {
         String key = video.getUriString();
         return !activity.getSharedPreferences("resume", 0).getBoolean("seen:".concat(key), false)
                 && System.currentTimeMillis() / 1000 - video.date < 1209600L;
@@ -267,7 +267,7 @@ public final class MainActivity extends AppCompatActivity {
         Integer iconEdit = R.drawable.ic_edit;
         Integer iconPlay = R.drawable.ic_play;
         if (row instanceof VideoItem) {
-            VideoItem2 video = ((VideoItem) row).video;
+            Video video = ((VideoItem) row).video;
             String title = video.getDisplayTitle();
             BottomSheetBuilder sheet = new BottomSheetBuilder(activity, title);
             // The MediaItemAction codes 0 to 8 are tied to these entries. The codes, not the
@@ -301,7 +301,7 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         if (row instanceof SongItem) {
-            SongItem2 song = ((SongItem) row).song;
+            Song song = ((SongItem) row).song;
             String title = song.title;
             BottomSheetBuilder sheet = new BottomSheetBuilder(activity, title);
             // Play uses code 6 while the other song entries use 0 to 5. Reordering entries must
@@ -434,7 +434,7 @@ public final class MainActivity extends AppCompatActivity {
         if (musicTab) {
             LinkedHashMap groups = new LinkedHashMap<>();
             for (Object item : songs) {
-                String key = ((SongItem2) item).folderId;
+                String key = ((Song) item).folderId;
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -446,13 +446,13 @@ public final class MainActivity extends AppCompatActivity {
             for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                 String key = (String) entry.getKey();
                 List items = (List) entry.getValue();
-                real.add(new Folder(key, ((SongItem2) CollectionsKt.first(items)).folder,
-                        ((SongItem2) CollectionsKt.first(items)).relPath, true, null, items, 16));
+                real.add(new Folder(key, ((Song) CollectionsKt.first(items)).folder,
+                        ((Song) CollectionsKt.first(items)).relPath, true, null, items, 16));
             }
         } else {
             LinkedHashMap groups = new LinkedHashMap<>();
             for (Object item : videos) {
-                String key = ((VideoItem2) item).folderId;
+                String key = ((Video) item).folderId;
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -464,8 +464,8 @@ public final class MainActivity extends AppCompatActivity {
             for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                 String key = (String) entry.getKey();
                 List items = (List) entry.getValue();
-                real.add(new Folder(key, ((VideoItem2) CollectionsKt.first(items)).folder,
-                        ((VideoItem2) CollectionsKt.first(items)).relPath, false, items, null, 32));
+                real.add(new Folder(key, ((Video) CollectionsKt.first(items)).folder,
+                        ((Video) CollectionsKt.first(items)).relPath, false, items, null, 32));
             }
         }
         ArrayList realPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(real, 10));
@@ -543,8 +543,8 @@ public final class MainActivity extends AppCompatActivity {
     /** Open the properties sheet for the first selected item. */
     public final void showProperties() {
         // When both a video and a song are selected, only the first video is shown.
-        VideoItem2 video = (VideoItem2) CollectionsKt.firstOrNull(getSelectedVideos());
-        SongItem2 song = (SongItem2) CollectionsKt.firstOrNull(getSelectedSongs());
+        Video video = (Video) CollectionsKt.firstOrNull(getSelectedVideos());
+        Song song = (Song) CollectionsKt.firstOrNull(getSelectedSongs());
         BottomSheetBuilder sheet = new BottomSheetBuilder(this, getString(R.string.properties));
         if (video != null) {
             int width = video.width;
@@ -591,13 +591,13 @@ public final class MainActivity extends AppCompatActivity {
         ArrayList selectedVideos = getSelectedVideos();
         ArrayList videoTargets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedVideos, 10));
         for (Object item : selectedVideos) {
-            VideoItem2 video = (VideoItem2) item;
+            Video video = (Video) item;
             videoTargets.add(new Pair<>(video.uri, video.path));
         }
         ArrayList selectedSongs = getSelectedSongs();
         ArrayList songTargets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedSongs, 10));
         for (Object item : selectedSongs) {
-            SongItem2 song = (SongItem2) item;
+            Song song = (Song) item;
             songTargets.add(new Pair<>(song.uri, song.path));
         }
         List targets = CollectionsKt.plus(videoTargets, songTargets);
@@ -608,12 +608,12 @@ public final class MainActivity extends AppCompatActivity {
         ArrayList sources;
         if (mediaType == 1) {
             sources = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
-            for (SongItem2 song : (Iterable<SongItem2>) songs) {
+            for (Song song : (Iterable<Song>) songs) {
                 sources.add(song.relPath);
             }
         } else {
             sources = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
-            for (VideoItem2 video : (Iterable<VideoItem2>) videos) {
+            for (Video video : (Iterable<Video>) videos) {
                 sources.add(video.relPath);
             }
         }
@@ -695,20 +695,20 @@ public final class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, PlayerActivity.class);
         ArrayList keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
-            keys.add(((VideoItem2) item).getUriString());
+            keys.add(((Video) item).getUriString());
         }
         Intent withUris = intent.putStringArrayListExtra("uris", new ArrayList<>(keys));
         ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
-            titles.add(((VideoItem2) item).getDisplayTitle());
+            titles.add(((Video) item).getDisplayTitle());
         }
         startActivity(withUris.putStringArrayListExtra("titles", new ArrayList<>(titles)).putExtra("index", startIndex));
     }
 
     /** Prompt for a new name and rename the selected item's file, keeping its extension. */
     public final void showRenameDialog() {
-        VideoItem2 video = (VideoItem2) CollectionsKt.firstOrNull(getSelectedVideos());
-        SongItem2 song = (SongItem2) CollectionsKt.firstOrNull(getSelectedSongs());
+        Video video = (Video) CollectionsKt.firstOrNull(getSelectedVideos());
+        Song song = (Song) CollectionsKt.firstOrNull(getSelectedSongs());
         String oldName;
         if (video != null) {
             oldName = video.name;
@@ -763,7 +763,7 @@ public final class MainActivity extends AppCompatActivity {
             // Search covers every song on the device, regardless of the open folder.
             ArrayList matches = new ArrayList<>();
             for (Object item : songs) {
-                SongItem2 song = (SongItem2) item;
+                Song song = (Song) item;
                 if (StringsKt.contains(song.title, query, true) || StringsKt.contains(song.artist, query, true) || StringsKt.contains(song.album, query, true)
                         || StringsKt.contains(song.folder, query, true)) {
                     matches.add(item);
@@ -771,20 +771,20 @@ public final class MainActivity extends AppCompatActivity {
             }
             Iterable sorted = sortSongs(matches);
             rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
-            for (SongItem2 song : (Iterable<SongItem2>) sorted) {
+            for (Song song : (Iterable<Song>) sorted) {
                 rows.add(new SongItem(song));
             }
         } else if (query.length() > 0) {
             ArrayList matches = new ArrayList<>();
             for (Object item : videos) {
-                VideoItem2 video = (VideoItem2) item;
+                Video video = (Video) item;
                 if (StringsKt.contains(video.name, query, true) || StringsKt.contains(video.folder, query, true)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortVideos(matches);
             rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
-            for (VideoItem2 video : (Iterable<VideoItem2>) sorted) {
+            for (Video video : (Iterable<Video>) sorted) {
                 rows.add(new VideoItem(video));
             }
         } else if (folder == null) {
@@ -796,25 +796,25 @@ public final class MainActivity extends AppCompatActivity {
         } else if (isMusic) {
             ArrayList matches = new ArrayList<>();
             for (Object item : songs) {
-                if (((SongItem2) item).folderId.equals(folder)) {
+                if (((Song) item).folderId.equals(folder)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortSongs(matches);
             rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
-            for (SongItem2 song : (Iterable<SongItem2>) sorted) {
+            for (Song song : (Iterable<Song>) sorted) {
                 rows.add(new SongItem(song));
             }
         } else {
             ArrayList matches = new ArrayList<>();
             for (Object item : videos) {
-                if (((VideoItem2) item).folderId.equals(folder)) {
+                if (((Video) item).folderId.equals(folder)) {
                     matches.add(item);
                 }
             }
             Iterable sorted = sortVideos(matches);
             rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
-            for (VideoItem2 video : (Iterable<VideoItem2>) sorted) {
+            for (Video video : (Iterable<Video>) sorted) {
                 rows.add(new VideoItem(video));
             }
         }
@@ -823,10 +823,10 @@ public final class MainActivity extends AppCompatActivity {
         if (inFolder) {
             String name;
             if (isMusic) {
-                SongItem2 match = null;
+                Song match = null;
                 for (Object item : songs) {
-                    if (((SongItem2) item).folderId.equals(folder)) {
-                        match = (SongItem2) item;
+                    if (((Song) item).folderId.equals(folder)) {
+                        match = (Song) item;
                         break;
                     }
                 }
@@ -840,10 +840,10 @@ public final class MainActivity extends AppCompatActivity {
                     name = folder.startsWith("empty:") ? StringsKt.substringAfterLast(trimmed, '/', trimmed) : String.valueOf(toolbar.getTitle());
                 }
             } else {
-                VideoItem2 match = null;
+                Video match = null;
                 for (Object item : videos) {
-                    if (((VideoItem2) item).folderId.equals(folder)) {
-                        match = (VideoItem2) item;
+                    if (((Video) item).folderId.equals(folder)) {
+                        match = (Video) item;
                         break;
                     }
                 }
@@ -924,7 +924,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ArrayList getSelectedSongs() {
         ArrayList selected = new ArrayList<>();
         for (Object item : songs) {
-            SongItem2 song = (SongItem2) item;
+            Song song = (Song) item;
             if (selectedKeys.contains(song.getUriString())) {
                 selected.add(item);
             }
@@ -936,7 +936,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ArrayList getSelectedVideos() {
         ArrayList selected = new ArrayList<>();
         for (Object item : videos) {
-            VideoItem2 video = (VideoItem2) item;
+            Video video = (Video) item;
             if (selectedKeys.contains(video.getUriString())) {
                 selected.add(item);
             }
@@ -956,12 +956,12 @@ public final class MainActivity extends AppCompatActivity {
         ArrayList selectedVideos = getSelectedVideos();
         ArrayList videoUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedVideos, 10));
         for (Object item : selectedVideos) {
-            videoUris.add(((VideoItem2) item).uri);
+            videoUris.add(((Video) item).uri);
         }
         ArrayList selectedSongs = getSelectedSongs();
         ArrayList songUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedSongs, 10));
         for (Object item : selectedSongs) {
-            songUris.add(((SongItem2) item).uri);
+            songUris.add(((Song) item).uri);
         }
         List joined = CollectionsKt.plus(videoUris, songUris);
         ArrayList uris = new ArrayList<>(joined);
@@ -1082,7 +1082,7 @@ public final class MainActivity extends AppCompatActivity {
                     // startPlayback sets that id to song.key(), so key() values must be URI
                     // strings for the art to load.
                     Uri uri = Uri.parse(mediaId);
-                    ThumbnailLoader2.loadInto(miniArt, uri, 0L, false, R.drawable.ic_music, null);
+                    ThumbnailViewLoader.loadInto(miniArt, uri, 0L, false, R.drawable.ic_music, null);
                 }
             }
             return;

@@ -27,7 +27,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.media.NowPlayingMenuClickListener;
 import app.media.NowPlayingTrackListener;
 import app.media.ResetPlaybackTask;
-import app.media.ThumbnailLoader2;
+import app.media.ThumbnailViewLoader;
 
 import events.ControllerListener;
 import events.InsetsListener;
@@ -163,7 +163,7 @@ public final class NowPlayingActivity extends AppCompatActivity {
                 if (str != null) {
                     ImageView imageView3 = this.artView;
                     Uri parse = Uri.parse(str);
-                    ThumbnailLoader2.loadInto(imageView3, parse, 0L, false, R.drawable.art_placeholder, null);
+                    ThumbnailViewLoader.loadInto(imageView3, parse, 0L, false, R.drawable.art_placeholder, null);
                 } else {
                     ImageView imageView4 = this.artView;
                     imageView4.setImageResource(R.drawable.art_placeholder);

@@ -87,7 +87,7 @@ import app.media.PlaybackSpeedTask;
 import app.media.PlayerListener;
 import app.media.PlayerMenuAction;
 import app.media.PlayerMenuListener;
-import app.media.PlayerTask2;
+import app.media.PlayerPollTask;
 import app.media.ScrubPreviewController;
 import app.media.SeekTimeListener;
 import app.media.SubtitleLoader;
@@ -148,8 +148,8 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
     public HideViewRunnable hideUnlockTask;
     public HideViewRunnable hideChipTask;
     public HideViewRunnable sleepTask;
-    public PlayerTask2 cueRunnable;
-    public PlayerTask2 tickRunnable;
+    public PlayerPollTask cueRunnable;
+    public PlayerPollTask tickRunnable;
 
     // ── Gesture state ───────────────────────────────────────────
     public long seekOrigin;
@@ -245,8 +245,8 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         hideUnlockTask = new HideViewRunnable(this, 1);
         hideChipTask = new HideViewRunnable(this, 2);
         sleepTask = new HideViewRunnable(this, 3);
-        cueRunnable = new PlayerTask2(this, 0);
-        tickRunnable = new PlayerTask2(this, 1);
+        cueRunnable = new PlayerPollTask(this, 0);
+        tickRunnable = new PlayerPollTask(this, 1);
         audioManager = (Lazy) LazyKt.lazy(new PlayerMenuAction(this, 7));
         aspectNames = (Lazy) LazyKt.lazy(new PlayerMenuAction(this, 15));
 

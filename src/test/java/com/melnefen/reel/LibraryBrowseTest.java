@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Library screen (issue 5): its jobs from MainActivity's launch on files the stand-in serves, and their rules. */
+/** Library screen: its jobs from MainActivity's launch on files the stand-in serves, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public class LibraryBrowseTest {
@@ -266,7 +266,7 @@ public class LibraryBrowseTest {
     }
 
     String uriOf(String name) {
-        for (Object v : a.videos) if (((VideoItem2) v).name.equals(name)) return ((VideoItem2) v).getUriString();
+        for (Object v : a.videos) if (((Video) v).name.equals(name)) return ((Video) v).getUriString();
         return null;
     }
 
@@ -307,19 +307,19 @@ public class LibraryBrowseTest {
         List<Object> sorted = new ArrayList<>(items);
         sorted.sort(new MediaComparator(kind));
         List<String> out = new ArrayList<>();
-        for (Object o : sorted) out.add(o instanceof VideoItem2 ? ((VideoItem2) o).name : o instanceof SongItem2 ? ((SongItem2) o).title : ((Folder) o).name);
+        for (Object o : sorted) out.add(o instanceof Video ? ((Video) o).name : o instanceof Song ? ((Song) o).title : ((Folder) o).name);
         return out;
     }
 
-    static VideoItem2 video(String name, long date, long size, long duration, int width, int height) {
-        return new VideoItem2(0, null, name, duration, size, date, "F", "1", width, height, "", null);
+    static Video video(String name, long date, long size, long duration, int width, int height) {
+        return new Video(0, null, name, duration, size, date, "F", "1", width, height, "", null);
     }
 
     @Test
     public void sortAndLabelRules() {
-        List<VideoItem2> v = List.of(video("b", 20, 5, 300, 0, 0), video("A", 30, 9, 100, 0, 0), video("c", 10, 1, 200, 0, 0));
-        List<SongItem2> s = new ArrayList<>();
-        for (VideoItem2 x : v) s.add(new SongItem2(0, null, x.name.equals("c") ? null : x.name, "", "", x.duration, x.size, x.date, null, "F", "1", ""));
+        List<Video> v = List.of(video("b", 20, 5, 300, 0, 0), video("A", 30, 9, 100, 0, 0), video("c", 10, 1, 200, 0, 0));
+        List<Song> s = new ArrayList<>();
+        for (Video x : v) s.add(new Song(0, null, x.name.equals("c") ? null : x.name, "", "", x.duration, x.size, x.date, null, "F", "1", ""));
         List<Folder> f = List.of(new Folder("1", "x", "", false, List.of(v.get(1)), List.of(), 0),
                 new Folder("2", "Y", "", true, List.of(), List.of(s.get(0), s.get(2)), 0), new Folder("e", "a", "", false, null, null, 48));
         // 1: newest first; names ignore case, none first

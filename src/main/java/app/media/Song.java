@@ -10,7 +10,7 @@ import util.Hashing;
  * Value object for one audio entry. equals and hashCode cover all twelve fields, so two items with
  * the same id but a different title are not equal.
  */
-public final class SongItem2 {
+public final class Song {
     public final String album;
     public final String artist;
     public final long date;
@@ -24,7 +24,7 @@ public final class SongItem2 {
     public final String title;
     public final Uri uri;
 
-    public SongItem2(long j, Uri uri, String str, String str2, String str3, long j2, long j3, long j4, String str4, String str5, String str6, String relPath) {
+    public Song(long j, Uri uri, String str, String str2, String str3, long j2, long j3, long j4, String str4, String str5, String str6, String relPath) {
         // uri must also be non-null, because getUriString and hashCode call methods on it
         // directly.
         Intrinsics.checkNotNullParameter(relPath, "relPath");
@@ -58,11 +58,11 @@ public final class SongItem2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SongItem2)) {
+        if (!(obj instanceof Song)) {
             return false;
         }
-        SongItem2 songItem2 = (SongItem2) obj;
-        if (this.id != songItem2.id || !Intrinsics.areEqual(this.uri, songItem2.uri) || !Intrinsics.areEqual(this.title, songItem2.title) || !Intrinsics.areEqual(this.artist, songItem2.artist) || !Intrinsics.areEqual(this.album, songItem2.album) || this.duration != songItem2.duration || this.size != songItem2.size || this.date != songItem2.date || !Intrinsics.areEqual(this.path, songItem2.path) || !Intrinsics.areEqual(this.folder, songItem2.folder) || !Intrinsics.areEqual(this.folderId, songItem2.folderId) || !Intrinsics.areEqual(this.relPath, songItem2.relPath)) {
+        Song other = (Song) obj;
+        if (this.id != other.id || !Intrinsics.areEqual(this.uri, other.uri) || !Intrinsics.areEqual(this.title, other.title) || !Intrinsics.areEqual(this.artist, other.artist) || !Intrinsics.areEqual(this.album, other.album) || this.duration != other.duration || this.size != other.size || this.date != other.date || !Intrinsics.areEqual(this.path, other.path) || !Intrinsics.areEqual(this.folder, other.folder) || !Intrinsics.areEqual(this.folderId, other.folderId) || !Intrinsics.areEqual(this.relPath, other.relPath)) {
             return false;
         }
         return true;

@@ -30,7 +30,7 @@ import kotlinx.coroutines.SupervisorKt;
  * Loads video thumbnails into ImageViews away from the caller, keeping finished bitmaps in one
  * shared cache keyed by request string.
  */
-public final class ThumbnailLoader2 {
+public final class ThumbnailViewLoader {
     public static final ArtworkCache bitmapCache = new ArtworkCache(41943040);
     public static final ExecutorCoroutineDispatcher dispatcher;
     public static final CoroutineScope scope;

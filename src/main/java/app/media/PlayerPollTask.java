@@ -9,19 +9,19 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /** Mode 0 shows delayed subtitle cues when they are due; any other mode runs the player's periodic tick. */
-public final class PlayerTask2 implements Runnable {
+public final class PlayerPollTask implements Runnable {
     public final int mode;
-    public final PlayerActivity $task;
+    public final PlayerActivity activity;
 
-    public PlayerTask2(PlayerActivity playerActivity, int mode) {
+    public PlayerPollTask(PlayerActivity playerActivity, int mode) {
         this.mode = mode;
-        $task = playerActivity;
+        activity = playerActivity;
     }
 
     @Override
     public final void run() {
         int mode = this.mode;
-        PlayerActivity playerActivity = $task;
+        PlayerActivity playerActivity = activity;
         switch (mode) {
             case 0: {
                 kotlin.collections.ArrayDeque pendingCues = playerActivity.pendingCues;

@@ -10,7 +10,7 @@ import util.Hashing;
 /**
  * Value object for one video. equals and hashCode cover all twelve fields, and path may be null.
  */
-public final class VideoItem2 {
+public final class Video {
     public final long id;
     public final Uri uri;
     public final String name;
@@ -24,7 +24,7 @@ public final class VideoItem2 {
     public final String relPath;
     public final String path;
 
-    public VideoItem2(long id, Uri uri, String name, long duration, long size, long date, String folder, String folderId, int width, int height, String relPath, String path) {
+    public Video(long id, Uri uri, String name, long duration, long size, long date, String folder, String folderId, int width, int height, String relPath, String path) {
         Intrinsics.checkNotNullParameter(relPath, "relPath");
         this.id = id;
         this.uri = uri;
@@ -103,10 +103,10 @@ public final class VideoItem2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof VideoItem2)) {
+        if (!(obj instanceof Video)) {
             return false;
         }
-        VideoItem2 other = (VideoItem2) obj;
+        Video other = (Video) obj;
         if (this.id != other.id || !Intrinsics.areEqual(this.uri, other.uri) || !Intrinsics.areEqual(this.name, other.name) || this.duration != other.duration || this.size != other.size || this.date != other.date || !Intrinsics.areEqual(this.folder, other.folder)) {
             return false;
         }
