@@ -44,7 +44,7 @@ import java.util.stream.Stream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Library selection, item sheets and file operations (issue 6), from MainActivity's launch on files the stand-in serves. */
+/** Library selection, item sheets and file operations, from MainActivity's launch on files the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public class LibrarySelectionTest {

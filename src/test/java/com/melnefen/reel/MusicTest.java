@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the music service, the mini player, the now-playing screen and its sheets, from MainActivity's start. */
+/** The music service, the mini player, the now-playing screen and its sheets, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     ActivityController<MainActivity> launch;

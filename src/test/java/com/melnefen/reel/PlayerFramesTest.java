@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.*;
 
-/** Issue 8, jobs 4 and 5: a screenshot to Pictures, and the scrub preview over the time bar. */
+/** A screenshot to Pictures, and the scrub preview over the time bar. */
 public class PlayerFramesTest extends PlayerRig {
     /** The device's decoder: MediaMetadataRetriever's frames of the file. */
     DataSource decoder() {

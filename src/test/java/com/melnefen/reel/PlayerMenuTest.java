@@ -22,7 +22,7 @@ import static androidx.media3.ui.AspectRatioFrameLayout.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 3: the player's buttons, menus and sheets. */
+/** The player's buttons, menus and sheets. */
 public class PlayerMenuTest extends PlayerRig {
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 1 and 2: opening videos from the library; resume, seen and finished marks, close at the end, error skip. */
+/** Opening videos from the library; resume, seen and finished marks, close at the end, error skip. */
 public class PlayerPlaybackTest extends PlayerRig {
     @Test
     public void rowTapQueuesShownVideosFromTappedOne() throws Exception {

@@ -35,7 +35,7 @@ import static android.os.SystemClock.uptimeMillis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device's and the user's part in the player tests (issues 7 and 8): files, the launcher start, taps, touches and time. */
+/** The device's and the user's part in the player tests: files, the launcher start, taps, touches and time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public abstract class PlayerRig {

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Issue 8, job 3: subtitles in the player: load a file, choose the track or off, delay and style. */
+/** Subtitles in the player: load a file, choose the track or off, delay and style. */
 public class PlayerSubtitlesTest extends PlayerRig {
     static <T extends View> T find(View v, Class<T> type, String text) {
         if (type.isInstance(v) && (text == null || v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return type.cast(v);

@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 
 import static org.junit.Assert.*;
 
-/** Issue 7, jobs 3 (audio tracks, properties) and 4 (orientation), on a device with H.264 and AAC decoders. It gets a
+/** Audio tracks, properties and orientation, on a device with H.264 and AAC decoders. It gets a
  *  sandbox of its own (other instrumentedPackages), so that media3's static codec cache starts from these decoders. */
 @Config(instrumentedPackages = "mediastore")
 public class PlayerTracksTest extends PlayerRig {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings screen (issue 10): opened from the library and the player, theme, lock controls, every pref key. */
+/** Settings screen: opened from the library and the player, theme, lock controls, every pref key. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainActivity main;
