@@ -5,14 +5,15 @@ import android.os.Handler;
 
 import com.melnefen.reel.MainActivity;
 
-import o.b3_2;
+import cursor.CursorAdapter;
+import cursor.ObservedCursorAdapter;
 
 /**
  * One observer for two owners, selected by kind and fixed by the constructor used.
  */
 public final class ChangeObserver extends ContentObserver {
 
-	// kind: 0 MainActivity, 1 b3_2
+	// kind: 0 MainActivity, 1 ObservedCursorAdapter
 	public final int kind;
 	public final Object target;
 
@@ -47,15 +48,15 @@ public final class ChangeObserver extends ContentObserver {
 				return;
 			}
 			default:
-				u0.a_2 holder = (b3_2) target;
-				// Requery only while holder.l is set and the cursor is open.
-				if (holder.l && holder.m != null && !holder.m.isClosed())
-					holder.k = holder.m.requery();
+				CursorAdapter holder = (ObservedCursorAdapter) target;
+				// Requery only while holder.autoRequery is set and the cursor is open.
+				if (holder.autoRequery && holder.cursor != null && !holder.cursor.isClosed())
+					holder.dataValid = holder.cursor.requery();
 				return;
 		}
 	}
 
-	public ChangeObserver(b3_2 holder) {
+	public ChangeObserver(ObservedCursorAdapter holder) {
 		super(new Handler());
 		kind = 1;
 		target = holder;

@@ -4,7 +4,8 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-import t3.PlayerControlView;
+import ui.PlaybackSpeedAdapter;
+import ui.PlayerControlView;
 
 /**
  * Kind 0 passes index to a callback. Any other kind applies entry index of the adapter's list to
@@ -28,13 +29,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((Function1) this.payload).invoke(Integer.valueOf(this.index));
                 break;
             default:
-                t3.j adapter = (t3.j) this.payload;
-                PlayerControlView playerControlView = adapter.g;
-                // Picking the entry already at f skips the change, but B is still dismissed.
-                if (this.index != adapter.f) {
-                    PlayerControlView.b(playerControlView, adapter.e[this.index]);
+                PlaybackSpeedAdapter adapter = (PlaybackSpeedAdapter) this.payload;
+                PlayerControlView playerControlView = adapter.controlView;
+                // Picking the entry already at selectedIndex skips the change, but settingsWindow is still dismissed.
+                if (this.index != adapter.selectedIndex) {
+                    PlayerControlView.setPlaybackSpeed(playerControlView, adapter.playbackSpeeds[this.index]);
                 }
-                playerControlView.B.dismiss();
+                playerControlView.settingsWindow.dismiss();
                 break;
         }
     }

@@ -4,6 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.functions.Function0;
 
+import helpers.StaticHelper;
+
 public final class DeferredTask implements Function0 {
     public final int action;
     public final Object target;
@@ -19,11 +21,11 @@ public final class DeferredTask implements Function0 {
         // instead. Any other value calls reportFullyDrawn on target and returns null.
         switch (this.action) {
             case 0:
-                return e5.e_2.p(null, (String) this.target, false);
+                return StaticHelper.call(null, (String) this.target, false);
             case 1:
-                return e5.e_2.p(null, (String) this.target, false);
+                return StaticHelper.call(null, (String) this.target, false);
             case 2:
-                return e5.e_2.p((String) this.target, null, false);
+                return StaticHelper.call((String) this.target, null, false);
             default:
                 ((AppCompatActivity) this.target).reportFullyDrawn();
                 return null;

@@ -6,12 +6,14 @@ import com.melnefen.reel.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import player.ListenerHolder;
+
 /**
- * kind 0 refreshes MainActivity's mini player; kind 1 forwards to an m1.d0_2 target.
+ * kind 0 refreshes MainActivity's mini player; kind 1 forwards to a ListenerHolder target.
  */
 public final class PlayerEventListener implements Player.Listener {
 
-	// kind: 0 MainActivity, 1 m1.d0_2
+	// kind: 0 MainActivity, 1 ListenerHolder
 	public final int kind;
 	public final Object target;
 
@@ -29,11 +31,11 @@ public final class PlayerEventListener implements Player.Listener {
 				((MainActivity) target).updateMiniPlayer();
 				return;
 			default:
-				m1.d0_2 o = (m1.d0_2) target;
-				o.g.a();
-				o.h.a();
-				o.i.a();
-				o.j.a();
+				ListenerHolder o = (ListenerHolder) target;
+				o.first.update();
+				o.second.update();
+				o.third.update();
+				o.fourth.update();
 				return;
 		}
 	}

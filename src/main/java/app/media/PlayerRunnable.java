@@ -2,6 +2,12 @@ package app.media;
 
 import com.melnefen.reel.PlayerActivity;
 
+import exoplayer.Component;
+import exoplayer.ComponentHolder;
+import exoplayer.ExoPlayerImpl;
+import exoplayer.PlayerComponent;
+import exoplayer.PlayerListenerEvent;
+
 /**
  * Posted action. Kinds 0 and 1 both report a screenshot result with flag, and any other kind
  * stores flag on the player.
@@ -31,14 +37,14 @@ public final class PlayerRunnable implements Runnable {
                 playerActivity2.showScreenshotResult(value);
                 break;
             default:
-                s1.q_2 component = ((s1.p_2) obj).b;
-                q1.g0_2 player = ((q1.a0_2) component).k;
+                Component component = ((ComponentHolder) obj).component;
+                ExoPlayerImpl player = ((PlayerComponent) component).player;
                 // Only notify listeners (event 23) when the value actually changes.
-                if (player.i0 != value) {
-                    player.i0 = value;
+                if (player.skipSilenceEnabled != value) {
+                    player.skipSilenceEnabled = value;
                     // The field is written before listeners are notified, so a listener reading it
                     // sees the new value.
-                    player.n.f(23, new q1.t_2(1, value));
+                    player.listeners.sendEvent(23, new PlayerListenerEvent(1, value));
                 }
                 break;
         }

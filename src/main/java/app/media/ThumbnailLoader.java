@@ -12,6 +12,8 @@ import androidx.media3.datasource.DataSpec;
 
 import calendar.style.CalendarItemUtils;
 
+import datasource.DataSourceBitmapLoader;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,10 +78,10 @@ public final class ThumbnailLoader implements Callable {
                 Bitmap uriThumbnail = ((ThumbnailProvider) this.first).loadThumbnail((Uri) this.second);
                 return uriThumbnail == null ? CalendarItemUtils.drawReelIcon(null, null, true) : uriThumbnail;
             case 2:
-                o1.i_2 bitmapLoader = (o1.i_2) this.second;
+                DataSourceBitmapLoader bitmapLoader = (DataSourceBitmapLoader) this.second;
                 byte[] data = (byte[]) this.first;
-                boolean makeShared = bitmapLoader.n;
-                Bitmap bitmap = BitmapUtil.decode(data, data.length, null, bitmapLoader.m);
+                boolean makeShared = bitmapLoader.makeShared;
+                Bitmap bitmap = BitmapUtil.decode(data, data.length, null, bitmapLoader.maximumOutputDimension);
                 // Bitmap.asShared exists only from API 31. Older releases always get the plain
                 // bitmap.
                 if (Build.VERSION.SDK_INT >= 31 && makeShared) {
@@ -87,11 +89,11 @@ public final class ThumbnailLoader implements Callable {
                 }
                 return bitmap;
             default:
-                o1.i_2 uriBitmapLoader = (o1.i_2) this.second;
+                DataSourceBitmapLoader uriBitmapLoader = (DataSourceBitmapLoader) this.second;
                 Uri sourceUri = (Uri) this.first;
-                DataSource dataSource = uriBitmapLoader.l.createDataSource();
-                int maxSize = uriBitmapLoader.m;
-                boolean makeShared2 = uriBitmapLoader.n;
+                DataSource dataSource = uriBitmapLoader.dataSourceFactory.createDataSource();
+                int maxSize = uriBitmapLoader.maximumOutputDimension;
+                boolean makeShared2 = uriBitmapLoader.makeShared;
                 DataSource reader;
                 Bitmap result;
                 try {

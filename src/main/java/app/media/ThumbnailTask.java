@@ -43,13 +43,40 @@ import kotlin.text.StringsKt;
 
 import com.google.common.collect.ImmutableList;
 
-import r3.a2_2;
-import r3.e2_2;
-import r3.f2_2;
-import r3.q2_2;
-import r3.q3;
-import r3.v3_2;
-import r3.w2_2;
+import analytics.DefaultAnalyticsCollector;
+import analytics.MediaPeriodQueueTracker;
+import audio.DefaultAudioSink;
+import audio.OnReleasedRunnable;
+import concurrent.AbstractFutureState;
+import concurrent.CallbackListener;
+import concurrent.SetFuture;
+import concurrent.SettableFutureState;
+import emoji.BackgroundDefaultLoader;
+import emoji.DefaultEmojiCompatConfig;
+import emoji.FontRequestEmojiCompatConfig;
+import emoji.FontRequestMetadataLoader;
+import emoji.LoaderCallback;
+import emoji.MetadataRepoLoader;
+import exoplayer.ForwardingEventListener;
+import exoplayer.MediaPeriodQueue;
+import exoplayer.PeriodEventDispatcher;
+import exoplayer.PeriodEventListener;
+import session.ControllerInfo;
+import session.ControllerRecord;
+import session.CustomActionCheck;
+import session.CustomCommandCallback;
+import session.LegacyStubTask;
+import session.MediaController;
+import session.MediaControllerImpl;
+import session.MediaNotificationManager;
+import session.MediaSessionImpl;
+import session.MediaSessionLegacyStub;
+import session.PlayPauseKeyHandler;
+import session.SequencedFutureManager;
+import session.SessionTaskHelper;
+import session.TaskCallback;
+import ui.SurfaceSyncGroupCompat;
+import ui.SurfaceSyncGroupFactory;
 import r3.z1;
 
 /**
@@ -74,22 +101,22 @@ public final class ThumbnailTask implements Runnable {
     public final void run() {
         switch (mode) {
 		default: {
-			x4.p_2 loader = (x4.p_2) this.first;
+			BackgroundDefaultLoader loader = (BackgroundDefaultLoader) this.first;
 			EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
 			// Any failure goes to callback, and the executor is shut down so it does not outlive
 			// the failed load.
 			try {
-				x3.t_2 provider = t4.a_2.d((Context) loader.k);
+				FontRequestEmojiCompatConfig provider = DefaultEmojiCompatConfig.create((Context) loader.context);
 				if (provider == null) {
 					throw new RuntimeException("EmojiCompat font provider not available on this device.");
 				}
-				y0.o_2 fontLoader = (y0.o_2) provider.b;
-				// The executor is assigned while holding fontLoader.n.
-				synchronized (fontLoader.n) {
-					fontLoader.p = executor;
+				FontRequestMetadataLoader fontLoader = (FontRequestMetadataLoader) provider.metadataLoader;
+				// The executor is assigned while holding fontLoader.lock.
+				synchronized (fontLoader.lock) {
+					fontLoader.executor = executor;
 				}
-				((y0.h_2) provider.b).a(new y0.k(callback, executor));
+				((MetadataRepoLoader) provider.metadataLoader).load(new LoaderCallback(callback, executor));
 			} catch (Throwable e) {
 				callback.onFailed(e);
 				executor.shutdown();
@@ -98,16 +125,16 @@ public final class ThumbnailTask implements Runnable {
 		}
 
 		case 14: {
-			n5.k1_2 sync = (n5.k1_2) this.first;
+			SurfaceSyncGroupCompat sync = (SurfaceSyncGroupCompat) this.first;
 			SurfaceView surfaceView = (SurfaceView) this.second;
 			s1.j0_2 onSynced = (s1.j0_2) this.third;
 			sync.getClass();
 			AttachedSurfaceControl rootSurfaceControl = surfaceView.getRootSurfaceControl();
 			// Without a root surface control nothing is synced and onSynced never runs.
 			if (rootSurfaceControl != null) {
-				SurfaceSyncGroup group = q1.d0_2.d();
-				// The group is stored in sync.k before the surface is added to it.
-				sync.k = group;
+				SurfaceSyncGroup group = SurfaceSyncGroupFactory.create();
+				// The group is stored in sync.surfaceSyncGroup before the surface is added to it.
+				sync.surfaceSyncGroup = group;
 				Assertions.checkState(group.add(rootSurfaceControl, new IndexedRunnable(1)));
 				onSynced.run();
 				rootSurfaceControl.applyTransactionOnDraw(new SurfaceControl.Transaction());
@@ -116,18 +143,18 @@ public final class ThumbnailTask implements Runnable {
 		}
 
 		case 13: {
-			t1.l_2 event = (t1.l_2) this.first;
+			PeriodEventDispatcher event = (PeriodEventDispatcher) this.first;
 			Object listener = this.second;
 			MediaLoadData loadData = (MediaLoadData) this.third;
-			((t1.m_2) listener).S(event.a, event.b, loadData);
+			((PeriodEventListener) listener).onMediaLoadData(event.windowIndex, event.mediaPeriodId, loadData);
 			return;
 		}
 
 		case 12: {
-			t1.l_2 event = (t1.l_2) this.first;
+			PeriodEventDispatcher event = (PeriodEventDispatcher) this.first;
 			Object listener = this.second;
 			Exception exception = (Exception) this.third;
-			((t1.m_2) listener).a(event.a, event.b, exception);
+			((PeriodEventListener) listener).onDrmSessionManagerError(event.windowIndex, event.mediaPeriodId, exception);
 			return;
 		}
 		
@@ -142,15 +169,15 @@ public final class ThumbnailTask implements Runnable {
 			// The finally block still posts onReleased and counts down when flush or release
 			// throws. A handler whose thread has ended gets no post.
 			if (releaseHandler.getLooper().getThread().isAlive()) {
-				releaseHandler.post(new androidx.lifecycle.z_2(29, onReleased));
+				releaseHandler.post(new OnReleasedRunnable(29, onReleased));
 			}
-			synchronized (s1.c0_2.p) {
+			synchronized (DefaultAudioSink.releaseExecutorLock) {
 				// The last pending release shuts the shared executor down
-				if (--s1.c0_2.r == 0) {
-					ExecutorService executorService = s1.c0_2.q;
+				if (--DefaultAudioSink.pendingReleaseCount == 0) {
+					ExecutorService executorService = DefaultAudioSink.releaseExecutor;
 					executorService.getClass();
 					executorService.shutdown();
-					s1.c0_2.q = null;
+					DefaultAudioSink.releaseExecutor = null;
 				}
 			}
 		}
@@ -158,47 +185,47 @@ public final class ThumbnailTask implements Runnable {
 		}
 			
 			case 10: {
-				e2_2 session = (e2_2) this.first;
-				w2_2 controller = (w2_2) this.second;
-				r3.v1_2 callback = (r3.v1_2) this.third;
-				// Nothing is sent once session.j() is true.
-				if (!session.j()) {
-					v3_2 sequencedFutureManager = session.t;
+				MediaSessionImpl session = (MediaSessionImpl) this.first;
+				ControllerRecord controller = (ControllerRecord) this.second;
+				TaskCallback callback = (TaskCallback) this.third;
+				// Nothing is sent once session.isReleased() is true.
+				if (!session.isReleased()) {
+					SequencedFutureManager sequencedFutureManager = session.sequencedFutureManager;
 					controller.getClass();
-					q3.l(sequencedFutureManager, callback);
+					SessionTaskHelper.dispatch(sequencedFutureManager, callback);
 				}
 				return;
 			}
 			
 			case 9: {
-				a2_2 pending = (a2_2) this.first;
-				r3.u1_2 controllerInfo = (r3.u1_2) this.second;
+				PlayPauseKeyHandler pending = (PlayPauseKeyHandler) this.first;
+				ControllerInfo controllerInfo = (ControllerInfo) this.second;
 				KeyEvent keyEvent = (KeyEvent) this.third;
-				e2_2 session = (e2_2) pending.c;
-				// A controller that session.i rejects gets stub.G(1, ...) instead of the key
-				// event. pending.b is cleared either way.
-				if (session.i(controllerInfo)) {
-					session.b(keyEvent, false, false);
+				MediaSessionImpl session = (MediaSessionImpl) pending.sessionImpl;
+				// A controller that session.isMediaNotificationController rejects gets stub.dispatchSessionTaskWithPlayerCommand(1, ...) instead of the key
+				// event. pending.playPauseTask is cleared either way.
+				if (session.isMediaNotificationController(controllerInfo)) {
+					session.applyMediaButtonKeyEvent(keyEvent, false, false);
 				} else {
-					q2_2 stub = session.h;
-					MediaSessionManager.RemoteUserInfo remoteInfo = controllerInfo.a;
+					MediaSessionLegacyStub stub = session.sessionLegacyStub;
+					MediaSessionManager.RemoteUserInfo remoteInfo = controllerInfo.remoteUserInfo;
 					remoteInfo.getClass();
 					stub.getClass();
-					stub.G(1, new f2_2(stub, 9), remoteInfo, true);
+					stub.dispatchSessionTaskWithPlayerCommand(1, new LegacyStubTask(stub, 9), remoteInfo, true);
 				}
-				pending.b = null;
+				pending.playPauseTask = null;
 				return;
 			}
 			
 			case 8: {
-				r3.x_2 player = (r3.x_2) this.first;
+				MediaController player = (MediaController) this.first;
 				Bundle extras = (Bundle) this.second;
 				String id = (String) this.third;
 				SessionCommand button = null;
-				player.U0();
-				r3.w_2 controller = player.d;
+				player.verifyApplicationThread();
+				MediaControllerImpl controller = player.impl;
 				// A disconnected controller is searched through SessionCommands.EMPTY instead of its own buttons.
-				Iterator iterator = (!controller.L0() ? SessionCommands.EMPTY : controller.M0()).commands.iterator();
+				Iterator iterator = (!controller.isConnected() ? SessionCommands.EMPTY : controller.getAvailableSessionCommands()).commands.iterator();
 				while (iterator.hasNext()) {
 					SessionCommand next = (SessionCommand) iterator.next();
 					if (next.commandCode == 0 && next.customAction.equals(id)) {
@@ -207,90 +234,90 @@ public final class ThumbnailTask implements Runnable {
 					}
 				}
 				// The command goes out only for a matching button with a == 0, or when
-				// r3.b_2.n(id) accepts the id.
-				if (button != null || r3.b_2.n(id)) {
+				// CustomActionCheck.isAccepted(id) accepts the id.
+				if (button != null || CustomActionCheck.isAccepted(id)) {
 					SessionCommand buttonToSend = new SessionCommand(id, extras);
 					Bundle args = Bundle.EMPTY;
-					player.U0();
+					player.verifyApplicationThread();
 					ListenableFuture result;
-					if (controller.L0()) {
-						result = controller.S0(buttonToSend);
+					if (controller.isConnected()) {
+						result = controller.sendCustomCommand(buttonToSend);
 					} else {
 						// When disconnected, the result is a future built from SessionResult(-100), and
 						// onDone is attached to it the same way.
 						result = Futures.immediateFuture(new SessionResult(-100));
 					}
-					m5.k onDone = new m5.k(id, 3);
+					CustomCommandCallback onDone = new CustomCommandCallback(id, 3);
 					Executor directExecutor = MoreExecutors.directExecutor();
-					result.addListener(new s5.v_2(result, onDone, 0), directExecutor);
+					result.addListener(new CallbackListener(result, onDone, 0), directExecutor);
 				}
 				return;
 			}
 			
 			case 7: {
-				q1.e1_2 owner = (q1.e1_2) this.first;
+				ForwardingEventListener owner = (ForwardingEventListener) this.first;
 				Pair pair = (Pair) this.second;
 				Exception exception = (Exception) this.third;
-				((r1.e_2) owner.l.i).a((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
+				((DefaultAnalyticsCollector) owner.owner.eventListener).onDrmSessionManagerError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
 				return;
 			}
 			
 			case 6: {
-				q1.e1_2 owner = (q1.e1_2) this.first;
+				ForwardingEventListener owner = (ForwardingEventListener) this.first;
 				Pair pair = (Pair) this.second;
 				MediaLoadData mediaLoadData = (MediaLoadData) this.third;
-				((r1.e_2) owner.l.i).S((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, mediaLoadData);
+				((DefaultAnalyticsCollector) owner.owner.eventListener).onMediaLoadData((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, mediaLoadData);
 				return;
 			}
 			
 			case 5: {
-				q1.w0_2 collector = (q1.w0_2) this.first;
+				MediaPeriodQueue collector = (MediaPeriodQueue) this.first;
 				ImmutableList.Builder queue = (ImmutableList.Builder) this.second;
 				MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.third;
-				r1.e_2 analytics = collector.c;
+				DefaultAnalyticsCollector analytics = collector.analyticsCollector;
 				ImmutableList periods = queue.build();
-				o.t_2 periodTracker = analytics.n;
-				Player player = analytics.q;
+				MediaPeriodQueueTracker periodTracker = analytics.mediaPeriodQueueTracker;
+				Player player = analytics.player;
 				player.getClass();
 				periodTracker.getClass();
-				// b is replaced from the new periods, and e and f change only when that list is
+				// mediaPeriodQueue is replaced from the new periods, and playingMediaPeriod and readingMediaPeriod change only when that list is
 				// not empty.
-				periodTracker.b = ImmutableList.copyOf(periods);
+				periodTracker.mediaPeriodQueue = ImmutableList.copyOf(periods);
 				if (!periods.isEmpty()) {
-					periodTracker.e = (MediaSource.MediaPeriodId) periods.get(0);
+					periodTracker.playingMediaPeriod = (MediaSource.MediaPeriodId) periods.get(0);
 					readingPeriod.getClass();
-					periodTracker.f = readingPeriod;
+					periodTracker.readingMediaPeriod = readingPeriod;
 				}
-				// d is computed once and kept on later runs.
-				if (periodTracker.d == null) {
-					periodTracker.d = o.t_2.d(player, (ImmutableList) periodTracker.b, (MediaSource.MediaPeriodId) periodTracker.e, (Timeline.Period) periodTracker.a);
+				// currentPlayerMediaPeriod is computed once and kept on later runs.
+				if (periodTracker.currentPlayerMediaPeriod == null) {
+					periodTracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) periodTracker.mediaPeriodQueue, (MediaSource.MediaPeriodId) periodTracker.playingMediaPeriod, (Timeline.Period) periodTracker.period);
 				}
-				periodTracker.i(player.getCurrentTimeline());
+				periodTracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
 				return;
 			}
 			
 			case 4: {
-			s5.p_2 option = (s5.h0_2) this.first;
+			AbstractFutureState option = (SettableFutureState) this.first;
 			z1 intent = (z1) this.second;
 			SessionResult completer = (SessionResult) this.third;
 			
 					try {
-						// When option.k already holds an s5.a_2, intent is not run.
-						if (option.k instanceof s5.a_2) {
+						// When option.value already holds a SetFuture, intent is not run.
+						if (option.value instanceof SetFuture) {
 							return;
 						}
 						intent.run();
-						option.k(completer);
+						option.set(completer);
 					} catch (Throwable e) {
-						// A throw from intent or from option.k(completer) goes to option.l.
-						option.l(e);
+						// A throw from intent or from option.set(completer) goes to option.setException.
+						option.setException(e);
 					}
 				return;
 			}
 			
 			case 3: {
 				ListenableFuture execution = (ListenableFuture) this.first;
-				s5.p_2 completer = (s5.h0_2) this.second;
+				AbstractFutureState completer = (SettableFutureState) this.second;
 				AsyncFunction afterAction = (AsyncFunction) this.third;
 			
 					Object resultValue;
@@ -307,13 +334,13 @@ public final class ThumbnailTask implements Runnable {
 						if (cause == null) {
 							cause = e;
 						}
-						completer.l(cause);
+						completer.setException(cause);
 						return;
 					} catch (RuntimeException e) {
-						completer.l(e);
+						completer.setException(e);
 						return;
 					} catch (Error e) {
-						completer.l(e);
+						completer.setException(e);
 						return;
 					}
 			
@@ -321,9 +348,9 @@ public final class ThumbnailTask implements Runnable {
 						// A throw from afterAction also fails completer instead of escaping the
 						// task.
 						Object afterResult = afterAction.apply(resultValue);
-						completer.m(afterResult);
+						completer.setFuture(afterResult);
 					} catch (Throwable e) {
-						completer.l(e);
+						completer.setException(e);
 					}
 				return;
 			}
@@ -389,7 +416,7 @@ public final class ThumbnailTask implements Runnable {
      * Mode 8 stores extras in second and id in third, the opposite of this constructor's argument
      * order.
      */
-    public ThumbnailTask(r3.o1_2 owner, r3.x_2 player, String id, Bundle extras) {
+    public ThumbnailTask(MediaNotificationManager owner, MediaController player, String id, Bundle extras) {
         this.mode = 8;
         this.first = player;
         this.third = id;

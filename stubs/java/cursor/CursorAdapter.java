@@ -1,0 +1,10 @@
+// Stands in for a library internal that cannot be reached (a cursor adapter's obfuscated fields, named by app.media.ChangeObserver).
+package cursor;
+
+import android.database.Cursor;
+
+public class CursorAdapter {
+    public boolean dataValid;
+    public boolean autoRequery;
+    public Cursor cursor;
+}

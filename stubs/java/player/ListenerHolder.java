@@ -1,0 +1,12 @@
+// Stands in for a library internal that cannot be reached (an obfuscated listener holder, named by app.media.PlayerEventListener).
+package player;
+
+public class ListenerHolder {
+    public ListenerHolder first;
+    public ListenerHolder second;
+    public ListenerHolder third;
+    public ListenerHolder fourth;
+
+    public void update() {
+    }
+}

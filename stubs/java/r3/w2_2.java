@@ -1,5 +1,0 @@
-// Stands in for a library internal that cannot be reached: a media3-session controller record, merged into app.media.ThumbnailTask mode 10.
-package r3;
-
-public class w2_2 {
-}

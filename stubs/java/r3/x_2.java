@@ -1,9 +1,0 @@
-// Stands in for a library internal that cannot be reached: media3-session's MediaController with its private thread check and package-private impl, merged into app.media.ThumbnailTask mode 8.
-package r3;
-
-public class x_2 {
-    public w_2 d;
-
-    public void U0() {
-    }
-}

@@ -1,6 +1,0 @@
-// Stands in for a library internal that cannot be reached: emoji2's EmojiCompat.MetadataRepoLoader as merged into app.media.ThumbnailTask's default mode.
-package y0;
-
-public interface h_2 {
-    void a(k callback);
-}
