@@ -9,5 +9,5 @@ public interface ExtractorSink {
 
     void endTracks();
 
-    void setEntry(SeekMap seekMap);
+    void seekMap(SeekMap seekMap);
 }

@@ -9,5 +9,5 @@ public interface StreamSeeker {
 
     void startSeek(long targetGranule);
 
-    SeekMap createEntry();
+    SeekMap createSeekMap();
 }

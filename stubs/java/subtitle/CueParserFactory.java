@@ -8,7 +8,7 @@ import format.MediaFormat;
 public interface CueParserFactory {
     boolean supportsFormat(MediaFormat format);
 
-    int getOutputType(MediaFormat format);
+    int getCueReplacementBehavior(MediaFormat format);
 
     SubtitleParser createParser(MediaFormat format);
 }

@@ -2,5 +2,5 @@
 package util;
 
 public interface ListenerEvent {
-    void applyTracks(Object object);
+    void invoke(Object object);
 }

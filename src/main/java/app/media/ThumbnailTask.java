@@ -18,6 +18,7 @@ import androidx.media.MediaSessionManager;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.session.SessionCommand;
@@ -77,7 +78,6 @@ import session.SessionTaskHelper;
 import session.TaskCallback;
 import ui.SurfaceSyncGroupCompat;
 import ui.SurfaceSyncGroupFactory;
-import r3.z1;
 
 /**
  * Runs one of several jobs chosen by mode. first, second and third are cast per mode, so the
@@ -127,7 +127,7 @@ public final class ThumbnailTask implements Runnable {
 		case 14: {
 			SurfaceSyncGroupCompat sync = (SurfaceSyncGroupCompat) this.first;
 			SurfaceView surfaceView = (SurfaceView) this.second;
-			s1.j0_2 onSynced = (s1.j0_2) this.third;
+			Runnable onSynced = (Runnable) this.third;
 			sync.getClass();
 			AttachedSurfaceControl rootSurfaceControl = surfaceView.getRootSurfaceControl();
 			// Without a root surface control nothing is synced and onSynced never runs.
@@ -161,7 +161,7 @@ public final class ThumbnailTask implements Runnable {
 		case 11: {
 		AudioTrack track = (AudioTrack) this.first;
 		Handler releaseHandler = (Handler) this.second;
-		m1.t_2 onReleased = (m1.t_2) this.third;
+		AudioSink.Listener onReleased = (AudioSink.Listener) this.third;
 		try {
 			  track.flush();
 			  track.release();
@@ -298,7 +298,7 @@ public final class ThumbnailTask implements Runnable {
 			
 			case 4: {
 			AbstractFutureState option = (SettableFutureState) this.first;
-			z1 intent = (z1) this.second;
+			Runnable intent = (Runnable) this.second;
 			SessionResult completer = (SessionResult) this.third;
 			
 					try {

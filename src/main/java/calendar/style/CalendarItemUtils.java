@@ -62,11 +62,11 @@ import java.util.Objects;
 
 import webvtt.VttCueParser;
 
-import resources.NumberFormat;
+import resources.MaterialResources;
 import kotlin.text.StringsKt;
 
 /**
- * The kind chosen at construction decides the behaviour: kind 24 throws from the sink and entry
+ * The kind chosen at construction decides the behaviour: kind 24 throws from the sink and seekMap
  * callbacks, and only kind 19 handles subtitle formats.
  */
 public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timing.TimeMapper, subtitle.CueParserFactory, extractor.StreamSeeker, extractor.ExtractorSink {
@@ -206,9 +206,9 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     int insetBottom = a.getDimensionPixelOffset(3, 0);
     Rect insets = new Rect(insetStart, insetTop, insetEnd, insetBottom);
 
-    NumberFormat.readColorStateList(context, a, 4);
-    NumberFormat.readColorStateList(context, a, 9);
-    NumberFormat.readColorStateList(context, a, 7);
+    MaterialResources.readColorStateList(context, a, 4);
+    MaterialResources.readColorStateList(context, a, 9);
+    MaterialResources.readColorStateList(context, a, 7);
     a.getDimensionPixelSize(8, 0);
     ShapeModel.builder(
       context,
@@ -459,7 +459,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public void setEntry(SeekMap indexForYear) {
+  public void seekMap(SeekMap seekMap) {
     switch (kind) {
       case 24:
         throw new UnsupportedOperationException();
@@ -469,7 +469,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public SeekMap createEntry() {
+  public SeekMap createSeekMap() {
     return new SeekMap.Unseekable(-9223372036854775807L);
   }
 
@@ -543,11 +543,11 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   /**
-   * Returns the output type of the parser created for the given format: 2 for the binary and
+   * Returns the cue replacement behavior of the parser created for the given format: 2 for the binary and
    * MP4-embedded subtitle types, 1 otherwise.
    */
   @Override
-  public int getOutputType(MediaFormat format) {
+  public int getCueReplacementBehavior(MediaFormat format) {
     switch (kind) {
       case 19: {
         String mimeType = format.mimeType;

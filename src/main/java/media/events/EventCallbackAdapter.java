@@ -70,7 +70,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
 
 
     @Override
-    public void applyTracks(Object object) {
+    public void invoke(Object object) {
         // first and second hold the previous and current PlayerState, and third holds the index
         // passed to the listener.
         ValueRef previous = (ValueRef) first;

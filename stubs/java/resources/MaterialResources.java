@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 
-public class NumberFormat {
+public class MaterialResources {
     public static ColorStateList readColorStateList(Context context, TypedArray attributes, int index) {
         throw new UnsupportedOperationException();
     }
