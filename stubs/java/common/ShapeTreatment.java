@@ -4,7 +4,7 @@ package common;
 import com.google.android.material.shape.ShapePath;
 
 public abstract class ShapeTreatment {
-    public void drawCorner(ShapePath shapePath, float angle, float size) {
+    public void drawCorner(ShapePath shapePath, float interpolation, float size) {
     }
 
     public static void checkArgument(String message, boolean expression) {

@@ -23,19 +23,19 @@ public final class PlayerEventListener implements Player.Listener {
 	}
 
 	@Override
-	public final void onEvents(Player p, Player.Events e) {
+	public final void onEvents(Player player, Player.Events events) {
 		switch (kind) {
 			case 0:
-				// The event set e is never read, so every callback triggers the update.
-				Intrinsics.checkNotNullParameter(p, "player");
+				// The event set events is never read, so every callback triggers the update.
+				Intrinsics.checkNotNullParameter(player, "player");
 				((MainActivity) target).updateMiniPlayer();
 				return;
 			default:
-				ListenerHolder o = (ListenerHolder) target;
-				o.first.update();
-				o.second.update();
-				o.third.update();
-				o.fourth.update();
+				ListenerHolder holder = (ListenerHolder) target;
+				holder.first.update();
+				holder.second.update();
+				holder.third.update();
+				holder.fourth.update();
 				return;
 		}
 	}

@@ -26,18 +26,18 @@ public final class PlayerRunnable implements Runnable {
     @Override
     public final void run() {
         boolean value = this.flag;
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                PlayerActivity playerActivity = (PlayerActivity) obj;
+                PlayerActivity playerActivity = (PlayerActivity) target;
                 playerActivity.showScreenshotResult(value);
                 break;
             case 1:
-                PlayerActivity playerActivity2 = (PlayerActivity) obj;
+                PlayerActivity playerActivity2 = (PlayerActivity) target;
                 playerActivity2.showScreenshotResult(value);
                 break;
             default:
-                Component component = ((ComponentHolder) obj).component;
+                Component component = ((ComponentHolder) target).component;
                 ExoPlayerImpl player = ((PlayerComponent) component).player;
                 // Only notify listeners (event 23) when the value actually changes.
                 if (player.skipSilenceEnabled != value) {

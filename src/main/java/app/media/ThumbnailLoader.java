@@ -93,7 +93,7 @@ public final class ThumbnailLoader implements Callable {
                 Uri sourceUri = (Uri) this.first;
                 DataSource dataSource = uriBitmapLoader.dataSourceFactory.createDataSource();
                 int maxSize = uriBitmapLoader.maximumOutputDimension;
-                boolean makeShared2 = uriBitmapLoader.makeShared;
+                boolean uriMakeShared = uriBitmapLoader.makeShared;
                 DataSource reader;
                 Bitmap result;
                 try {
@@ -121,7 +121,7 @@ public final class ThumbnailLoader implements Callable {
                     }
                     byte[] bytes = Arrays.copyOf(buffer, total);
                     Bitmap decodedBitmap = BitmapUtil.decode(bytes, bytes.length, null, maxSize);
-                    result = Build.VERSION.SDK_INT >= 31 && makeShared2 ? decodedBitmap.asShared() : decodedBitmap;
+                    result = Build.VERSION.SDK_INT >= 31 && uriMakeShared ? decodedBitmap.asShared() : decodedBitmap;
                 } catch (Throwable error) {
                     ((DataSource) dataSource).close();
                     throw error;

@@ -255,29 +255,29 @@ public final class ThumbnailTask implements Runnable {
 			}
 			
 			case 7: {
-				ForwardingEventListener owner = (ForwardingEventListener) this.first;
+				ForwardingEventListener forwarder = (ForwardingEventListener) this.first;
 				Pair pair = (Pair) this.second;
 				Exception exception = (Exception) this.third;
-				((DefaultAnalyticsCollector) owner.owner.eventListener).onDrmSessionManagerError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
+				((DefaultAnalyticsCollector) forwarder.owner.eventListener).onDrmSessionManagerError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
 				return;
 			}
 			
 			case 6: {
-				ForwardingEventListener owner = (ForwardingEventListener) this.first;
+				ForwardingEventListener forwarder = (ForwardingEventListener) this.first;
 				Pair pair = (Pair) this.second;
 				MediaLoadData mediaLoadData = (MediaLoadData) this.third;
-				((DefaultAnalyticsCollector) owner.owner.eventListener).onMediaLoadData((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, mediaLoadData);
+				((DefaultAnalyticsCollector) forwarder.owner.eventListener).onMediaLoadData((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, mediaLoadData);
 				return;
 			}
 			
 			case 5: {
-				MediaPeriodQueue collector = (MediaPeriodQueue) this.first;
+				MediaPeriodQueue periodQueue = (MediaPeriodQueue) this.first;
 				ImmutableList.Builder queue = (ImmutableList.Builder) this.second;
 				MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.third;
-				DefaultAnalyticsCollector analytics = collector.analyticsCollector;
+				DefaultAnalyticsCollector analyticsCollector = periodQueue.analyticsCollector;
 				ImmutableList periods = queue.build();
-				MediaPeriodQueueTracker periodTracker = analytics.mediaPeriodQueueTracker;
-				Player player = analytics.player;
+				MediaPeriodQueueTracker periodTracker = analyticsCollector.mediaPeriodQueueTracker;
+				Player player = analyticsCollector.player;
 				player.getClass();
 				periodTracker.getClass();
 				// mediaPeriodQueue is replaced from the new periods, and playingMediaPeriod and readingMediaPeriod change only when that list is
@@ -297,20 +297,20 @@ public final class ThumbnailTask implements Runnable {
 			}
 			
 			case 4: {
-			AbstractFutureState option = (SettableFutureState) this.first;
-			Runnable intent = (Runnable) this.second;
-			SessionResult completer = (SessionResult) this.third;
+			AbstractFutureState future = (SettableFutureState) this.first;
+			Runnable call = (Runnable) this.second;
+			SessionResult fallback = (SessionResult) this.third;
 			
 					try {
-						// When option.value already holds a SetFuture, intent is not run.
-						if (option.value instanceof SetFuture) {
+						// When future.value already holds a SetFuture, call is not run.
+						if (future.value instanceof SetFuture) {
 							return;
 						}
-						intent.run();
-						option.set(completer);
+						call.run();
+						future.set(fallback);
 					} catch (Throwable e) {
-						// A throw from intent or from option.set(completer) goes to option.setException.
-						option.setException(e);
+						// A throw from call or from future.set(fallback) goes to future.setException.
+						future.setException(e);
 					}
 				return;
 			}

@@ -88,7 +88,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     int size = 640;
     Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bmp);
-    Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // The color key falls back to title and then "Reel" only on null; a blank subtitle still keys
     // the color, unlike the label below.
@@ -98,41 +98,41 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     // opaque.
     int base = 0xFF000000 | accent;
 
-    p.setShader(new LinearGradient(0, 0, size, size,
+    paint.setShader(new LinearGradient(0, 0, size, size,
       Color.parseColor("#1E2129"),
       Color.parseColor("#0B0C10"),
       Shader.TileMode.CLAMP
     ));
-    canvas.drawRect(0, 0, size, size, p);
+    canvas.drawRect(0, 0, size, size, paint);
 
     // The glow keeps the accent's RGB at alpha 0x99 and fades to fully transparent toward the
     // radius edge.
     int glow = (0x99000000) | (accent & 0x00FFFFFF);
-    p.setShader(new RadialGradient(
+    paint.setShader(new RadialGradient(
       size * 0.78f, size * 0.18f, size * 0.85f,
       glow, 0x00000000, Shader.TileMode.CLAMP
     ));
-    canvas.drawRect(0, 0, size, size, p);
-    p.setShader(null);
+    canvas.drawRect(0, 0, size, size, paint);
+    paint.setShader(null);
 
     float cx = size / 2f;
     // With text the circle sits lower: its center is at y 268.8 of 640, against 256 without text.
     float cy = size * (showText ? 0.42f : 0.40f);
-    float r = size * 0.17f;
+    float radius = size * 0.17f;
 
-    p.setStyle(Paint.Style.STROKE);
-    p.setStrokeWidth(size * 0.018f);
-    p.setColor(Color.WHITE);
-    canvas.drawCircle(cx, cy, r, p);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeWidth(size * 0.018f);
+    paint.setColor(Color.WHITE);
+    canvas.drawCircle(cx, cy, radius, paint);
 
-    p.setStyle(Paint.Style.FILL);
-    p.setColor(base);
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(base);
 
     Path tri = new Path();
-    float triHalf = r * 0.48f;
-    float triRight = r * 0.52f;
+    float triHalf = radius * 0.48f;
+    float triRight = radius * 0.52f;
 
-    float leftX = cx - (r * 0.32f);
+    float leftX = cx - (radius * 0.32f);
 
     tri.moveTo(leftX, cy - triHalf);
     tri.lineTo(cx + triRight, cy);
@@ -141,22 +141,22 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
 
     // Rounds the triangle's corners; the effect is cleared right after so that later drawing with
     // this paint has sharp corners.
-    p.setPathEffect(new CornerPathEffect(size * 0.012f));
-    canvas.drawPath(tri, p);
-    p.setPathEffect(null);
+    paint.setPathEffect(new CornerPathEffect(size * 0.012f));
+    canvas.drawPath(tri, paint);
+    paint.setPathEffect(null);
 
     if (showText) {
       String label = (subtitle != null && !StringsKt.isBlank(subtitle)) ? subtitle :
         ((title != null && !StringsKt.isBlank(title)) ? title : "Reel");
 
-      TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-      tp.setColor(Color.WHITE);
-      tp.setTextSize(size * 0.07f);
-      tp.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+      TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+      textPaint.setColor(Color.WHITE);
+      textPaint.setTextSize(size * 0.07f);
+      textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
       int textWidth = (int) (size * 0.84f);
       StaticLayout layout = StaticLayout.Builder
-        .obtain(label, 0, label.length(), tp, textWidth)
+        .obtain(label, 0, label.length(), textPaint, textWidth)
         .setAlignment(Layout.Alignment.ALIGN_CENTER)
         .setMaxLines(2)
         .setEllipsize(TextUtils.TruncateAt.END)
@@ -176,8 +176,8 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     return bmp;
   }
 
-  private static int deterministicColor(String s) {
-    int hash = s.hashCode();
+  private static int deterministicColor(String key) {
+    int hash = key.hashCode();
 
     int[] palette = {
       0xFF8A5C,
@@ -196,28 +196,28 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     // A styleResId of 0 is rejected before any attributes are read.
     common.ShapeTreatment.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
 
-    TypedArray a = context.obtainStyledAttributes(styleResId, styles.Styleables.calendarItemStyle);
+    TypedArray attributes = context.obtainStyledAttributes(styleResId, styles.Styleables.calendarItemStyle);
 
     // Attribute indices 0..3 are start, end, top, bottom, while the Rect takes left, top, right,
     // bottom, hence the reordering.
-    int insetStart = a.getDimensionPixelOffset(0, 0);
-    int insetTop = a.getDimensionPixelOffset(2, 0);
-    int insetEnd = a.getDimensionPixelOffset(1, 0);
-    int insetBottom = a.getDimensionPixelOffset(3, 0);
+    int insetStart = attributes.getDimensionPixelOffset(0, 0);
+    int insetTop = attributes.getDimensionPixelOffset(2, 0);
+    int insetEnd = attributes.getDimensionPixelOffset(1, 0);
+    int insetBottom = attributes.getDimensionPixelOffset(3, 0);
     Rect insets = new Rect(insetStart, insetTop, insetEnd, insetBottom);
 
-    MaterialResources.readColorStateList(context, a, 4);
-    MaterialResources.readColorStateList(context, a, 9);
-    MaterialResources.readColorStateList(context, a, 7);
-    a.getDimensionPixelSize(8, 0);
+    MaterialResources.readColorStateList(context, attributes, 4);
+    MaterialResources.readColorStateList(context, attributes, 9);
+    MaterialResources.readColorStateList(context, attributes, 7);
+    attributes.getDimensionPixelSize(8, 0);
     ShapeModel.builder(
       context,
-      a.getResourceId(5, 0),
-      a.getResourceId(6, 0),
+      attributes.getResourceId(5, 0),
+      attributes.getResourceId(6, 0),
       new AbsoluteCornerSize(0)
     ).build();
     // All attribute reads must happen before this; the TypedArray may not be used after recycle.
-    a.recycle();
+    attributes.recycle();
 
     CalendarItemUtils style = new CalendarItemUtils(12);
     // Every inset must be non-negative, otherwise creation fails here.
@@ -267,12 +267,12 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
 
   private void onSourceReady(SeekMap meta) {}
 
-  public static LoadErrorHandlingPolicy.FallbackSelection getRetryInfo(retry.RetryOptions loadErrorInfo, LoadErrorInfo loadEventInfo) {
+  public static LoadErrorHandlingPolicy.FallbackSelection getRetryInfo(retry.RetryOptions fallbackOptions, LoadErrorInfo loadErrorInfo) {
     // The failure must be an IOException, because any other type makes this cast throw.
-    IOException exception = (IOException) loadEventInfo.exception;
+    IOException exception = (IOException) loadErrorInfo.exception;
     // Only these status codes, and only while more than one location is still not excluded, give a
     // selection of type 2 lasting 60000 ms; every other case returns null.
-    if (exception instanceof HttpDataSource.InvalidResponseCodeException && (((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 403 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 404 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 410 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 416 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 500 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 503) && loadErrorInfo.locationCount - loadErrorInfo.excludedCount > 1) {
+    if (exception instanceof HttpDataSource.InvalidResponseCodeException && (((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 403 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 404 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 410 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 416 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 500 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 503) && fallbackOptions.locationCount - fallbackOptions.excludedCount > 1) {
       return new LoadErrorHandlingPolicy.FallbackSelection(2, 60000L);
     }
     return null;
@@ -285,8 +285,8 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     return path;
   }
 
-  public static long getRetryDelay(LoadErrorInfo loadEventInfo) {
-    Throwable exception = (IOException) loadEventInfo.exception;
+  public static long getRetryDelay(LoadErrorInfo loadErrorInfo) {
+    Throwable exception = (IOException) loadErrorInfo.exception;
     // Parse failures, missing files, blocked requests and unexpected failures get the sentinel
     // Long.MIN_VALUE + 1 instead of a delay.
     if (exception instanceof ParserException || exception instanceof FileNotFoundException || exception instanceof HttpDataSource.CleartextNotPermittedException || exception instanceof Loader.UnexpectedLoaderException) {
@@ -306,16 +306,16 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     }
     // The delay grows by 1000 ms per earlier error and is capped at 5000. For example, errorCount
     // 1 gives 0, 3 gives 2000, and 7 or more give 5000.
-    return Math.min((loadEventInfo.errorCount - 1) * 1000, 5000);
+    return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
   }
 
   // Deletes around a collapsed cursor, widened so that atomic spans go as a whole.
-  public static boolean deleteSpansAtCursor(InputConnection ic, Editable e, int beforeLength, int afterLength, boolean expandOutwards) {
-    if (e == null || beforeLength < 0 || afterLength < 0) {
+  public static boolean deleteSpansAtCursor(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean expandOutwards) {
+    if (editable == null || beforeLength < 0 || afterLength < 0) {
       return false;
     }
-    int selectionStart = Selection.getSelectionStart(e);
-    int cursorEnd = Selection.getSelectionEnd(e);
+    int selectionStart = Selection.getSelectionStart(editable);
+    int cursorEnd = Selection.getSelectionEnd(editable);
     // Only a collapsed cursor is handled; a real selection or a missing one returns false.
     if (selectionStart == -1 || cursorEnd == -1 || selectionStart != cursorEnd) {
       return false;
@@ -323,7 +323,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     if (expandOutwards) {
       // Step back over whole code points; a broken surrogate pair yields -1.
       int lengthToSkip = Math.max(beforeLength, 0);
-      int numChars = e.length();
+      int numChars = editable.length();
       int newStart = selectionStart;
       findStart: {
         if (newStart >= 0 && numChars >= newStart && lengthToSkip >= 0) {
@@ -341,7 +341,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
               newStart = 0;
               break findStart;
             }
-            char ch = e.charAt(newStart);
+            char ch = editable.charAt(newStart);
             if (pendingSurrogate) {
               if (!Character.isHighSurrogate(ch)) {
                 break;
@@ -365,7 +365,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
       }
       // Step forward over whole code points the same way.
       int maxSkip = Math.max(afterLength, 0);
-      int maxPos = e.length();
+      int maxPos = editable.length();
       int currentIndex = cursorEnd;
       findEnd: {
         if (currentIndex >= 0 && maxPos >= currentIndex && maxSkip >= 0) {
@@ -381,7 +381,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
               currentIndex = maxPos;
               break findEnd;
             }
-            char ch = e.charAt(currentIndex);
+            char ch = editable.charAt(currentIndex);
             if (pendingSurrogate) {
               if (!Character.isLowSurrogate(ch)) {
                 break;
@@ -412,31 +412,31 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
       // This branch counts UTF-16 units and clamps them to the text bounds, so it may split a
       // surrogate pair.
       selectionStart = Math.max(selectionStart - beforeLength, 0);
-      cursorEnd = Math.min(cursorEnd + afterLength, e.length());
+      cursorEnd = Math.min(cursorEnd + afterLength, editable.length());
     }
     // Text is deleted only when an AtomicSpan overlaps the range; plain text around the cursor is
     // left alone and false is returned.
-    EmojiSpan[] spansToDelete = e.getSpans(selectionStart, cursorEnd, EmojiSpan.class);
+    EmojiSpan[] spansToDelete = editable.getSpans(selectionStart, cursorEnd, EmojiSpan.class);
     if (spansToDelete != null && spansToDelete.length > 0) {
       for (EmojiSpan span : spansToDelete) {
-        int spanStart = e.getSpanStart(span);
-        int spanEnd = e.getSpanEnd(span);
+        int spanStart = editable.getSpanStart(span);
+        int spanEnd = editable.getSpanEnd(span);
         // The range is widened until it covers each overlapping span completely.
         selectionStart = Math.min(spanStart, selectionStart);
         cursorEnd = Math.max(spanEnd, cursorEnd);
       }
       selectionStart = Math.max(selectionStart, 0);
-      cursorEnd = Math.min(cursorEnd, e.length());
-      ic.beginBatchEdit();
-      e.delete(selectionStart, cursorEnd);
-      ic.endBatchEdit();
+      cursorEnd = Math.min(cursorEnd, editable.length());
+      inputConnection.beginBatchEdit();
+      editable.delete(selectionStart, cursorEnd);
+      inputConnection.endBatchEdit();
       return true;
     }
     return false;
   }
 
   @Override
-  public int readData(FormatHolder formatSlot, decoder.InputBuffer buffer, int i) {
+  public int readData(FormatHolder formatHolder, decoder.InputBuffer buffer, int readFlags) {
     // Every call sets flags 4 and returns -4, whatever the buffer holds.
     buffer.flags = 4;
     return -4;
@@ -474,17 +474,17 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public long read(ExtractorInput getSummary) {
+  public long read(ExtractorInput input) {
     return -1L;
   }
 
   @Override
-  public long mapTime(long j) {
-    return j;
+  public long mapTime(long timeUs) {
+    return timeUs;
   }
 
   @Override
-  public void startSeek(long j) {
+  public void startSeek(long targetGranule) {
   }
 
   @Override
@@ -503,12 +503,12 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   }
 
   @Override
-  public int skipData(long j) {
+  public int skipData(long positionUs) {
     return 0;
   }
 
   @Override
-  public TrackOutput track(int i, int min) {
+  public TrackOutput track(int id, int type) {
     switch (kind) {
       case 24:
         throw new UnsupportedOperationException();
@@ -523,10 +523,10 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
    * handle any.
    */
   @Override
-  public boolean supportsFormat(MediaFormat e0Var) {
+  public boolean supportsFormat(MediaFormat format) {
     switch (kind) {
       case 19: {
-        String mimeType = e0Var.mimeType;
+        String mimeType = format.mimeType;
         return Objects.equals(mimeType, "text/x-ssa")
           || Objects.equals(mimeType, "text/vtt")
           || Objects.equals(mimeType, "application/x-mp4-vtt")
@@ -582,11 +582,11 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
    * Creates a parser for the subtitle MIME type of the given format.
    */
   @Override
-  public SubtitleParser createParser(MediaFormat e0Var) {
+  public SubtitleParser createParser(MediaFormat format) {
     switch (kind) {
       case 19: {
-        String mimeType = e0Var.mimeType;
-        List<byte[]> initializationData = e0Var.initializationData;
+        String mimeType = format.mimeType;
+        List<byte[]> initializationData = format.initializationData;
 
         if (mimeType != null) {
           switch (mimeType) {

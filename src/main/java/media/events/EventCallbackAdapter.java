@@ -82,14 +82,14 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object listener) {
         // MediaEventForwarder builds this with kind 0. The window index is read from the
         // dispatcher rather than stored in a slot.
         EventDispatcher dispatcher = (EventDispatcher) first;
         MediaPeriodId mediaPeriod = (MediaPeriodId) second;
         PlaylistEntry mediaLoadData = (PlaylistEntry) third;
         
-        ((MediaEventListener) o).onUpstreamDiscarded(dispatcher.windowIndex, mediaPeriod, mediaLoadData);
+        ((MediaEventListener) listener).onUpstreamDiscarded(dispatcher.windowIndex, mediaPeriod, mediaLoadData);
     }
 
     @Override
@@ -102,12 +102,12 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                 {
                     SessionImpl sessionImpl =  (SessionImpl) first;
                     ControllerInfo controller = (ControllerInfo) second;
-                    RequestData webView = (RequestData) third;
+                    RequestData requestData = (RequestData) third;
                     MediaSession.MediaItemsWithStartPosition taskResult = (MediaSession.MediaItemsWithStartPosition) object;
         
                     Handler handler = sessionImpl.handler;
             
-                    DeferredCall call =  new DeferredCall(sessionImpl, controller, new ThumbnailTask(sessionImpl, webView, taskResult, 10));
+                    DeferredCall call =  new DeferredCall(sessionImpl, controller, new ThumbnailTask(sessionImpl, requestData, taskResult, 10));
                     SessionResult fallback =  new SessionResult(0);
                     String tag = HandlerUtil.TAG;
                     SettableResult future = new SettableResult();
@@ -136,51 +136,51 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
     }
 
     @Override
-    public void dispatchResult(ControllerInfo result) {
-        SessionBinder send = (SessionBinder) first;
-        Bundle object = (Bundle) second;
-        ResultReceiver arg = (ResultReceiver) third;
-        SessionImpl service = send.sessionImpl;
+    public void dispatchResult(ControllerInfo controller) {
+        SessionBinder binder = (SessionBinder) first;
+        Bundle args = (Bundle) second;
+        ResultReceiver receiver = (ResultReceiver) third;
+        SessionImpl sessionImpl = binder.sessionImpl;
     
-        if (object == null) {
-            object = Bundle.EMPTY;
+        if (args == null) {
+            args = Bundle.EMPTY;
         }
     
-        ListenableFuture future = service.executeFor(result, command, object);
+        ListenableFuture future = sessionImpl.executeFor(controller, command, args);
     
         // Without a receiver, nothing observes the result. With one, the listener runs on
         // whichever thread completes the future.
-        if (arg != null) {
-            future.addListener(new DeferredCall(future, arg, 2), SameThreadExecutor.INSTANCE);
+        if (receiver != null) {
+            future.addListener(new DeferredCall(future, receiver, 2), SameThreadExecutor.INSTANCE);
         }
     }
 
     @Override
     public ImmutableList buildTrackSelections(int mediaPeriodIndex, TrackGroup trackGroups, int[] tracks) {
-        DefaultTrackSelector.Parameters playerWrapper = (DefaultTrackSelector.Parameters) first;
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) first;
         String defaultPreferredLanguage = (String) second;
         String defaultPreferredLanguageCountry = (String) third;
 
         // Builds one candidate per track group. tracks needs at least trackGroups.length entries
         // or the indexing throws. No groups gives an empty list.
-        ImmutableList.Builder trackSelectionBuilder = ImmutableList.builder();
+        ImmutableList.Builder candidates = ImmutableList.builder();
         
 
         for(int i = 0; i < trackGroups.length; i++) {
-            TrackCandidate builder = new TrackCandidate(
+            TrackCandidate candidate = new TrackCandidate(
                 mediaPeriodIndex,
                 trackGroups,
                 i,
-                playerWrapper,
+                parameters,
                 tracks[i],
                 defaultPreferredLanguage,
                 defaultPreferredLanguageCountry
             );
 
-            trackSelectionBuilder.add(builder);
+            candidates.add(candidate);
         }
 
-        return trackSelectionBuilder.build();
+        return candidates.build();
     }
     
 }

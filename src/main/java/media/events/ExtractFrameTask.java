@@ -26,48 +26,48 @@ public final class ExtractFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        ScrubPreviewController c = controller;
+        ScrubPreviewController controller = this.controller;
         long shown = Long.MIN_VALUE;
         while (true) {
             long position;
-            synchronized (c.getLock()) {
-                position = c.getScrubPosition();
+            synchronized (controller.getLock()) {
+                position = controller.getScrubPosition();
                 if (position == shown) {
-                    c.setExtracting(false);
+                    controller.setExtracting(false);
                     return;
                 }
             }
             Bitmap frame;
             try {
-                MediaMetadataRetriever retriever = c.getRetriever();
-                if (retriever == null || !uri.equals(c.getPendingUri())) {
+                MediaMetadataRetriever retriever = controller.getRetriever();
+                if (retriever == null || !uri.equals(controller.getPendingUri())) {
                     if (retriever != null) {
-                        c.setRetriever(null);
-                        c.setPendingUri(null);
+                        controller.setRetriever(null);
+                        controller.setPendingUri(null);
                         retriever.release();
                     }
                     retriever = new MediaMetadataRetriever();
                     try {
-                        retriever.setDataSource(c.getActivity(), uri);
+                        retriever.setDataSource(controller.getActivity(), uri);
                     } catch (RuntimeException e) {
                         retriever.release();
                         throw e;
                     }
-                    c.setRetriever(retriever);
-                    c.setPendingUri(uri);
+                    controller.setRetriever(retriever);
+                    controller.setPendingUri(uri);
                 }
                 // Milliseconds to microseconds for the retriever.
                 frame = VideoThumbnails.extractThumbnail(retriever, position * 1000L);
             } catch (Exception e) {
                 // No frame can come from this source (a stream, or an unreadable file): stop the loop
                 // so a later scrub may try again.
-                synchronized (c.getLock()) {
-                    c.setExtracting(false);
+                synchronized (controller.getLock()) {
+                    controller.setExtracting(false);
                 }
                 return;
             }
             if (frame != null) {
-                ImageView target = c.getThumbnailView();
+                ImageView target = controller.getThumbnailView();
                 target.post(() -> target.setImageBitmap(frame));
             }
             shown = position;

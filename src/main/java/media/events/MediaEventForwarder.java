@@ -23,8 +23,8 @@ public final class MediaEventForwarder implements MediaEventListener, DrmEventLi
     public final MediaHost host;
 
     public MediaEventForwarder(
-        MediaHost mediaQueueManager, Object key) {
-        host = mediaQueueManager;
+        MediaHost host, Object key) {
+        this.host = host;
 
         // Both dispatchers start at window 0 with no period. The first event whose mapped target
         // differs replaces them. The host's listener list must be a CopyOnWriteArrayList, or this
@@ -165,22 +165,22 @@ public final class MediaEventForwarder implements MediaEventListener, DrmEventLi
      * of 1000 mapped to 2000 gives a new entry starting at 2000, with the other fields copied.
      */
     public final PlaylistEntry adjustLoadEventTimes(PlaylistEntry mediaLoadData, MediaPeriodId mediaPeriod) {
-        long    windowOffsetUs   = mediaLoadData.startTimeMs;
+        long    startTimeMs   = mediaLoadData.startTimeMs;
         MediaHost host             = this.host;
         Object  key    = this.key;
-        windowOffsetUs = host.mapTime(windowOffsetUs, key);
-        long windowOffsetUs1 = mediaLoadData.endTimeMs;
-        long adjustedWindowOffsetUs = host.mapTime(windowOffsetUs1, key);
-        return (windowOffsetUs != mediaLoadData.startTimeMs ||
-                adjustedWindowOffsetUs != mediaLoadData.endTimeMs)
+        startTimeMs = host.mapTime(startTimeMs, key);
+        long endTimeMs = mediaLoadData.endTimeMs;
+        long mappedEndTimeMs = host.mapTime(endTimeMs, key);
+        return (startTimeMs != mediaLoadData.startTimeMs ||
+                mappedEndTimeMs != mediaLoadData.endTimeMs)
             ? new PlaylistEntry(
                 mediaLoadData.dataType,
                 mediaLoadData.trackType,
                 mediaLoadData.trackFormat,
                 mediaLoadData.selectionReason,
                 mediaLoadData.selectionData,
-                windowOffsetUs,
-                adjustedWindowOffsetUs)
+                startTimeMs,
+                mappedEndTimeMs)
             : mediaLoadData;
     }
 }
