@@ -72,8 +72,7 @@ public final class ThumbnailLoader implements Callable {
                 if (subtitle == null) {
                     subtitle = metadata.artist;
                 }
-                Bitmap icon = CalendarItemUtils.drawReelIcon(titleText, subtitle != null ? subtitle.toString() : null, true);
-                return icon;
+                return CalendarItemUtils.drawReelIcon(titleText, subtitle != null ? subtitle.toString() : null, true);
             case 1:
                 Bitmap uriThumbnail = ((ThumbnailProvider) this.first).loadThumbnail((Uri) this.second);
                 return uriThumbnail == null ? CalendarItemUtils.drawReelIcon(null, null, true) : uriThumbnail;
@@ -98,7 +97,7 @@ public final class ThumbnailLoader implements Callable {
                 Bitmap result;
                 try {
                     DataSpec dataSpec = new DataSpec(sourceUri);
-                    reader = (DataSource) dataSource;
+                    reader = dataSource;
                     reader.open(dataSpec);
                     // The buffer starts at 1024 bytes. A 3000-byte source grows it to 2048, then
                     // to 4096, and the copy below trims it to 3000.
@@ -123,7 +122,7 @@ public final class ThumbnailLoader implements Callable {
                     Bitmap decodedBitmap = BitmapUtil.decode(bytes, bytes.length, null, maxSize);
                     result = Build.VERSION.SDK_INT >= 31 && uriMakeShared ? decodedBitmap.asShared() : decodedBitmap;
                 } catch (Throwable error) {
-                    ((DataSource) dataSource).close();
+                    dataSource.close();
                     throw error;
                 }
                 reader.close();

@@ -16,7 +16,6 @@ import android.window.SurfaceSyncGroup;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.media.MediaSessionManager;
 import androidx.media3.common.Player;
-import androidx.media3.common.Timeline;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -237,7 +236,6 @@ public final class ThumbnailTask implements Runnable {
 				// CustomActionCheck.isAccepted(id) accepts the id.
 				if (button != null || CustomActionCheck.isAccepted(id)) {
 					SessionCommand buttonToSend = new SessionCommand(id, extras);
-					Bundle args = Bundle.EMPTY;
 					player.verifyApplicationThread();
 					ListenableFuture result;
 					if (controller.isConnected()) {
@@ -290,7 +288,7 @@ public final class ThumbnailTask implements Runnable {
 				}
 				// currentPlayerMediaPeriod is computed once and kept on later runs.
 				if (periodTracker.currentPlayerMediaPeriod == null) {
-					periodTracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) periodTracker.mediaPeriodQueue, (MediaSource.MediaPeriodId) periodTracker.playingMediaPeriod, (Timeline.Period) periodTracker.period);
+					periodTracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) periodTracker.mediaPeriodQueue, periodTracker.playingMediaPeriod, periodTracker.period);
 				}
 				periodTracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
 				return;
@@ -361,7 +359,6 @@ public final class ThumbnailTask implements Runnable {
 				final PlayerActivity playerActivity = (PlayerActivity) first;
 				final Bitmap bmp = (Bitmap) second;
 				final String itemId = (String) third;
-				float[] speeds = PlayerActivity.SPEEDS;
 				final boolean saved = playerActivity.saveBitmap(bmp, itemId);
 				// Only the boolean save result reaches the UI thread, through PlayerRunnable with
 				// kind 1.
@@ -373,7 +370,6 @@ public final class ThumbnailTask implements Runnable {
 				final PlayerActivity playerActivity = (PlayerActivity) first;
 				final ByteArrayOutputStream outputStream = (ByteArrayOutputStream) second;
 				final String itemId = (String) third;
-				float[] speeds = PlayerActivity.SPEEDS;
 				// Posted by mode 0 to the UI thread, and the bytes and id are set together.
 				playerActivity.subtitleBytes = outputStream.toByteArray();
 				playerActivity.lastMediaId = itemId;
@@ -385,8 +381,6 @@ public final class ThumbnailTask implements Runnable {
 			final PlayerActivity playerActivity = (PlayerActivity) first;
 			final Uri artworkUri = (Uri) second;
 			final String mediaId = (String) third;
-			float[] speeds = PlayerActivity.SPEEDS;
-			final ArtworkCache cache = ThumbnailViewLoader.bitmapCache;
 			final String lastSegment = artworkUri.getLastPathSegment();
 			
 			// A numeric last segment gives the id, so ".../1234" gives 1234. When toLongOrNull gives null,

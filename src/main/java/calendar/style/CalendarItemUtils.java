@@ -293,7 +293,6 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
       return -9223372036854775807L;
     }
 
-    int reasonBase = datasource.DataSourceFailure.BASE_REASON;
     Throwable loadError = exception;
     // Walks the whole cause chain, so a DataSourceFailure with reason 2008 nested at any depth
     // also gets the sentinel.

@@ -109,7 +109,6 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
             
                     DeferredCall call =  new DeferredCall(sessionImpl, controller, new ThumbnailTask(sessionImpl, requestData, taskResult, 10));
                     SessionResult fallback =  new SessionResult(0);
-                    String tag = HandlerUtil.TAG;
                     SettableResult future = new SettableResult();
                     // The future is returned at once. The task that is run on or posted to the
                     // session handler receives it together with call and fallback.
@@ -127,7 +126,6 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                 
                     DeferredCall call = new DeferredCall(sessionImpl, controller, new SessionTask(sessionImpl, request, controller, items, 7));
                     SessionResult fallback =  new SessionResult(0);
-                    String tag = HandlerUtil.TAG;
                     SettableResult future = new SettableResult();
                     HandlerUtil.postOrRun(handler, new ThumbnailTask(future, call, fallback, 4));
                     return future;
