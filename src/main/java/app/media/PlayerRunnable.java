@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.media3.common.Player;
+
 import com.melnefen.reel.PlayerActivity;
 
 import exoplayer.Component;
@@ -44,7 +46,7 @@ public final class PlayerRunnable implements Runnable {
                     player.skipSilenceEnabled = value;
                     // The field is written before listeners are notified, so a listener reading it
                     // sees the new value.
-                    player.listeners.sendEvent(23, new PlayerListenerEvent(1, value));
+                    player.listeners.sendEvent(Player.EVENT_SKIP_SILENCE_ENABLED_CHANGED, new PlayerListenerEvent(1, value));
                 }
                 break;
         }

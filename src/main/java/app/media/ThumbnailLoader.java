@@ -83,7 +83,7 @@ public final class ThumbnailLoader implements Callable {
                 Bitmap bitmap = BitmapUtil.decode(data, data.length, null, bitmapLoader.maximumOutputDimension);
                 // Bitmap.asShared exists only from API 31. Older releases always get the plain
                 // bitmap.
-                if (Build.VERSION.SDK_INT >= 31 && makeShared) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && makeShared) {
                     bitmap = bitmap.asShared();
                 }
                 return bitmap;
@@ -120,7 +120,7 @@ public final class ThumbnailLoader implements Callable {
                     }
                     byte[] bytes = Arrays.copyOf(buffer, total);
                     Bitmap decodedBitmap = BitmapUtil.decode(bytes, bytes.length, null, maxSize);
-                    result = Build.VERSION.SDK_INT >= 31 && uriMakeShared ? decodedBitmap.asShared() : decodedBitmap;
+                    result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && uriMakeShared ? decodedBitmap.asShared() : decodedBitmap;
                 } catch (Throwable error) {
                     dataSource.close();
                     throw error;

@@ -210,7 +210,7 @@ public final class ThumbnailTask implements Runnable {
 					MediaSessionManager.RemoteUserInfo remoteInfo = controllerInfo.remoteUserInfo;
 					remoteInfo.getClass();
 					stub.getClass();
-					stub.dispatchSessionTaskWithPlayerCommand(1, new LegacyStubTask(stub, 9), remoteInfo, true);
+					stub.dispatchSessionTaskWithPlayerCommand(Player.COMMAND_PLAY_PAUSE, new LegacyStubTask(stub, 9), remoteInfo, true);
 				}
 				pending.playPauseTask = null;
 				return;
@@ -227,7 +227,7 @@ public final class ThumbnailTask implements Runnable {
 				Iterator iterator = (!controller.isConnected() ? SessionCommands.EMPTY : controller.getAvailableSessionCommands()).commands.iterator();
 				while (iterator.hasNext()) {
 					SessionCommand next = (SessionCommand) iterator.next();
-					if (next.commandCode == 0 && next.customAction.equals(id)) {
+					if (next.commandCode == SessionCommand.COMMAND_CODE_CUSTOM && next.customAction.equals(id)) {
 						button = next;
 						break;
 					}
@@ -243,7 +243,7 @@ public final class ThumbnailTask implements Runnable {
 					} else {
 						// When disconnected, the result is a future built from SessionResult(-100), and
 						// onDone is attached to it the same way.
-						result = Futures.immediateFuture(new SessionResult(-100));
+						result = Futures.immediateFuture(new SessionResult(SessionResult.RESULT_ERROR_SESSION_DISCONNECTED));
 					}
 					CustomCommandCallback onDone = new CustomCommandCallback(id, 3);
 					Executor directExecutor = MoreExecutors.directExecutor();

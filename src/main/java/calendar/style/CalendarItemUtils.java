@@ -27,9 +27,13 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputConnection;
 
 import androidx.emoji2.text.EmojiSpan;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
 import androidx.media3.exoplayer.upstream.Loader;
@@ -273,7 +277,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     // Only these status codes, and only while more than one location is still not excluded, give a
     // selection of type 2 lasting 60000 ms; every other case returns null.
     if (exception instanceof HttpDataSource.InvalidResponseCodeException && (((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 403 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 404 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 410 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 416 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 500 || ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 503) && fallbackOptions.locationCount - fallbackOptions.excludedCount > 1) {
-      return new LoadErrorHandlingPolicy.FallbackSelection(2, 60000L);
+      return new LoadErrorHandlingPolicy.FallbackSelection(LoadErrorHandlingPolicy.FALLBACK_TYPE_TRACK, DefaultLoadErrorHandlingPolicy.DEFAULT_TRACK_EXCLUSION_MS);
     }
     return null;
   }
@@ -290,17 +294,17 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
     // Parse failures, missing files, blocked requests and unexpected failures get the sentinel
     // Long.MIN_VALUE + 1 instead of a delay.
     if (exception instanceof ParserException || exception instanceof FileNotFoundException || exception instanceof HttpDataSource.CleartextNotPermittedException || exception instanceof Loader.UnexpectedLoaderException) {
-      return -9223372036854775807L;
+      return C.TIME_UNSET;
     }
 
     Throwable loadError = exception;
     // Walks the whole cause chain, so a DataSourceFailure with reason 2008 nested at any depth
     // also gets the sentinel.
     while (loadError != null) {
-      if (!(loadError instanceof datasource.DataSourceFailure) || ((datasource.DataSourceFailure) loadError).reason != 2008) {
+      if (!(loadError instanceof datasource.DataSourceFailure) || ((datasource.DataSourceFailure) loadError).reason != PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE) {
         loadError = loadError.getCause();
       } else {
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
       }
     }
     // The delay grows by 1000 ms per earlier error and is capped at 5000. For example, errorCount
@@ -437,8 +441,8 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
   @Override
   public int readData(FormatHolder formatHolder, decoder.InputBuffer buffer, int readFlags) {
     // Every call sets flags 4 and returns -4, whatever the buffer holds.
-    buffer.flags = 4;
-    return -4;
+    buffer.flags = C.BUFFER_FLAG_END_OF_STREAM;
+    return C.RESULT_BUFFER_READ;
   }
 
   @Override
@@ -469,7 +473,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
 
   @Override
   public SeekMap createSeekMap() {
-    return new SeekMap.Unseekable(-9223372036854775807L);
+    return new SeekMap.Unseekable(C.TIME_UNSET);
   }
 
   @Override
@@ -558,12 +562,12 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
             case "application/x-mp4-vtt":
             case "application/x-quicktime-tx3g":
             case "application/vobsub":
-              return 2;
+              return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE;
             case "text/vtt":
             case "text/x-ssa":
             case "application/x-subrip":
             case "application/ttml+xml":
-              return 1;
+              return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE;
             default:
               break;
           }
@@ -573,7 +577,7 @@ public class CalendarItemUtils implements SampleReader, chunk.ChunkCursor, timin
       default:
         // Kinds other than 19 report 1 for any format, even though supportsFormat is false for
         // them.
-        return 1;
+        return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE;
     }
   }
 

@@ -108,7 +108,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                     Handler handler = sessionImpl.handler;
             
                     DeferredCall call =  new DeferredCall(sessionImpl, controller, new ThumbnailTask(sessionImpl, requestData, taskResult, 10));
-                    SessionResult fallback =  new SessionResult(0);
+                    SessionResult fallback =  new SessionResult(SessionResult.RESULT_SUCCESS);
                     SettableResult future = new SettableResult();
                     // The future is returned at once. The task that is run on or posted to the
                     // session handler receives it together with call and fallback.
@@ -125,7 +125,7 @@ public final class EventCallbackAdapter implements ListenerEvent, TrackSelection
                     Handler handler = sessionImpl.handler;
                 
                     DeferredCall call = new DeferredCall(sessionImpl, controller, new SessionTask(sessionImpl, request, controller, items, 7));
-                    SessionResult fallback =  new SessionResult(0);
+                    SessionResult fallback =  new SessionResult(SessionResult.RESULT_SUCCESS);
                     SettableResult future = new SettableResult();
                     HandlerUtil.postOrRun(handler, new ThumbnailTask(future, call, fallback, 4));
                     return future;
