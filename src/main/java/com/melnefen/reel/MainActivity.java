@@ -184,8 +184,8 @@ public final class MainActivity extends AppCompatActivity {
         // From API 33 notification permission is requested with the media permissions.
         // hasStoragePermission checks only the two media ones, so a denied notification prompt
         // does not block browsing.
-        var usingSnoutRg = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
-        if (usingSnoutRg) {
+        var asksMediaPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+        if (asksMediaPermissions) {
             return new String[]{Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.POST_NOTIFICATIONS};
@@ -531,8 +531,8 @@ public final class MainActivity extends AppCompatActivity {
             perms = CollectionsKt.listOf(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!perms.isEmpty()) {
-            for (Object p : perms) {
-                if (ContextCompat.checkSelfPermission(this, (String) p) == 0) {
+            for (Object permission : perms) {
+                if (ContextCompat.checkSelfPermission(this, (String) permission) == 0) {
                     return true;
                 }
             }
@@ -790,8 +790,8 @@ public final class MainActivity extends AppCompatActivity {
         } else if (folder == null) {
             Iterable folders = buildFolderList();
             rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(folders, 10));
-            for (Folder f : (Iterable<Folder>) folders) {
-                rows.add(new FolderItem(f));
+            for (Folder listed : (Iterable<Folder>) folders) {
+                rows.add(new FolderItem(listed));
             }
         } else if (isMusic) {
             ArrayList matches = new ArrayList<>();
@@ -1103,9 +1103,9 @@ public final class MainActivity extends AppCompatActivity {
             // visible rect. Two fingers on the toolbar or bottom navigation pass through
             // untouched.
             if (!isZooming && ev.getPointerCount() > 1) {
-                var r = new Rect();
-                list.getGlobalVisibleRect(r);
-                if (r.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                var listRect = new Rect();
+                list.getGlobalVisibleRect(listRect);
+                if (listRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     isZooming = true;
                     // The list gets a single ACTION_CANCEL copy of the current event so it drops
                     // its scroll or press. The copy is recycled here because it was obtained here.

@@ -31,11 +31,11 @@ public final class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the amoled style applies.
-        String string = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
-        if (string == null) {
-            string = "dark";
+        String theme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
+        if (theme == null) {
+            theme = "dark";
         }
-        if (string.equals("amoled")) {
+        if (theme.equals("amoled")) {
             setTheme(R.style.Theme_Reel_Amoled);
         }
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -69,34 +69,34 @@ public final class SettingsActivity extends AppCompatActivity {
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.prefs, rootKey);
-            PreferenceManager manager3 = getPreferenceManager();
-            Preference preferenceFindPreference = manager3 != null && manager3.getPreferenceScreen() != null ? manager3.getPreferenceScreen().findPreference("version") : null;
-            if (preferenceFindPreference != null) {
-                Object summaryCheckedError;
+            PreferenceManager versionManager = getPreferenceManager();
+            Preference versionPref = versionManager != null && versionManager.getPreferenceScreen() != null ? versionManager.getPreferenceScreen().findPreference("version") : null;
+            if (versionPref != null) {
+                Object summary;
                 try {
                     PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
                     // getLongVersionCode exists only from API 28; older devices read the int
                     // versionCode field.
                     long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
-                    summaryCheckedError = requireContext().getString(R.string.version_value, new Object[]{packageInfo.versionName, versionCode});
-                } catch (Throwable th) {
-                    summaryCheckedError = ResultKt.createFailure(th);
+                    summary = requireContext().getString(R.string.version_value, new Object[]{packageInfo.versionName, versionCode});
+                } catch (Throwable error) {
+                    summary = ResultKt.createFailure(error);
                 }
                 // The summary is null when the result is a failure; otherwise it is the formatted
                 // version string.
-                preferenceFindPreference.setSummary((CharSequence) (summaryCheckedError instanceof Result.Failure ? null : summaryCheckedError));
+                versionPref.setSummary((CharSequence) (summary instanceof Result.Failure ? null : summary));
             }
-            PreferenceManager manager4 = getPreferenceManager();
-            Preference preferenceFindPreference2 = manager4 != null && manager4.getPreferenceScreen() != null ? manager4.getPreferenceScreen().findPreference("theme") : null;
-            if (preferenceFindPreference2 != null) {
+            PreferenceManager themeManager = getPreferenceManager();
+            Preference themePref = themeManager != null && themeManager.getPreferenceScreen() != null ? themeManager.getPreferenceScreen().findPreference("theme") : null;
+            if (themePref != null) {
                 // Handlers are attached only when prefs.xml defines the key; a missing key is
                 // skipped without an error.
-                preferenceFindPreference2.setOnPreferenceChangeListener(new SettingsOption(this, 0));
+                themePref.setOnPreferenceChangeListener(new SettingsOption(this, 0));
             }
-            PreferenceManager manager5 = getPreferenceManager();
-            Preference preferenceFindPreference3 = manager5 != null && manager5.getPreferenceScreen() != null ? manager5.getPreferenceScreen().findPreference("lock_controls") : null;
-            if (preferenceFindPreference3 != null) {
-                preferenceFindPreference3.setOnPreferenceChangeListener(new SettingsOption(this, 1));
+            PreferenceManager lockManager = getPreferenceManager();
+            Preference lockControlsPref = lockManager != null && lockManager.getPreferenceScreen() != null ? lockManager.getPreferenceScreen().findPreference("lock_controls") : null;
+            if (lockControlsPref != null) {
+                lockControlsPref.setOnPreferenceChangeListener(new SettingsOption(this, 1));
             }
         }
     }
