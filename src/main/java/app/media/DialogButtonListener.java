@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import com.melnefen.reel.MainActivity;
 
 /**
- * Every button of the dialog, whatever its index i, calls complete on the MediaFileTask.
+ * Every button of the dialog, whatever its index, calls invoke on the MediaFileTask.
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
-    public final MediaFileTask dialog;
+    public final MediaFileTask task;
 
-    public DialogButtonListener(MediaFileTask mediaFileTask) {
-        this.dialog = mediaFileTask;
+    public DialogButtonListener(MediaFileTask task) {
+        this.task = task;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int i2 = MainActivity.defaultIndex;
-        this.dialog.invoke();
+        this.task.invoke();
     }
 }

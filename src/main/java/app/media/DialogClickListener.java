@@ -37,8 +37,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 0: {
 				EditText field = (EditText) first;
 				MainActivity activity = (MainActivity) second;
-				CharSequence m22 = StringsKt.trim((CharSequence) field.getText().toString());
-				String url = m22.toString();
+				CharSequence trimmed = StringsKt.trim((CharSequence) field.getText().toString());
+				String url = trimmed.toString();
 				// Empty input does nothing, and no dialog error is shown.
 				if (url.length() > 0) {
 					activity.startActivity(new Intent(activity, PlayerActivity.class).setData(Uri.parse(url)));
@@ -46,36 +46,36 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				return;
 			}
 			case 1: {
-				EditText field2 = (EditText) first;
+				EditText field = (EditText) first;
 				Function1 onPath = (Function1) second;
-				CharSequence m2 = StringsKt.trim((CharSequence) field2.getText().toString());
-				String m = m2.toString();
-				CharSequence t = StringsKt.replace(m, "/", "", false);
-				String path = StringsKt.replace(t.toString(), "\\", "", false);
+				CharSequence trimmed = StringsKt.trim((CharSequence) field.getText().toString());
+				String typed = trimmed.toString();
+				CharSequence withoutSlashes = StringsKt.replace(typed, "/", "", false);
+				String path = StringsKt.replace(withoutSlashes.toString(), "\\", "", false);
 				// The callback runs only for a non-empty path.
 				if (path.length() > 0) onPath.invoke(path);
 				return;
 			}
 			default: {
-				MainActivity activity3 = (MainActivity) second;
+				MainActivity activity = (MainActivity) second;
 				Folder folder = (Folder) first;
-				MediaFileManager vm = activity3.getMediaFileManager();
+				MediaFileManager fileManager = activity.getMediaFileManager();
 				// Both lists come from separate toUiItems calls, which must give the same order:
 				// deleteMedia pairs uris[i] with paths[i].
-				ArrayList _uris = folder.toUiItems();
-				ArrayList uris = new ArrayList(CollectionsKt.collectionSizeOrDefault(_uris, 10));
-				for (Object o2 : _uris) {
-					Pair it2 = (Pair) o2;
-					uris.add((Uri) it2.getFirst());
+				ArrayList uriEntries = folder.toUiItems();
+				ArrayList uris = new ArrayList(CollectionsKt.collectionSizeOrDefault(uriEntries, 10));
+				for (Object entry : uriEntries) {
+					Pair pair = (Pair) entry;
+					uris.add((Uri) pair.getFirst());
 				}
-				ArrayList _paths = folder.toUiItems();
-				ArrayList paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(_paths, 10));
-				for (Object o : _paths) {
-					Pair it = (Pair) o;
+				ArrayList pathEntries = folder.toUiItems();
+				ArrayList paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(pathEntries, 10));
+				for (Object entry : pathEntries) {
+					Pair pair = (Pair) entry;
 					// Null paths are kept as entries so the indexes stay aligned with uris.
-					paths.add((String) it.getSecond());
+					paths.add((String) pair.getSecond());
 				}
-				vm.deleteMedia(uris, paths);
+				fileManager.deleteMedia(uris, paths);
 				return;
 			}
 		}

@@ -23,40 +23,40 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FolderCreateAction implements Function1 {
     public final int kind;
-    public final Object this$0;
+    public final Object target;
 
-    public FolderCreateAction(int i, Object obj) {
-        this.kind = i;
-        this.this$0 = obj;
+    public FolderCreateAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.this$0;
-        switch (i) {
+        int kind = this.kind;
+        Object obj2 = this.target;
+        switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj2;
-                String n = (String) obj;
+                String folderName = (String) obj;
                 int i2 = MainActivity.defaultIndex;
-                Intrinsics.checkNotNullParameter(n, "n");
+                Intrinsics.checkNotNullParameter(folderName, "n");
                 // mediaType 1 selects Music/ and any other value selects Movies/. The trailing
                 // slash stays in the recorded path.
-                String str = mainActivity.mediaType == 1 ? "Music/" : "Movies/";
-                String str2 = str + n + "/";
+                String root = mainActivity.mediaType == 1 ? "Music/" : "Movies/";
+                String relPath = root + folderName + "/";
                 try {
-                    File file = new File(Environment.getExternalStorageDirectory(), str2);
+                    File file = new File(Environment.getExternalStorageDirectory(), relPath);
                     file.mkdirs();
-                } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                } catch (Throwable error) {
+                    ResultKt.createFailure(error);
                 }
                 Set emptyFolders = mainActivity.getEmptyFolders();
                 // Copies into a new LinkedHashSet sized for one extra entry, keeping the saved
                 // order. Adding a path that is already present leaves the set unchanged.
-                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(emptyFolders.size() + 1));
-                linkedHashSet.addAll(emptyFolders);
-                linkedHashSet.add(str2);
-                mainActivity.saveEmptyFolders(linkedHashSet);
+                LinkedHashSet folders = new LinkedHashSet(MapsKt.mapCapacity(emptyFolders.size() + 1));
+                folders.addAll(emptyFolders);
+                folders.add(relPath);
+                mainActivity.saveEmptyFolders(folders);
                 mainActivity.refreshList();
                 Toast.makeText(mainActivity, R.string.folder_created, 1).show();
                 return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Runs a move for either a list of items (mode 0) or a whole folder (mode 1). The constructor
- * picks the mode, and a() casts payload by it.
+ * picks the mode, and invoke() casts payload by it.
  */
 public final class FolderPlayHandler implements Function1 {
     public final Object payload;
@@ -48,22 +48,22 @@ public final class FolderPlayHandler implements Function1 {
                 // A top-level folder has an empty base, so the root for the media type is used
                 // instead. Otherwise base "Movies/A" gives "Movies/A/", and destination "B" then
                 // gives "Movies/A/B/".
-                String destinationPath = base.length() == 0 ? this.activity.mediaType == 1 ? "Music/" : "Movies/" : base.concat("/");
-                String destinationPath2 = destinationPath + destination + "/";
+                String parentPath = base.length() == 0 ? this.activity.mediaType == 1 ? "Music/" : "Movies/" : base.concat("/");
+                String destinationPath = parentPath + destination + "/";
                 // A folder with no items has nothing for moveFilesTo, so only its saved path changes
                 // and the list is refreshed here.
                 if (folder.itemCount() == 0) {
                     // An empty folder only lives in the saved set, so swap its path there
-                    Set dest = SetsKt.minus(this.activity.getEmptyFolders(), folder.relPath);
-                    LinkedHashSet folders = new LinkedHashSet<>(MapsKt.mapCapacity(dest.size() + 1));
-                    folders.addAll(dest);
+                    Set remaining = SetsKt.minus(this.activity.getEmptyFolders(), folder.relPath);
+                    LinkedHashSet folders = new LinkedHashSet<>(MapsKt.mapCapacity(remaining.size() + 1));
+                    folders.addAll(remaining);
                     // Added last, so the LinkedHashSet keeps it after the older paths.
-                    folders.add(destinationPath2);
+                    folders.add(destinationPath);
                     this.activity.saveEmptyFolders(folders);
                     this.activity.refreshList();
                     return Unit.INSTANCE;
                 }
-                this.activity.getMediaFileManager().moveFilesTo(destinationPath2, folder.toUiItems());
+                this.activity.getMediaFileManager().moveFilesTo(destinationPath, folder.toUiItems());
                 return Unit.INSTANCE;
             }
         }

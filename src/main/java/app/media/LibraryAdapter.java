@@ -66,12 +66,12 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             return R.layout.item_song;
         } else {
-            GridLayoutManager gridManager2 = activity.gridManager;
-            if (gridManager2 == null) {
+            GridLayoutManager gridManager = activity.gridManager;
+            if (gridManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("grid");
                 throw null;
             }
-            int spanCount = gridManager2.getSpanCount();
+            int spanCount = gridManager.getSpanCount();
             // The view type is the layout resource id itself, so onCreateViewHolder can inflate it
             // directly. Folders get their own layout only in grid mode; with one column they share
             // item_list with videos.
@@ -219,14 +219,14 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     firstFour = CollectionsKt.toList(sortedVideos);
                 }
-                int i = 0;
+                int index = 0;
                 for (Object entry : firstFour) {
-                    int i2 = i + 1;
-                    if (i < 0) CollectionsKt.throwIndexOverflow();
+                    int nextIndex = index + 1;
+                    if (index < 0) CollectionsKt.throwIndexOverflow();
                     Video video = (Video) entry;
-                    ImageView iv = (ImageView) holder.mosaicThumbs.get(i);
-                    ThumbnailViewLoader.loadInto(iv, video.uri, video.id, true, R.drawable.ic_play, null);
-                    i = i2;
+                    ImageView tile = (ImageView) holder.mosaicThumbs.get(index);
+                    ThumbnailViewLoader.loadInto(tile, video.uri, video.id, true, R.drawable.ic_play, null);
+                    index = nextIndex;
                 }
             } else {
                 if (!sortedVideos.isEmpty()) {
@@ -238,9 +238,9 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else if (music) {
                     // With no song to take art from, the loader gets a URI built from the folder's
                     // relative path and id 0, plus a placeholder built from the folder name.
-                    Uri parse = Uri.parse("reel://folder/" + folder.relPath);
-                    Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                    ThumbnailViewLoader.loadInto(holder.thumb, parse, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
+                    Uri folderUri = Uri.parse("reel://folder/" + folder.relPath);
+                    Intrinsics.checkNotNullExpressionValue(folderUri, "parse(...)");
+                    ThumbnailViewLoader.loadInto(holder.thumb, folderUri, 0L, false, R.drawable.ic_folder, new ArtPlaceholder(1, label));
                 } else {
                     // Rows are recycled, so the tag and scale type are reset before the plain icon
                     // is set.
@@ -253,26 +253,26 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnLongClickListener(new LongClickHandler(activity, folderItem, 0));
         } else {
             if (item instanceof VideoItem) {
-                Video videoItem = ((VideoItem) item).video;
-                String displayName = videoItem.getDisplayTitle();
-                long duration = videoItem.duration;
+                Video video = ((VideoItem) item).video;
+                String displayName = video.getDisplayTitle();
+                long duration = video.duration;
                 title.setText(displayName);
                 ArrayList parts = new ArrayList();
-                if (quality != null) quality.setVisibility(videoItem.getResolutionLabel().length() > 0 ? View.VISIBLE : View.GONE);
-                if (quality != null) quality.setText(videoItem.getResolutionLabel());
-                parts.add(FormatUtils.formatSize(activity, videoItem.size));
-                GridLayoutManager gridManager2 = activity.gridManager;
-                if (gridManager2 == null) {
+                if (quality != null) quality.setVisibility(video.getResolutionLabel().length() > 0 ? View.VISIBLE : View.GONE);
+                if (quality != null) quality.setText(video.getResolutionLabel());
+                parts.add(FormatUtils.formatSize(activity, video.size));
+                GridLayoutManager gridManager = activity.gridManager;
+                if (gridManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
-                if (gridManager2.getSpanCount() < 3) {
+                if (gridManager.getSpanCount() < 3) {
                     // Outside a folder, or while a search is active, the folder name tells rows
                     // apart; inside a folder the age is shown instead.
                     if (activity.currentFolder == null || !StringsKt.isBlank(activity.searchQuery)) {
-                        parts.add(videoItem.folder);
+                        parts.add(video.folder);
                     } else {
-                        long dateAdded = videoItem.date;
+                        long dateAdded = video.date;
                         // dateAdded is in seconds and is turned into milliseconds. The day
                         // resolution means the text never goes finer than whole days.
                         parts.add(DateUtils.getRelativeTimeSpanString(dateAdded * 1000, System.currentTimeMillis(), 86400000L).toString());
@@ -284,7 +284,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 badge.setText(FormatUtils.formatDuration(duration));
 
                 // Resume progress, falling back to the stored duration when the video has none
-                String uriKey = videoItem.getUriString();
+                String uriKey = video.getUriString();
                 long resumePosition = activity.getSharedPreferences("resume", 0).getLong("pos:".concat(uriKey), 0L);
                 // When the video reports no duration, the duration stored next to the resume
                 // position is used instead.
@@ -297,28 +297,28 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (progress != null) progress.setProgress(progressValue >= 0 ? progressValue : 0);
 
                 if (newTag != null) {
-                    SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(activity);
-                    newTag.setVisibility(shared.getBoolean("show_new", true) && MainActivity.isUnseen(activity, videoItem) ? View.VISIBLE : View.GONE);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+                    newTag.setVisibility(prefs.getBoolean("show_new", true) && MainActivity.isUnseen(activity, video) ? View.VISIBLE : View.GONE);
                 }
-                ThumbnailViewLoader.loadInto(holder.thumb, videoItem.uri, videoItem.id, true, R.drawable.ic_play, null);
-                itemView.setOnClickListener(new ClickHandler(activity, videoItem, 2));
-                itemView.setOnLongClickListener(new LongClickHandler(activity, videoItem, 1));
+                ThumbnailViewLoader.loadInto(holder.thumb, video.uri, video.id, true, R.drawable.ic_play, null);
+                itemView.setOnClickListener(new ClickHandler(activity, video, 2));
+                itemView.setOnLongClickListener(new LongClickHandler(activity, video, 1));
             } else {
                 if (!(item instanceof SongItem)) throw new NoWhenBranchMatchedException();
-                Song songItem = ((SongItem) item).song;
-                String songTitle = songItem.title;
-                long size = songItem.size;
-                long duration = songItem.duration;
+                Song song = ((SongItem) item).song;
+                String songTitle = song.title;
+                long size = song.size;
+                long duration = song.duration;
                 title.setText(songTitle);
-                GridLayoutManager gridManager3 = activity.gridManager;
-                if (gridManager3 == null) {
+                GridLayoutManager gridManager = activity.gridManager;
+                if (gridManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
-                boolean isGrid = gridManager3.getSpanCount() > 1;
-                String artist = songItem.artist;
+                boolean isGrid = gridManager.getSpanCount() > 1;
+                String artist = song.artist;
                 // An artist that is blank or equal to the album adds nothing, so it is dropped.
-                if (StringsKt.isBlank(artist) || artist.equals(songItem.album)) artist = null;
+                if (StringsKt.isBlank(artist) || artist.equals(song.album)) artist = null;
                 String detail = artist;
                 // Grid shows the artist, or the size when there is none. List shows artist ·
                 // duration, or duration · size when there is no artist.
@@ -333,16 +333,16 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // playing.
                     playingId = currentItem != null ? currentItem.mediaId : null;
                 }
-                boolean isPlaying = Intrinsics.areEqual(playingId, songItem.getUriString());
+                boolean isPlaying = Intrinsics.areEqual(playingId, song.getUriString());
                 View playing = holder.playing;
                 // This relies on the check visibility set earlier in this method; a selected row
                 // shows its check mark instead of the playing marker.
                 if (playing != null) playing.setVisibility(isPlaying && check.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 title.setTextColor(ContextCompat.getColor(activity, isPlaying ? R.color.accent : R.color.ink));
-                String placeholderTitle = songItem.title;
-                ThumbnailViewLoader.loadInto(holder.thumb, songItem.uri, songItem.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
-                itemView.setOnClickListener(new ClickHandler(activity, songItem, 3));
-                itemView.setOnLongClickListener(new LongClickHandler(activity, songItem, 2));
+                String placeholderTitle = song.title;
+                ThumbnailViewLoader.loadInto(holder.thumb, song.uri, song.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
+                itemView.setOnClickListener(new ClickHandler(activity, song, 3));
+                itemView.setOnLongClickListener(new LongClickHandler(activity, song, 2));
             }
         }
     }

@@ -9,25 +9,25 @@ import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.NowPlayingActivity;
 
 /**
- * One class serves several views, and $id picks the action. 0 asks for storage permissions, 1
+ * One class serves several views, and action picks the behaviour. 0 asks for storage permissions, 1
  * opens NowPlayingActivity, and 2 and 3 act on the player. Any other value opens a folder with
  * null.
  */
 public final class MainClickListener implements View.OnClickListener {
-    public final int $id;
-    public final MainActivity this$0;
+    public final int action;
+    public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int id) {
-        this.$id = id;
-        this.this$0 = mainActivity;
+    public MainClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
         MediaController controller;
-        int id = this.$id;
-        MainActivity mainActivity = this.this$0;
-        switch (id) {
+        int action = this.action;
+        MainActivity mainActivity = this.activity;
+        switch (action) {
             case 0:
                 mainActivity.permissionLauncher.launch(MainActivity.storagePermissions());
                 return;

@@ -18,34 +18,34 @@ public final class MainMenuAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
-    public MainMenuAction(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainMenuAction(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int i2 = MainActivity.defaultIndex;
                 // The direction is stored under the current sort key with "_desc" appended. Kind 0
                 // writes false and kind 1 writes true.
-                String str = mainActivity.sortKey() + "_desc";
-                Intrinsics.checkNotNullParameter(str, "k");
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
-                sharedPreferences.edit().putBoolean(str, false).apply();
+                String keyForAscending = mainActivity.sortKey() + "_desc";
+                Intrinsics.checkNotNullParameter(keyForAscending, "k");
+                SharedPreferences prefsForAscending = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+                Intrinsics.checkNotNullExpressionValue(prefsForAscending, "getDefaultSharedPreferences(...)");
+                prefsForAscending.edit().putBoolean(keyForAscending, false).apply();
                 mainActivity.refreshList();
                 return Unit.INSTANCE;
             case 1:
                 int i3 = MainActivity.defaultIndex;
-                String str2 = mainActivity.sortKey() + "_desc";
-                Intrinsics.checkNotNullParameter(str2, "k");
-                SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getDefaultSharedPreferences(...)");
-                sharedPreferences2.edit().putBoolean(str2, true).apply();
+                String keyForDescending = mainActivity.sortKey() + "_desc";
+                Intrinsics.checkNotNullParameter(keyForDescending, "k");
+                SharedPreferences prefsForDescending = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+                Intrinsics.checkNotNullExpressionValue(prefsForDescending, "getDefaultSharedPreferences(...)");
+                prefsForDescending.edit().putBoolean(keyForDescending, true).apply();
                 mainActivity.refreshList();
                 return Unit.INSTANCE;
             case 2:

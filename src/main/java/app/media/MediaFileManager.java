@@ -47,32 +47,32 @@ public final class MediaFileManager {
 		if (Build.VERSION.SDK_INT >= 30) {
 			// A delete keeps no follow-up task; only moveFilesTo sets pendingRequest.
 			pendingRequest = null;
-			IntentSender is = MediaStore.createDeleteRequest(context.getContentResolver(), uris).getIntentSender();
-			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
-			launcher.launch(new IntentSenderRequest.Builder(is).build());
+			IntentSender intentSender = MediaStore.createDeleteRequest(context.getContentResolver(), uris).getIntentSender();
+			Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
+			launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
 			return;
 		}
-		int i = 0;
-		for (Object _u : uris) {
-			int i2 = i + 1;
-			if (i < 0) CollectionsKt.throwIndexOverflow();
-			Uri u = (Uri) _u;
+		int index = 0;
+		for (Object entry : uris) {
+			int nextIndex = index + 1;
+			if (index < 0) CollectionsKt.throwIndexOverflow();
+			Uri uri = (Uri) entry;
 			// Each item's file delete and row delete fail independently and are swallowed, so one
 			// bad entry does not stop the rest.
 			try {
 				// paths is matched to uris by index; a missing or null path skips the file delete
 				// but the media row is still removed.
-				String p = i >= 0 && i < paths.size() ? (String) paths.get(i) : null;
-				if (p != null) new File(p).delete();
-			} catch (Throwable th) {
-				ResultKt.createFailure(th);
+				String path = index >= 0 && index < paths.size() ? (String) paths.get(index) : null;
+				if (path != null) new File(path).delete();
+			} catch (Throwable error) {
+				ResultKt.createFailure(error);
 			}
 			try {
-				context.getContentResolver().delete(u, null, null);
-			} catch (Throwable th2) {
-				ResultKt.createFailure(th2);
+				context.getContentResolver().delete(uri, null, null);
+			} catch (Throwable rowError) {
+				ResultKt.createFailure(rowError);
 			}
-			i = i2;
+			index = nextIndex;
 		}
 		// Called once after all items, and only on the pre-30 path.
 		listener.invoke();
@@ -95,8 +95,8 @@ public final class MediaFileManager {
 	public final void deleteAndRescan(Uri uri, File dest) {
 		try {
 			context.getContentResolver().delete(uri, null, null);
-		} catch (Throwable th) {
-			ResultKt.createFailure(th);
+		} catch (Throwable error) {
+			ResultKt.createFailure(error);
 		}
 		Context ctx = context;
 		MediaScannerConnection.scanFile(ctx, new String[]{dest.getPath()}, null, new MediaScanListener(this));
@@ -109,29 +109,29 @@ public final class MediaFileManager {
 			// Held while the write-consent dialog is shown.
 			pendingRequest = new MediaFileTask(entries, this, relPath);
 			ArrayList<Uri> uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
-			for (Object e2 : entries) {
-				uris.add((Uri) ((Pair) e2).getFirst());
+			for (Object entry : entries) {
+				uris.add((Uri) ((Pair) entry).getFirst());
 			}
-			IntentSender is = MediaStore.createWriteRequest(context.getContentResolver(), uris).getIntentSender();
-			Intrinsics.checkNotNullExpressionValue(is, "getIntentSender(...)");
-			launcher.launch(new IntentSenderRequest.Builder(is).build());
+			IntentSender intentSender = MediaStore.createWriteRequest(context.getContentResolver(), uris).getIntentSender();
+			Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
+			launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
 			return;
 		}
 		// relPath is resolved under the external storage root. A failed mkdirs only shows up later
 		// as renameTo returning false.
 		File baseDir = new File(Environment.getExternalStorageDirectory(), relPath);
 		baseDir.mkdirs();
-		for (Object _e : entries) {
-			Pair e = (Pair) _e;
-			Uri u = (Uri) e.getFirst();
-			String p = (String) e.getSecond();
+		for (Object item : entries) {
+			Pair entry = (Pair) item;
+			Uri uri = (Uri) entry.getFirst();
+			String path = (String) entry.getSecond();
 			// Entries without a path are skipped silently, with no toast.
-			if (p == null) continue;
-			File s = new File(p);
-			File d = new File(baseDir, s.getName());
+			if (path == null) continue;
+			File source = new File(path);
+			File target = new File(baseDir, source.getName());
 			// renameTo does not move across filesystems. Each failed entry shows its own toast.
-			if (s.renameTo(d)) {
-				deleteAndRescan(u, d);
+			if (source.renameTo(target)) {
+				deleteAndRescan(uri, target);
 			} else {
 				Toast.makeText(context, R.string.op_failed, 0).show();
 			}

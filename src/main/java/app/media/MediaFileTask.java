@@ -52,18 +52,18 @@ public final class MediaFileTask implements Function0 {
             case 1:
                 // Renames one item by rewriting its display name.
                 MediaFileManager mediaFileManager = (MediaFileManager) this.argument;
-                Uri uri2 = (Uri) this.list;
+                Uri itemUri = (Uri) this.list;
                 String displayName = (String) this.extra;
-                ContentResolver contentResolver2 = mediaFileManager.context.getContentResolver();
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("_display_name", displayName);
-                contentResolver2.update(uri2, contentValues2, null, null);
+                ContentResolver resolver = mediaFileManager.context.getContentResolver();
+                ContentValues values = new ContentValues();
+                values.put("_display_name", displayName);
+                resolver.update(itemUri, values, null, null);
                 break;
             case 2:
                 MainActivity mainActivity = (MainActivity) this.argument;
                 ArrayList videos = (ArrayList) this.list;
                 ArrayList songs = (ArrayList) this.extra;
-                MediaFileManager viewModel = mainActivity.getMediaFileManager();
+                MediaFileManager fileManager = mainActivity.getMediaFileManager();
                 // Uris and paths are both built as videos then songs through the same combine, so
                 // the two lists line up by position.
                 ArrayList videoUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
@@ -87,10 +87,10 @@ public final class MediaFileTask implements Function0 {
                 while (songIt2.hasNext()) {
                     songPaths.add(((Song) songIt2.next()).path);
                 }
-                viewModel.deleteMedia(uris, (ArrayList) CollectionsKt.plus(videoPaths, songPaths));
+                fileManager.deleteMedia(uris, (ArrayList) CollectionsKt.plus(videoPaths, songPaths));
                 break;
             default:
-                // Any other kind hands the move to the view model, with target first.
+                // Any other kind hands the move to the file manager, with target first.
                 MainActivity mainActivity2 = (MainActivity) this.argument;
                 ArrayList files = (ArrayList) this.list;
                 String target = (String) this.extra;

@@ -35,22 +35,22 @@ public final class MediaItemAction implements Function0 {
         switch (kind) {
             case 0: {
                 MainActivity mainActivity = activity;
-                Object obj = item;
-                Object mediaItem = mainActivity.displayedItems;
-                ArrayList arrayList = new ArrayList();
+                Object video = item;
+                Object displayed = mainActivity.displayedItems;
+                ArrayList videoRows = new ArrayList();
                 // Only VideoItem entries count, so the index is the item's place among media
                 // rows in display order, not among all displayed rows. A missing item gives -1.
-                for (Object next : (Iterable) mediaItem) {
+                for (Object next : (Iterable) displayed) {
                     if (next instanceof VideoItem) {
-                        arrayList.add(next);
+                        videoRows.add(next);
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                Iterator it = arrayList.iterator();
+                ArrayList videos = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoRows, 10));
+                Iterator it = videoRows.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(((VideoItem) it.next()).video);
+                    videos.add(((VideoItem) it.next()).video);
                 }
-                mainActivity.openPlayer(arrayList2.indexOf(obj), arrayList2);
+                mainActivity.openPlayer(videos.indexOf(video), videos);
                 break;
             }
             case 1: {

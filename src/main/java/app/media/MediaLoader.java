@@ -24,15 +24,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Loads all videos and music tracks from the MediaStore. */
 public final class MediaLoader {
-    public final MainActivity $context;
+    public final MainActivity activity;
 
     public MediaLoader(MainActivity context) {
-        $context = context;
+        activity = context;
     }
 
     /** Runs the queries on the calling thread; returns (videos, songs). */
     public final Pair<List<Video>, List<Song>> load() {
-        Context context = $context;
+        Context context = activity;
         // Videos are read first and music second, each query inside its own catch, so a throw
         // while reading videos does not stop the music query from running.
         ArrayList videos = new ArrayList();

@@ -49,8 +49,8 @@ public final class PlaylistAction implements Function0 {
                     // The request metadata carries the uri too, so the service can rebuild the
                     // item after the controller-to-session transfer drops the local configuration.
                     MediaItem.RequestMetadata request = new MediaItem.RequestMetadata.Builder().setMediaUri(uri).build();
-                    MediaMetadata buildMediaMetadata = MainActivity.buildSongMetadata(item);
-                    MediaItem mediaItem = new MediaItem.Builder().setMediaId(id).setUri(uri).setMediaMetadata(buildMediaMetadata).setRequestMetadata(request).build();
+                    MediaMetadata metadata = MainActivity.buildSongMetadata(item);
+                    MediaItem mediaItem = new MediaItem.Builder().setMediaId(id).setUri(uri).setMediaMetadata(metadata).setRequestMetadata(request).build();
                     // A disconnected controller logs and drops the add, so the item is not queued.
                     player.addMediaItem(next, mediaItem);
                     int size = player.getMediaItemCount();
@@ -104,22 +104,22 @@ public final class PlaylistAction implements Function0 {
             }
             default: {
                 MainActivity mainActivity = activity;
-                Object obj = item;
+                Object song = item;
                 Object displayed = mainActivity.displayedItems;
-                ArrayList arrayList = new ArrayList();
+                ArrayList songRows = new ArrayList();
                 // Only SongItem entries count, so the index is among playlist rows in
                 // display order. A missing item gives -1.
                 for (Object next : (Iterable) displayed) {
                     if (next instanceof SongItem) {
-                        arrayList.add(next);
+                        songRows.add(next);
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                Iterator it = arrayList.iterator();
+                ArrayList songs = new ArrayList(CollectionsKt.collectionSizeOrDefault(songRows, 10));
+                Iterator it = songRows.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(((SongItem) it.next()).song);
+                    songs.add(((SongItem) it.next()).song);
                 }
-                MainActivity.startPlayback(mainActivity, arrayList2, arrayList2.indexOf(obj));
+                MainActivity.startPlayback(mainActivity, songs, songs.indexOf(song));
                 break;
             }
         }

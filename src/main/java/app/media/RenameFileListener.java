@@ -47,25 +47,25 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
         String newName = StringsKt.replace(StringsKt.trim((CharSequence) this.editText.getText().toString()).toString(), "/", "", false);
         // If the cleaned-up name is empty, nothing is renamed and no message is shown.
         if (newName.length() > 0) {
-            MediaFileManager viewModel = this.activity.getMediaFileManager();
+            MediaFileManager fileManager = this.activity.getMediaFileManager();
             String extension = this.extension;
             // The extension is re-added with a dot only when one exists, so clip with mp4 becomes
             // clip.mp4.
             if (extension.length() > 0) {
                 newName = newName + '.' + extension;
             }
-            viewModel.getClass();
-            Context context = viewModel.context;
+            fileManager.getClass();
+            Context context = fileManager.context;
             Uri uri = this.uri;
             Intrinsics.checkNotNullParameter(uri, "uri");
             Intrinsics.checkNotNullParameter(newName, "newName");
             if (Build.VERSION.SDK_INT >= 30) {
                 // On API 30 and up, the rename is stored as the pending request before the
                 // MediaStore write request is launched.
-                viewModel.pendingRequest = new MediaFileTask(viewModel, uri, newName, 1);
+                fileManager.pendingRequest = new MediaFileTask(fileManager, uri, newName, 1);
                 IntentSender intentSender = MediaStore.createWriteRequest(context.getContentResolver(), CollectionsKt.listOf(uri)).getIntentSender();
                 Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
-                viewModel.launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
+                fileManager.launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
                 return;
             }
             String path = this.path;
@@ -78,7 +78,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             // The new file stays in the same directory; only its name changes.
             File renamed = new File(file.getParentFile(), newName);
             if (file.renameTo(renamed)) {
-                viewModel.deleteAndRescan(uri, renamed);
+                fileManager.deleteAndRescan(uri, renamed);
             } else {
                 Toast.makeText(context, R.string.op_failed, 0).show();
             }

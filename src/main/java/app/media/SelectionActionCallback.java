@@ -15,8 +15,8 @@ import java.util.AbstractCollection;
 import java.util.LinkedHashSet;
 
 /**
- * Contextual selection mode for MainActivity. b inflates the menu, i sets item visibility, l
- * handles clicks, and e tears the mode down.
+ * Contextual selection mode for MainActivity. onCreateActionMode inflates the menu, onPrepareActionMode sets item visibility, onActionItemClicked
+ * handles clicks, and onDestroyActionMode tears the mode down.
  */
 public final class SelectionActionCallback implements SearchView.OnQueryTextListener, ActionMode.Callback {
 	public final MainActivity activity;
@@ -26,9 +26,9 @@ public final class SelectionActionCallback implements SearchView.OnQueryTextList
 	}
 
 	@Override
-	public boolean onCreateActionMode(ActionMode mode, Menu m) {
-		Intrinsics.checkNotNullParameter(m, "m");
-		mode.getMenuInflater().inflate(R.menu.select, m);
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		Intrinsics.checkNotNullParameter(menu, "m");
+		mode.getMenuInflater().inflate(R.menu.select, menu);
 		return true;
 	}
 
@@ -46,14 +46,14 @@ public final class SelectionActionCallback implements SearchView.OnQueryTextList
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode mode, Menu m) {
-		Intrinsics.checkNotNullParameter(m, "m");
-		MenuItem item = m.findItem(R.id.sel_rename);
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+		Intrinsics.checkNotNullParameter(menu, "m");
+		MenuItem item = menu.findItem(R.id.sel_rename);
 		AbstractCollection keys = activity.selectedKeys;
 		// Rename and info need exactly one selected item; move is shown for any count.
 		item.setVisible(keys.size() == 1);
-		m.findItem(R.id.sel_info).setVisible(keys.size() == 1);
-		m.findItem(R.id.sel_move).setVisible(true);
+		menu.findItem(R.id.sel_info).setVisible(keys.size() == 1);
+		menu.findItem(R.id.sel_move).setVisible(true);
 		return true;
 	}
 
@@ -67,12 +67,12 @@ public final class SelectionActionCallback implements SearchView.OnQueryTextList
 			LinkedHashSet keys = activity.selectedKeys;
 			// Only video and song rows are selectable. The set ignores ids that are already
 			// selected.
-			for (Object o : list) {
-				ListRow it = (ListRow) o;
-				if (it instanceof VideoItem) {
-					keys.add(((VideoItem) it).video.getUriString());
-				} else if (it instanceof SongItem) {
-					keys.add(((SongItem) it).song.getUriString());
+			for (Object entry : list) {
+				ListRow row = (ListRow) entry;
+				if (row instanceof VideoItem) {
+					keys.add(((VideoItem) row).video.getUriString());
+				} else if (row instanceof SongItem) {
+					keys.add(((SongItem) row).song.getUriString());
 				}
 			}
 			// The title shows the count after the additions.

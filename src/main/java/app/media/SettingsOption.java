@@ -18,11 +18,11 @@ import com.melnefen.reel.SettingsActivity;
  */
 public final class SettingsOption implements Preference.OnPreferenceChangeListener {
     public final int position;
-    public final SettingsActivity.SettingsFragment listener;
+    public final SettingsActivity.SettingsFragment fragment;
 
     public SettingsOption(SettingsActivity.SettingsFragment settingsFragment, int position) {
         this.position = position;
-        this.listener = settingsFragment;
+        this.fragment = settingsFragment;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class SettingsOption implements Preference.OnPreferenceChangeListen
         switch (this.position) {
             case 0: {
                 // Posted, so the new value is stored before the screen is rebuilt and reads it.
-                FragmentActivity activity = this.listener.requireActivity();
+                FragmentActivity activity = this.fragment.requireActivity();
                 new Handler(Looper.getMainLooper()).post(activity::recreate);
                 return true;
             }
             default: {
-                Context context = this.listener.requireContext();
+                Context context = this.fragment.requireContext();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("lock_controls", String.valueOf(newValue)).apply();
                 PlaybackService.applyLockControls(context);
                 return true;

@@ -24,28 +24,28 @@ public final class Song {
     public final String title;
     public final Uri uri;
 
-    public Song(long j, Uri uri, String str, String str2, String str3, long j2, long j3, long j4, String str4, String str5, String str6, String relPath) {
+    public Song(long id, Uri uri, String title, String artist, String album, long duration, long size, long date, String path, String folder, String folderId, String relPath) {
         // uri must also be non-null, because getUriString and hashCode call methods on it
         // directly.
         Intrinsics.checkNotNullParameter(relPath, "relPath");
-        this.id = j;
+        this.id = id;
         this.uri = uri;
-        this.title = str;
-        this.artist = str2;
-        this.album = str3;
-        this.duration = j2;
-        this.size = j3;
-        this.date = j4;
-        this.path = str4;
-        this.folder = str5;
-        this.folderId = str6;
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.duration = duration;
+        this.size = size;
+        this.date = date;
+        this.path = path;
+        this.folder = folder;
+        this.folderId = folderId;
         this.relPath = relPath;
     }
 
     public final String getUriString() {
-        String uri2 = this.uri.toString();
-        Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-        return uri2;
+        String uriString = this.uri.toString();
+        Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
+        return uriString;
     }
 
     @Override
@@ -72,15 +72,15 @@ public final class Song {
     public final int hashCode() {
         // The hash is a chain that multiplies by 31 over the fields in declaration order.
         // Reordering the fields changes every hash value. Overflow simply wraps around.
-        int i = Long.hashCode(this.id) * 31;
-        int m = Hashing.combine(Hashing.combine(Hashing.combine((this.uri.hashCode() + i) * 31, 31, this.title), 31, this.artist), 31, this.album);
-        int i1 = (Long.hashCode(this.duration) + m) * 31;
-        int i2 = (Long.hashCode(this.size) + i1) * 31;
-        int i3 = (Long.hashCode(this.date) + i2) * 31;
+        int idHash = Long.hashCode(this.id) * 31;
+        int textHash = Hashing.combine(Hashing.combine(Hashing.combine((this.uri.hashCode() + idHash) * 31, 31, this.title), 31, this.artist), 31, this.album);
+        int durationHash = (Long.hashCode(this.duration) + textHash) * 31;
+        int sizeHash = (Long.hashCode(this.size) + durationHash) * 31;
+        int dateHash = (Long.hashCode(this.date) + sizeHash) * 31;
         // path may be null, in which case it contributes 0.
-        String str = this.path;
-        int m2 = Hashing.combine(Hashing.combine((i3 + (str == null ? 0 : str.hashCode())) * 31, 31, this.folder), 31, this.folderId);
+        String path = this.path;
+        int hash = Hashing.combine(Hashing.combine((dateHash + (path == null ? 0 : path.hashCode())) * 31, 31, this.folder), 31, this.folderId);
         // relPath is added with no null check, which relies on the constructor's check.
-        return this.relPath.hashCode() + m2;
+        return this.relPath.hashCode() + hash;
     }
 }

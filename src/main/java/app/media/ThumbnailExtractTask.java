@@ -49,8 +49,8 @@ public final class ThumbnailExtractTask implements Runnable {
                     // release runs even when setDataSource or the frame grab throws.
                     retriever.release();
                 }
-            } catch (Throwable th) {
-                frameAtTime = ResultKt.createFailure(th);
+            } catch (Throwable error) {
+                frameAtTime = ResultKt.createFailure(error);
             }
             if (!(frameAtTime instanceof Result.Failure)) {
                 frame = frameAtTime;

@@ -37,9 +37,9 @@ public final class ThumbnailViewLoader {
 
     static {
         // The pool has three threads, so work sent to dispatcher runs at most three at a time.
-        ExecutorService executorServiceNewFixedThreadPool = Executors.newFixedThreadPool(3);
-        Intrinsics.checkNotNullExpressionValue(executorServiceNewFixedThreadPool, "newFixedThreadPool(...)");
-        dispatcher = ExecutorsKt.from(executorServiceNewFixedThreadPool);
+        ExecutorService pool = Executors.newFixedThreadPool(3);
+        Intrinsics.checkNotNullExpressionValue(pool, "newFixedThreadPool(...)");
+        dispatcher = ExecutorsKt.from(pool);
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineContext context = job.plus(Dispatchers.getMain());
@@ -60,9 +60,9 @@ public final class ThumbnailViewLoader {
             } else {
                 result = null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Any Throwable is caught here, and the check below turns it into a null return.
-            result = ResultKt.createFailure(th);
+            result = ResultKt.createFailure(error);
         }
         if (result instanceof Result.Failure) {
             return null;
@@ -76,11 +76,11 @@ public final class ThumbnailViewLoader {
         StringBuilder sb = new StringBuilder();
         sb.append(uri.toString());
         sb.append(fallback != null ? "#fb" : "");
-        String string = sb.toString();
+        String cacheKey = sb.toString();
         // The tag is set before any early return, so it always names the latest request for this
         // view.
-        imageView.setTag(string);
-        Bitmap bitmap = (Bitmap) bitmapCache.get(string);
+        imageView.setTag(cacheKey);
+        Bitmap bitmap = (Bitmap) bitmapCache.get(cacheKey);
         if (bitmap != null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageBitmap(bitmap);
@@ -89,6 +89,6 @@ public final class ThumbnailViewLoader {
         // The placeholder is shown centered and unscaled, while real thumbnails use CENTER_CROP.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setImageResource(placeholderRes);
-        ThumbnailLoadJobKt.launchThumbnailLoadJob(string, imageView, uri, id, legacyAllowed, fallback);
+        ThumbnailLoadJobKt.launchThumbnailLoadJob(cacheKey, imageView, uri, id, legacyAllowed, fallback);
     }
 }

@@ -84,8 +84,8 @@ public final class Video {
         if (title.indexOf(32, 0) < 0) {
             int separators = 0;
             for (; i < title.length(); i++) {
-                char charAt = title.charAt(i);
-                if (charAt == '.' || charAt == '_') {
+                char ch = title.charAt(i);
+                if (ch == '.' || ch == '_') {
                     separators++;
                 }
             }

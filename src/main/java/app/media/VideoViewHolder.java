@@ -32,21 +32,21 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitle;
     public final ImageView thumb;
 
-    public VideoViewHolder(View v) {
-        super(v);
-        this.thumb = (ImageView) v.findViewById(R.id.thumb);
-        this.badge = (TextView) v.findViewById(R.id.badge);
-        this.progress = (ProgressBar) v.findViewById(R.id.progress);
-        this.newTag = (TextView) v.findViewById(R.id.newTag);
-        this.check = v.findViewById(R.id.check);
-        this.title = (TextView) v.findViewById(R.id.title);
-        this.subtitle = (TextView) v.findViewById(R.id.sub);
-        this.more = v.findViewById(R.id.more);
-        this.thumbBox = v.findViewById(R.id.thumbBox);
-        this.mosaic = v.findViewById(R.id.mosaic);
-        this.quality = (TextView) v.findViewById(R.id.quality);
-        this.playing = v.findViewById(R.id.playing);
+    public VideoViewHolder(View view) {
+        super(view);
+        this.thumb = (ImageView) view.findViewById(R.id.thumb);
+        this.badge = (TextView) view.findViewById(R.id.badge);
+        this.progress = (ProgressBar) view.findViewById(R.id.progress);
+        this.newTag = (TextView) view.findViewById(R.id.newTag);
+        this.check = view.findViewById(R.id.check);
+        this.title = (TextView) view.findViewById(R.id.title);
+        this.subtitle = (TextView) view.findViewById(R.id.sub);
+        this.more = view.findViewById(R.id.more);
+        this.thumbBox = view.findViewById(R.id.thumbBox);
+        this.mosaic = view.findViewById(R.id.mosaic);
+        this.quality = (TextView) view.findViewById(R.id.quality);
+        this.playing = view.findViewById(R.id.playing);
         // The four mosaic tiles are passed in m1 to m4 order.
-        this.mosaicThumbs = CollectionsKt.arrayListOf(new ImageView[]{(ImageView) v.findViewById(R.id.m1), (ImageView) v.findViewById(R.id.m2), (ImageView) v.findViewById(R.id.m3), (ImageView) v.findViewById(R.id.m4)});
+        this.mosaicThumbs = CollectionsKt.arrayListOf(new ImageView[]{(ImageView) view.findViewById(R.id.m1), (ImageView) view.findViewById(R.id.m2), (ImageView) view.findViewById(R.id.m3), (ImageView) view.findViewById(R.id.m4)});
     }
 }
