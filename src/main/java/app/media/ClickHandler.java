@@ -41,7 +41,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 MainActivity mainActivity = (MainActivity) owner;
                 String id = ((Folder) target).id;
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.openFolder(id);
                 break;
             }

@@ -35,7 +35,6 @@ public final class ContextAction implements Function0 {
             case 0:
                 MainActivity mainActivity = (MainActivity) owner;
                 ArrayList items = (ArrayList) data;
-                int i2 = MainActivity.defaultIndex;
                 mainActivity.showFolderNameDialog(R.string.new_folder, "", new FolderPlayHandler(mainActivity, items));
                 break;
             default:

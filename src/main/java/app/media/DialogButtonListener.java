@@ -2,8 +2,6 @@ package app.media;
 
 import android.content.DialogInterface;
 
-import com.melnefen.reel.MainActivity;
-
 /**
  * Every button of the dialog, whatever its index, calls invoke on the MediaFileTask.
  */
@@ -16,7 +14,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i2 = MainActivity.defaultIndex;
         this.task.invoke();
     }
 }

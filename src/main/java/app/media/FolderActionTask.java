@@ -35,7 +35,6 @@ public final class FolderActionTask implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0: {
-                int defaultIndex = MainActivity.defaultIndex;
                 // Music folders start playback of the sorted songs and other folders open the
                 // player on the sorted videos, both from index 0.
                 if (folder.music) {
@@ -46,7 +45,6 @@ public final class FolderActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                int defaultIndex = MainActivity.defaultIndex;
                 Iterable<Video> sortedVideos = mainActivity.sortVideos(folder.videos);
                 MediaController controller = mainActivity.player;
                 // Without a player controller nothing is queued, but the action still returns
@@ -66,12 +64,10 @@ public final class FolderActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.showFolderNameDialog(R.string.rename_folder, folder.name, new FolderPlayHandler(mainActivity, folder));
                 return Unit.INSTANCE;
             }
             default: {
-                int defaultIndex = MainActivity.defaultIndex;
                 // An empty folder is only forgotten; a folder with items asks before deleting.
                 if (folder.itemCount() == 0) {
                     mainActivity.saveEmptyFolders(SetsKt.minus(mainActivity.getEmptyFolders(), folder.relPath));

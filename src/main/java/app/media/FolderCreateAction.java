@@ -38,7 +38,6 @@ public final class FolderCreateAction implements Function1 {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj2;
                 String folderName = (String) obj;
-                int i2 = MainActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(folderName, "n");
                 // mediaType 1 selects Music/ and any other value selects Movies/. The trailing
                 // slash stays in the recorded path.

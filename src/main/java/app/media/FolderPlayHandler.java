@@ -32,7 +32,6 @@ public final class FolderPlayHandler implements Function1 {
             case 0: {
                 ArrayList items = (ArrayList) this.payload;
                 String target = (String) obj;
-                int defaultIndex = MainActivity.defaultIndex;
                 MainActivity mainActivity = this.activity;
                 // Mode 0 builds the destination from the library root. For example, target "Trips"
                 // with mediaType 1 gives "Music/Trips/".
@@ -42,7 +41,6 @@ public final class FolderPlayHandler implements Function1 {
             default: {
                 Folder folder = (Folder) this.payload;
                 String destination = (String) obj;
-                int defaultIndex = MainActivity.defaultIndex;
                 // Parent path of the folder, without its trailing slash
                 String base = StringsKt.substringBeforeLast(StringsKt.trimEnd(folder.relPath, '/'), '/', "");
                 // A top-level folder has an empty base, so the root for the media type is used

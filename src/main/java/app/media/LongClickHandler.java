@@ -31,13 +31,11 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 return true;
             case 1: {
                 String uriString = ((Video) target).getUriString();
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.toggleSelection(uriString);
                 return true;
             }
             default: {
                 String uriString = ((Song) target).getUriString();
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.toggleSelection(uriString);
                 return true;
             }

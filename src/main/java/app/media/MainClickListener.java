@@ -32,7 +32,6 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.permissionLauncher.launch(MainActivity.storagePermissions());
                 return;
             case 1: {
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.startActivity(new Intent(mainActivity, NowPlayingActivity.class));
                 return;
             }
@@ -58,7 +57,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             default: {
-                int defaultIndex = MainActivity.defaultIndex;
                 mainActivity.openFolder(null);
                 break;
             }

@@ -27,7 +27,6 @@ public final class MainInsetsListener implements ActivityResultCallback, OnApply
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        int defaultIndex = MainActivity.defaultIndex;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(view, "v");
         // The top and side insets pad this view, and the bottom inset goes to nav instead, so this
@@ -48,7 +47,6 @@ public final class MainInsetsListener implements ActivityResultCallback, OnApply
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         Map map = (Map) obj;
-        int defaultIndex = MainActivity.defaultIndex;
         this.activity.reloadMedia();
     }
 

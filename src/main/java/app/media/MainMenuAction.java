@@ -29,7 +29,6 @@ public final class MainMenuAction implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                int i2 = MainActivity.defaultIndex;
                 // The direction is stored under the current sort key with "_desc" appended. Kind 0
                 // writes false and kind 1 writes true.
                 String keyForAscending = mainActivity.sortKey() + "_desc";
@@ -40,7 +39,6 @@ public final class MainMenuAction implements Function0 {
                 mainActivity.refreshList();
                 return Unit.INSTANCE;
             case 1:
-                int i3 = MainActivity.defaultIndex;
                 String keyForDescending = mainActivity.sortKey() + "_desc";
                 Intrinsics.checkNotNullParameter(keyForDescending, "k");
                 SharedPreferences prefsForDescending = PreferenceManager.getDefaultSharedPreferences(mainActivity);
@@ -49,17 +47,14 @@ public final class MainMenuAction implements Function0 {
                 mainActivity.refreshList();
                 return Unit.INSTANCE;
             case 2:
-                int i4 = MainActivity.defaultIndex;
                 // The manager gets a kind 3 action, which clears the selection and refreshes the
                 // UI when invoked.
                 return new MediaFileManager(mainActivity, new MainMenuAction(mainActivity, 3));
             case 3:
-                int i5 = MainActivity.defaultIndex;
                 mainActivity.clearSelection();
                 mainActivity.reloadMedia();
                 return Unit.INSTANCE;
             default:
-                int i6 = MainActivity.defaultIndex;
                 return new ScaleGestureDetector(mainActivity, new PinchZoomListener(mainActivity, 1));
         }
     }

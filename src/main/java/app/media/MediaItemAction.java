@@ -54,7 +54,6 @@ public final class MediaItemAction implements Function0 {
                 break;
             }
             case 1: {
-                final int defaultIndex = MainActivity.defaultIndex;
                 MediaUtils.markFinished(activity, item.getUriString());
                 // Playback starts at index 0 of the one-item list.
                 activity.openPlayer(0, CollectionsKt.listOf(item));
@@ -78,7 +77,6 @@ public final class MediaItemAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                final int defaultIndex = MainActivity.defaultIndex;
                 activity.toggleSelection(item.getUriString());
                 break;
             }

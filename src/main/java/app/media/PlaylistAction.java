@@ -64,7 +64,6 @@ public final class PlaylistAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                final int defaultIndex = MainActivity.defaultIndex;
                 activity.toggleSelection(item.getUriString());
                 break;
             }

@@ -43,7 +43,6 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int defaultIndex = MainActivity.defaultIndex;
         String newName = StringsKt.replace(StringsKt.trim((CharSequence) this.editText.getText().toString()).toString(), "/", "", false);
         // If the cleaned-up name is empty, nothing is renamed and no message is shown.
         if (newName.length() > 0) {
