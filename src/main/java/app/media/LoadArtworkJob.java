@@ -30,7 +30,6 @@ public final class LoadArtworkJob implements Function0<Bitmap> {
 	@Override
     public final Bitmap invoke() {
 
-        ArtworkCache localCache = ThumbnailViewLoader.bitmapCache;
         Context ctx = imageView.getContext();
 
         Bitmap bmp = ThumbnailViewLoader.loadThumbnail(ctx, uri, mediaId, preferEmbedded);

@@ -13,8 +13,6 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.melnefen.reel.MainActivity;
 import com.melnefen.reel.R;
 
-import java.util.Map;
-
 import kotlin.jvm.internal.Intrinsics;
 import util.Prefs;
 
@@ -46,7 +44,6 @@ public final class MainInsetsListener implements ActivityResultCallback, OnApply
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        Map map = (Map) obj;
         this.activity.reloadMedia();
     }
 

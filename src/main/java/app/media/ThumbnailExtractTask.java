@@ -31,7 +31,6 @@ public final class ThumbnailExtractTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         long positionMs = this.positionMs;
-        float[] speeds = PlayerActivity.SPEEDS;
         Uri uri = this.uri;
         PlayerActivity playerActivity = this.activity;
         Bitmap bitmap = null;

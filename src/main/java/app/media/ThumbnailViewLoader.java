@@ -18,7 +18,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -41,7 +40,6 @@ public final class ThumbnailViewLoader {
         Intrinsics.checkNotNullExpressionValue(pool, "newFixedThreadPool(...)");
         dispatcher = ExecutorsKt.from(pool);
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineContext context = job.plus(Dispatchers.getMain());
         scope = CoroutineScopeKt.CoroutineScope(context);
     }
