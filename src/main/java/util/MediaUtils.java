@@ -39,6 +39,6 @@ public final class MediaUtils {
      * the next play starts from the beginning.
      */
     public static void markFinished(Context context, String key) {
-        context.getSharedPreferences("resume", 0).edit().remove("pos:" + key).apply();
+        context.getSharedPreferences("resume", Context.MODE_PRIVATE).edit().remove("pos:" + key).apply();
     }
 }

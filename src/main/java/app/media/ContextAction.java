@@ -3,6 +3,7 @@ package app.media;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.preference.PreferenceManager;
 
@@ -64,7 +65,7 @@ public final class ContextAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    if (repeatingPlayer.getRepeatMode() != 0) {
+                    if (repeatingPlayer.getRepeatMode() != Player.REPEAT_MODE_OFF) {
                         pauseAtEnd = false;
                     }
                 }

@@ -57,7 +57,7 @@ public final class FolderCreateAction implements Function1 {
                 folders.add(relPath);
                 mainActivity.saveEmptyFolders(folders);
                 mainActivity.refreshList();
-                Toast.makeText(mainActivity, R.string.folder_created, 1).show();
+                Toast.makeText(mainActivity, R.string.folder_created, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
             default:
                 Object obj3 = (AbstractCollection) obj2;

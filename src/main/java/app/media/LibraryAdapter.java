@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -275,7 +276,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         long dateAdded = video.date;
                         // dateAdded is in seconds and is turned into milliseconds. The day
                         // resolution means the text never goes finer than whole days.
-                        parts.add(DateUtils.getRelativeTimeSpanString(dateAdded * 1000, System.currentTimeMillis(), 86400000L).toString());
+                        parts.add(DateUtils.getRelativeTimeSpanString(dateAdded * 1000, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString());
                     }
                 }
                 // A limit of -1 joins every part without truncation.
@@ -285,10 +286,10 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Resume progress, falling back to the stored duration when the video has none
                 String uriKey = video.getUriString();
-                long resumePosition = activity.getSharedPreferences("resume", 0).getLong("pos:".concat(uriKey), 0L);
+                long resumePosition = activity.getSharedPreferences("resume", Context.MODE_PRIVATE).getLong("pos:".concat(uriKey), 0L);
                 // When the video reports no duration, the duration stored next to the resume
                 // position is used instead.
-                long total = duration <= 0 ? activity.getSharedPreferences("resume", 0).getLong("dur:".concat(uriKey), 0L) : duration;
+                long total = duration <= 0 ? activity.getSharedPreferences("resume", Context.MODE_PRIVATE).getLong("dur:".concat(uriKey), 0L) : duration;
                 // Progress is in thousandths: 30000 ms resumed of 120000 ms gives 250. A position
                 // past the end clamps to 1000. -1 means nothing to show, either because there is
                 // no saved position or because the total is unknown.

@@ -44,7 +44,7 @@ public final class MediaFileManager {
 
 	public final void deleteMedia(ArrayList uris, ArrayList paths) {
 		if (uris.isEmpty()) return;
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// A delete keeps no follow-up task; only moveFilesTo sets pendingRequest.
 			pendingRequest = null;
 			IntentSender intentSender = MediaStore.createDeleteRequest(context.getContentResolver(), uris).getIntentSender();
@@ -105,7 +105,7 @@ public final class MediaFileManager {
 	public final void moveFilesTo(String relPath, ArrayList entries) {
 		Intrinsics.checkNotNullParameter(relPath, "relPath");
 		if (entries.isEmpty()) return;
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// Held while the write-consent dialog is shown.
 			pendingRequest = new MediaFileTask(entries, this, relPath);
 			ArrayList<Uri> uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
@@ -133,7 +133,7 @@ public final class MediaFileManager {
 			if (source.renameTo(target)) {
 				deleteAndRescan(uri, target);
 			} else {
-				Toast.makeText(context, R.string.op_failed, 0).show();
+				Toast.makeText(context, R.string.op_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.melnefen.reel.MainActivity;
@@ -69,7 +70,7 @@ public final class MediaItemAction implements Function0 {
                     // key resumes at 0.
                     String id = item.getUriString();
                     // Resume from the position saved for this item
-                    player.setMediaItem(mediaItem, activity.getSharedPreferences("resume", 0).getLong("pos:".concat(id), 0L));
+                    player.setMediaItem(mediaItem, activity.getSharedPreferences("resume", Context.MODE_PRIVATE).getLong("pos:".concat(id), 0L));
                     player.prepare();
                     player.play();
                     activity.startActivity(new Intent(activity, NowPlayingActivity.class));

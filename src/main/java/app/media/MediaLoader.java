@@ -38,7 +38,7 @@ public final class MediaLoader {
         ArrayList videos = new ArrayList();
         int sdk = Build.VERSION.SDK_INT;
         Uri contentUri;
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             contentUri = MediaStore.Video.Media.getContentUri("external");
             Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         } else {
@@ -50,7 +50,7 @@ public final class MediaLoader {
         // index 10.
         String[] videoColumns = new String[]{"_id", "_display_name", "duration", "_size", "date_added", "bucket_display_name", "bucket_id", "width", "height", "_data"};
         ArrayList projection = new ArrayList(Arrays.asList(videoColumns));
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             projection.add("relative_path");
         }
         // Read failures are swallowed; the cursor is always closed.
@@ -64,7 +64,7 @@ public final class MediaLoader {
                         String relativePath;
                         // Only API 29+ has a relative_path column; older releases derive the path
                         // from _data instead. A null column value becomes an empty string.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             relativePath = cursor.getString(10);
                             if (relativePath == null) {
                                 relativePath = "";
@@ -106,12 +106,12 @@ public final class MediaLoader {
         }
         ArrayList songs = new ArrayList();
         int audioSdk = Build.VERSION.SDK_INT;
-        Uri audioUri = audioSdk >= 29 ? MediaStore.Audio.Media.getContentUri("external") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri audioUri = audioSdk >= Build.VERSION_CODES.Q ? MediaStore.Audio.Media.getContentUri("external") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // Audio column positions are _id 0 through _data 7. On API 29+ they continue with
         // bucket_display_name 8, bucket_id 9 and relative_path 10. Before 29 those indices are not
         // projected, which is why the rowSdk checks guard them.
         ArrayList audioProjection = new ArrayList(Arrays.asList(new String[]{"_id", "title", "artist", "album", "duration", "_size", "date_added", "_data"}));
-        if (audioSdk >= 29) {
+        if (audioSdk >= Build.VERSION_CODES.Q) {
             audioProjection.addAll(ArraysKt.asList(new String[]{"bucket_display_name", "bucket_id", "relative_path"}));
         }
         try {
@@ -140,14 +140,14 @@ public final class MediaLoader {
                         // The bucket name falls back from the column to the parent folder name,
                         // then to "Music". For /sdcard/Music/Album/a.mp3 with no column it is
                         // "Album".
-                        String bucketName = rowSdk >= 29 ? cursor.getString(8) : null;
+                        String bucketName = rowSdk >= Build.VERSION_CODES.Q ? cursor.getString(8) : null;
                         if (bucketName == null) {
                             bucketName = parentFile != null ? parentFile.getName() : null;
                             if (bucketName == null) {
                                 bucketName = "Music";
                             }
                         }
-                        String bucketId = rowSdk >= 29 ? cursor.getString(9) : null;
+                        String bucketId = rowSdk >= Build.VERSION_CODES.Q ? cursor.getString(9) : null;
                         if (bucketId == null) {
                             // Without a bucket_id column, tracks in one folder share the decimal
                             // hash of that folder's path. With no path at all the id is "music".
@@ -156,7 +156,7 @@ public final class MediaLoader {
                                 bucketId = "music";
                             }
                         }
-                        String relativePath = rowSdk >= 29 ? cursor.getString(10) : null;
+                        String relativePath = rowSdk >= Build.VERSION_CODES.Q ? cursor.getString(10) : null;
                         if (relativePath == null) {
                             // Also used on API 29+ when relative_path is null.
                             relativePath = MediaUtils.relativePathOf(dataPath);

@@ -58,7 +58,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             Uri uri = this.uri;
             Intrinsics.checkNotNullParameter(uri, "uri");
             Intrinsics.checkNotNullParameter(newName, "newName");
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On API 30 and up, the rename is stored as the pending request before the
                 // MediaStore write request is launched.
                 fileManager.pendingRequest = new MediaFileTask(fileManager, uri, newName, 1);
@@ -70,7 +70,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             String path = this.path;
             // Older versions rename through the file path; without one, only op_failed is shown.
             if (path == null) {
-                Toast.makeText(context, R.string.op_failed, 0).show();
+                Toast.makeText(context, R.string.op_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             File file = new File(path);
@@ -79,7 +79,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             if (file.renameTo(renamed)) {
                 fileManager.deleteAndRescan(uri, renamed);
             } else {
-                Toast.makeText(context, R.string.op_failed, 0).show();
+                Toast.makeText(context, R.string.op_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -43,7 +43,7 @@ public final class ThumbnailExtractTask implements Runnable {
                 try {
                     retriever.setDataSource(playerActivity, uri);
                     // The retriever takes microseconds, so 2500 ms becomes 2500000.
-                    frameAtTime = retriever.getFrameAtTime(positionMs * 1000, 3);
+                    frameAtTime = retriever.getFrameAtTime(positionMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 } finally {
                     // release runs even when setDataSource or the frame grab throws.
                     retriever.release();

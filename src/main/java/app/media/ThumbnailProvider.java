@@ -41,7 +41,7 @@ public final class ThumbnailProvider implements BitmapLoader {
         Object result = null;
         // Only content uris on API 29 or later are tried, at up to 640x640. Any other uri returns
         // null without touching the resolver.
-        if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(uri.getScheme(), "content")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Intrinsics.areEqual(uri.getScheme(), "content")) {
             try {
                 result = this.service.getContentResolver().loadThumbnail(uri, new Size(640, 640), null);
             } catch (Throwable error) {

@@ -51,10 +51,10 @@ public final class ThumbnailViewLoader {
             ContentResolver contentResolver = context.getContentResolver();
             // API 29 and later request a 480x270 thumbnail. Older versions use the legacy
             // MediaStore call only when legacyAllowed, and otherwise return null.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 result = contentResolver.loadThumbnail(uri, new Size(480, 270), null);
             } else if (legacyAllowed) {
-                result = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, 1, null);
+                result = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Video.Thumbnails.MINI_KIND, null);
             } else {
                 result = null;
             }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -253,7 +254,7 @@ public final class MainActivity extends AppCompatActivity {
     /** True for a video that was never marked seen and was added within the last 14 days. */
     public static final boolean isUnseen(MainActivity activity, Video video) {
         String key = video.getUriString();
-        return !activity.getSharedPreferences("resume", 0).getBoolean("seen:".concat(key), false)
+        return !activity.getSharedPreferences("resume", MODE_PRIVATE).getBoolean("seen:".concat(key), false)
                 && System.currentTimeMillis() / 1000 - video.date < 1209600L;
     }
 
@@ -277,7 +278,7 @@ public final class MainActivity extends AppCompatActivity {
             String key = video.getUriString();
             // "Play from start" appears only when a position above 0 is saved for this key in the
             // same "resume" prefs that isUnseen reads.
-            if (activity.getSharedPreferences("resume", 0).getLong("pos:".concat(key), 0L) > 0L) {
+            if (activity.getSharedPreferences("resume", MODE_PRIVATE).getLong("pos:".concat(key), 0L) > 0L) {
                 Integer iconRestart = R.drawable.ic_refresh;
                 BottomSheetBuilder.addItem(sheet, iconRestart, activity.getString(R.string.play_from_start), null,
                         false, new MediaItemAction(activity, video, 1), 28);
@@ -392,7 +393,7 @@ public final class MainActivity extends AppCompatActivity {
         int count = selectedSongs.size() + selectedVideos.size();
         MediaFileTask task = new MediaFileTask(this, selectedVideos, selectedSongs, 2);
         // From API 30 the task runs directly, without this confirmation dialog.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             task.invoke();
             return;
         }
@@ -532,7 +533,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (!perms.isEmpty()) {
             for (Object permission : perms) {
-                if (ContextCompat.checkSelfPermission(this, (String) permission) == 0) {
+                if (ContextCompat.checkSelfPermission(this, (String) permission) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             }

@@ -41,16 +41,16 @@ public final class SettingsActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         MaterialToolbar materialToolbar = new MaterialToolbar(this, null);
         materialToolbar.setTitle(getString(R.string.settings));
         materialToolbar.setNavigationIcon(R.drawable.ic_back);
         materialToolbar.setNavigationOnClickListener(view -> finish());
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(R.id.settings_box);
-        linearLayout.addView(materialToolbar, new LinearLayout.LayoutParams(-1, FormatUtils.dp(this, 64)));
+        linearLayout.addView(materialToolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FormatUtils.dp(this, 64)));
         // Height 0 with weight 1 lets the fragment container fill whatever the toolbar leaves.
-        linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(linearLayout);
         ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new InsetsListener(19));
         // Only on first creation; after recreation the fragment manager restores the fragment, and
@@ -77,7 +77,7 @@ public final class SettingsActivity extends AppCompatActivity {
                     PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
                     // getLongVersionCode exists only from API 28; older devices read the int
                     // versionCode field.
-                    long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                    long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                     summary = requireContext().getString(R.string.version_value, new Object[]{packageInfo.versionName, versionCode});
                 } catch (Throwable error) {
                     summary = ResultKt.createFailure(error);
