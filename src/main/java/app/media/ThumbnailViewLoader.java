@@ -78,7 +78,7 @@ public final class ThumbnailViewLoader {
         // The tag is set before any early return, so it always names the latest request for this
         // view.
         imageView.setTag(cacheKey);
-        Bitmap bitmap = (Bitmap) bitmapCache.get(cacheKey);
+        Bitmap bitmap = bitmapCache.get(cacheKey);
         if (bitmap != null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageBitmap(bitmap);

@@ -34,19 +34,19 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public VideoViewHolder(View view) {
         super(view);
-        this.thumb = (ImageView) view.findViewById(R.id.thumb);
-        this.badge = (TextView) view.findViewById(R.id.badge);
-        this.progress = (ProgressBar) view.findViewById(R.id.progress);
-        this.newTag = (TextView) view.findViewById(R.id.newTag);
+        this.thumb = view.findViewById(R.id.thumb);
+        this.badge = view.findViewById(R.id.badge);
+        this.progress = view.findViewById(R.id.progress);
+        this.newTag = view.findViewById(R.id.newTag);
         this.check = view.findViewById(R.id.check);
-        this.title = (TextView) view.findViewById(R.id.title);
-        this.subtitle = (TextView) view.findViewById(R.id.sub);
+        this.title = view.findViewById(R.id.title);
+        this.subtitle = view.findViewById(R.id.sub);
         this.more = view.findViewById(R.id.more);
         this.thumbBox = view.findViewById(R.id.thumbBox);
         this.mosaic = view.findViewById(R.id.mosaic);
-        this.quality = (TextView) view.findViewById(R.id.quality);
+        this.quality = view.findViewById(R.id.quality);
         this.playing = view.findViewById(R.id.playing);
         // The four mosaic tiles are passed in m1 to m4 order.
-        this.mosaicThumbs = CollectionsKt.arrayListOf(new ImageView[]{(ImageView) view.findViewById(R.id.m1), (ImageView) view.findViewById(R.id.m2), (ImageView) view.findViewById(R.id.m3), (ImageView) view.findViewById(R.id.m4)});
+        this.mosaicThumbs = CollectionsKt.arrayListOf(new ImageView[]{view.findViewById(R.id.m1), view.findViewById(R.id.m2), view.findViewById(R.id.m3), view.findViewById(R.id.m4)});
     }
 }

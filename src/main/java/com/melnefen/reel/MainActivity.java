@@ -1142,19 +1142,19 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), new MainInsetsListener(this));
 
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        list = (RecyclerView) findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        toolbar = findViewById(R.id.toolbar);
+        list = findViewById(R.id.list);
+        refreshLayout = findViewById(R.id.refresh);
         emptyView = findViewById(R.id.empty);
-        emptyText = (TextView) findViewById(R.id.emptyText);
-        emptyIcon = (ImageView) findViewById(R.id.emptyIcon);
+        emptyText = findViewById(R.id.emptyText);
+        emptyIcon = findViewById(R.id.emptyIcon);
         emptyButton = findViewById(R.id.emptyBtn);
-        nav = (BottomNavigationView) findViewById(R.id.nav);
+        nav = findViewById(R.id.nav);
         miniPlayer = findViewById(R.id.mini);
-        miniTitle = (TextView) findViewById(R.id.miniTitle);
-        miniSubtitle = (TextView) findViewById(R.id.miniSub);
-        miniPlayButton = (ImageButton) findViewById(R.id.miniPlay);
-        miniArt = (ImageView) findViewById(R.id.miniArt);
+        miniTitle = findViewById(R.id.miniTitle);
+        miniSubtitle = findViewById(R.id.miniSub);
+        miniPlayButton = findViewById(R.id.miniPlay);
+        miniArt = findViewById(R.id.miniArt);
         miniArt.setClipToOutline(true);
 
         // Install the toolbar as the support action bar.
