@@ -31,7 +31,6 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
         Object target = this.target;
         Object owner = this.owner;
         switch (action) {

@@ -29,7 +29,6 @@ public final class ContextAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         Object data = this.data;
         AppCompatActivity owner = this.activity;
         switch (kind) {

@@ -30,7 +30,6 @@ public final class FolderActionTask implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int action = this.action;
         Folder folder = this.folder;
         MainActivity mainActivity = this.activity;
         switch (action) {

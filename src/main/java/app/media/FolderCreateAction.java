@@ -32,7 +32,6 @@ public final class FolderCreateAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         Object obj2 = this.target;
         switch (kind) {
             case 0:

@@ -21,7 +21,6 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        int action = this.action;
         Object target = this.target;
         MainActivity mainActivity = this.activity;
         switch (action) {

@@ -25,7 +25,6 @@ public final class MainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MediaController controller;
-        int action = this.action;
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:

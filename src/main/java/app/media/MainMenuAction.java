@@ -25,7 +25,6 @@ public final class MainMenuAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
