@@ -340,8 +340,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // shows its check mark instead of the playing marker.
                 if (playing != null) playing.setVisibility(isPlaying && check.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 title.setTextColor(ContextCompat.getColor(activity, isPlaying ? R.color.accent : R.color.ink));
-                String placeholderTitle = song.title;
-                ThumbnailViewLoader.loadInto(holder.thumb, song.uri, song.id, false, R.drawable.ic_music, new ArtPlaceholder(2, placeholderTitle));
+                ThumbnailViewLoader.loadInto(holder.thumb, song.uri, song.id, false, R.drawable.ic_music, new ArtPlaceholder(2, song.title));
                 itemView.setOnClickListener(new ClickHandler(activity, song, 3));
                 itemView.setOnLongClickListener(new LongClickHandler(activity, song, 2));
             }

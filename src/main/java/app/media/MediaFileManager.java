@@ -1,6 +1,5 @@
 package app.media;
 
-import android.content.Context;
 import android.content.IntentSender;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -98,8 +97,7 @@ public final class MediaFileManager {
 		} catch (Throwable error) {
 			ResultKt.createFailure(error);
 		}
-		Context ctx = context;
-		MediaScannerConnection.scanFile(ctx, new String[]{dest.getPath()}, null, new MediaScanListener(this));
+		MediaScannerConnection.scanFile(context, new String[]{dest.getPath()}, null, new MediaScanListener(this));
 	}
 
 	public final void moveFilesTo(String relPath, ArrayList entries) {

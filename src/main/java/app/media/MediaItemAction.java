@@ -36,7 +36,6 @@ public final class MediaItemAction implements Function0 {
         switch (kind) {
             case 0: {
                 MainActivity mainActivity = activity;
-                Object video = item;
                 Object displayed = mainActivity.displayedItems;
                 ArrayList videoRows = new ArrayList();
                 // Only VideoItem entries count, so the index is the item's place among media
@@ -51,7 +50,7 @@ public final class MediaItemAction implements Function0 {
                 while (it.hasNext()) {
                     videos.add(((VideoItem) it.next()).video);
                 }
-                mainActivity.openPlayer(videos.indexOf(video), videos);
+                mainActivity.openPlayer(videos.indexOf(item), videos);
                 break;
             }
             case 1: {

@@ -103,7 +103,6 @@ public final class PlaylistAction implements Function0 {
             }
             default: {
                 MainActivity mainActivity = activity;
-                Object song = item;
                 Object displayed = mainActivity.displayedItems;
                 ArrayList songRows = new ArrayList();
                 // Only SongItem entries count, so the index is among playlist rows in
@@ -118,7 +117,7 @@ public final class PlaylistAction implements Function0 {
                 while (it.hasNext()) {
                     songs.add(((SongItem) it.next()).song);
                 }
-                MainActivity.startPlayback(mainActivity, songs, songs.indexOf(song));
+                MainActivity.startPlayback(mainActivity, songs, songs.indexOf(item));
                 break;
             }
         }

@@ -67,19 +67,16 @@ public final class ThumbnailProvider implements BitmapLoader {
     public final ListenableFuture<Bitmap> decodeBitmap(byte[] data) {
         // Decoding runs on the executor thread, and the caller gets a future rather than the
         // bitmap.
-        ListenableFuture<Bitmap> future = this.executor.submit(new ByteArrayThumbnailLoader(data));
-        return future;
+        return this.executor.submit(new ByteArrayThumbnailLoader(data));
     }
 
     @Override
     public final ListenableFuture<Bitmap> loadBitmapFromMetadata(MediaMetadata metadata) {
-        ListenableFuture<Bitmap> future = this.executor.submit(new ThumbnailLoader(metadata, this, 0));
-        return future;
+        return this.executor.submit(new ThumbnailLoader(metadata, this, 0));
     }
 
     @Override
     public final ListenableFuture<Bitmap> loadBitmap(Uri uri) {
-        ListenableFuture<Bitmap> future = this.executor.submit(new ThumbnailLoader(this, uri));
-        return future;
+        return this.executor.submit(new ThumbnailLoader(this, uri));
     }
 }

@@ -35,7 +35,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -225,9 +224,8 @@ public final class MainActivity extends AppCompatActivity {
     /** Player metadata for a song; a blank artist or album falls back to the folder name. */
     public static MediaMetadata buildSongMetadata(Song song) {
         MediaMetadata.Builder builder = new MediaMetadata.Builder();
-        String title = song.title;
         String folderName = song.folder;
-        builder.setTitle(title);
+        builder.setTitle(song.title);
         String artist = song.artist;
         builder.setArtist(StringsKt.isBlank(artist) ? folderName : artist);
         String album = song.album;
@@ -279,8 +277,7 @@ public final class MainActivity extends AppCompatActivity {
             // "Play from start" appears only when a position above 0 is saved for this key in the
             // same "resume" prefs that isUnseen reads.
             if (activity.getSharedPreferences("resume", MODE_PRIVATE).getLong("pos:".concat(key), 0L) > 0L) {
-                Integer iconRestart = R.drawable.ic_refresh;
-                BottomSheetBuilder.addItem(sheet, iconRestart, activity.getString(R.string.play_from_start), null,
+                BottomSheetBuilder.addItem(sheet, R.drawable.ic_refresh, activity.getString(R.string.play_from_start), null,
                         false, new MediaItemAction(activity, video, 1), 28);
             }
             BottomSheetBuilder.addItem(sheet, iconAudio, activity.getString(R.string.play_audio_only), null, false,
@@ -289,8 +286,7 @@ public final class MainActivity extends AppCompatActivity {
                     new MediaItemAction(activity, video, 3), 28);
             BottomSheetBuilder.addItem(sheet, iconEdit, activity.getString(R.string.rename), null, false,
                     new MediaItemAction(activity, video, 4), 28);
-            Integer iconMove = R.drawable.ic_move;
-            BottomSheetBuilder.addItem(sheet, iconMove, activity.getString(R.string.move), null, false,
+            BottomSheetBuilder.addItem(sheet, R.drawable.ic_move, activity.getString(R.string.move), null, false,
                     new MediaItemAction(activity, video, 5), 28);
             BottomSheetBuilder.addItem(sheet, iconShare, activity.getString(R.string.share), null, false,
                     new MediaItemAction(activity, video, 6), 28);
@@ -303,14 +299,12 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (row instanceof SongItem) {
             Song song = ((SongItem) row).song;
-            String title = song.title;
-            BottomSheetBuilder sheet = new BottomSheetBuilder(activity, title);
+            BottomSheetBuilder sheet = new BottomSheetBuilder(activity, song.title);
             // Play uses code 6 while the other song entries use 0 to 5. Reordering entries must
             // keep each code with its label.
             BottomSheetBuilder.addItem(sheet, iconPlay, activity.getString(R.string.play), null, false,
                     new PlaylistAction(activity, song, 6), 28);
-            Integer iconQueue = R.drawable.ic_queue;
-            BottomSheetBuilder.addItem(sheet, iconQueue, activity.getString(R.string.play_next), null, false,
+            BottomSheetBuilder.addItem(sheet, R.drawable.ic_queue, activity.getString(R.string.play_next), null, false,
                     new PlaylistAction(activity, song, 0), 28);
             BottomSheetBuilder.addItem(sheet, iconSelect, activity.getString(R.string.select), null, false,
                     new PlaylistAction(activity, song, 1), 28);
@@ -330,10 +324,9 @@ public final class MainActivity extends AppCompatActivity {
             throw new NoWhenBranchMatchedException();
         }
         Folder folder = ((FolderItem) row).folder;
-        String name = folder.name;
         String path = folder.relPath;
         boolean isMusic = folder.music;
-        BottomSheetBuilder sheet = new BottomSheetBuilder(activity, name);
+        BottomSheetBuilder sheet = new BottomSheetBuilder(activity, folder.name);
         // Playing all and audio-only play are offered only for folders with items. Audio-only play
         // is offered only for video folders.
         if (folder.itemCount() != 0) {
@@ -650,13 +643,11 @@ public final class MainActivity extends AppCompatActivity {
             existingFolders = ArraysKt.asList(array);
         }
         BottomSheetBuilder sheet = new BottomSheetBuilder(this, getString(R.string.move_to));
-        Integer newFolderIcon = R.drawable.ic_folder_open;
-        BottomSheetBuilder.addItem(sheet, newFolderIcon, getString(R.string.new_folder), null, false,
+        BottomSheetBuilder.addItem(sheet, R.drawable.ic_folder_open, getString(R.string.new_folder), null, false,
                 new ContextAction(this, targets, 0), 28);
         for (String folder : (Iterable<String>) existingFolders) {
-            Integer folderIcon = R.drawable.ic_folder;
             String trimmed = StringsKt.trimEnd(folder, '/');
-            BottomSheetBuilder.addItem(sheet, folderIcon, StringsKt.substringAfterLast(trimmed, '/', trimmed), StringsKt.trimEnd(folder, '/'), false,
+            BottomSheetBuilder.addItem(sheet, R.drawable.ic_folder, StringsKt.substringAfterLast(trimmed, '/', trimmed), StringsKt.trimEnd(folder, '/'), false,
                     new MediaFileTask(this, targets, folder, 3), 24);
         }
         sheet.show();
@@ -872,8 +863,7 @@ public final class MainActivity extends AppCompatActivity {
             toolbar.setSubtitle(subtitle);
             toolbar.setNavigationIcon(null);
         }
-        OnBackPressedCallback callback = backCallback;
-        callback.setEnabled(inFolder);
+        backCallback.setEnabled(inFolder);
 
         // The count is never passed below 1 to the grid manager.
         gridManager.setSpanCount(getColumnCount() > 1 ? getColumnCount() : 1);
@@ -1158,8 +1148,7 @@ public final class MainActivity extends AppCompatActivity {
         miniArt.setClipToOutline(true);
 
         // Install the toolbar as the support action bar.
-        Toolbar bar = toolbar;
-        setSupportActionBar(bar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new MainClickListener(this, 4));
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.accent));
         refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(this, R.color.surface2));
