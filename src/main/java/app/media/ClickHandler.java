@@ -55,17 +55,17 @@ public final class ClickHandler implements View.OnClickListener {
                     // playback continues through the visible list.
                     Object items = mainActivity.displayedItems;
                     ArrayList videoRows = new ArrayList();
-                    Iterator it = ((Iterable) items).iterator();
-                    while (it.hasNext()) {
-                        Object item = it.next();
+                    Iterator displayedIt = ((Iterable) items).iterator();
+                    while (displayedIt.hasNext()) {
+                        Object item = displayedIt.next();
                         if (item instanceof VideoItem) {
                             videoRows.add(item);
                         }
                     }
                     ArrayList videos = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoRows, 10));
-                    Iterator it2 = videoRows.iterator();
-                    while (it2.hasNext()) {
-                        videos.add(((VideoItem) it2.next()).video);
+                    Iterator videoRowIt = videoRows.iterator();
+                    while (videoRowIt.hasNext()) {
+                        videos.add(((VideoItem) videoRowIt.next()).video);
                     }
                     // If the tapped video is not in the list, playback starts at the first one.
                     // The match uses Video.equals across all fields.
@@ -87,17 +87,17 @@ public final class ClickHandler implements View.OnClickListener {
                     // starting at the tapped one or at 0.
                     Object items = mainActivity.displayedItems;
                     ArrayList songRows = new ArrayList();
-                    Iterator it3 = ((Iterable) items).iterator();
-                    while (it3.hasNext()) {
-                        Object item = it3.next();
+                    Iterator displayedIt = ((Iterable) items).iterator();
+                    while (displayedIt.hasNext()) {
+                        Object item = displayedIt.next();
                         if (item instanceof SongItem) {
                             songRows.add(item);
                         }
                     }
                     ArrayList songs = new ArrayList(CollectionsKt.collectionSizeOrDefault(songRows, 10));
-                    Iterator it4 = songRows.iterator();
-                    while (it4.hasNext()) {
-                        songs.add(((SongItem) it4.next()).song);
+                    Iterator songRowIt = songRows.iterator();
+                    while (songRowIt.hasNext()) {
+                        songs.add(((SongItem) songRowIt.next()).song);
                     }
                     int index = songs.indexOf(song);
                     if (index < 0) {

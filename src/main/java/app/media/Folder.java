@@ -28,14 +28,14 @@ public final class Folder {
         List emptyList = CollectionsKt.emptyList();
         // With bit 0x10 or 0x20 set, the passed list is ignored even when it is non-null. Any
         // other bits of defaults have no effect here.
-        List videos2 = (defaults & 0x10) != 0 ? emptyList : videos;
-        List songs2 = (defaults & 0x20) != 0 ? emptyList : songs;
+        List storedVideos = (defaults & 0x10) != 0 ? emptyList : videos;
+        List storedSongs = (defaults & 0x20) != 0 ? emptyList : songs;
         this.id = id;
         this.name = name;
         this.relPath = relPath;
         this.music = music;
-        this.videos = videos2;
-        this.songs = songs2;
+        this.videos = storedVideos;
+        this.songs = storedSongs;
     }
 
     /**
@@ -50,12 +50,12 @@ public final class Folder {
      * Every duration must be non-null, since compareTo unboxes both values.
      */
     public final long maxDuration() {
-        Iterator it = videos.iterator();
+        Iterator videoIt = videos.iterator();
         Long videoMax;
-        if (it.hasNext()) {
-            videoMax = ((Video) it.next()).duration;
-            while (it.hasNext()) {
-                Long candidate = ((Video) it.next()).duration;
+        if (videoIt.hasNext()) {
+            videoMax = ((Video) videoIt.next()).duration;
+            while (videoIt.hasNext()) {
+                Long candidate = ((Video) videoIt.next()).duration;
                 if (videoMax.compareTo(candidate) < 0) {
                     videoMax = candidate;
                 }
@@ -67,12 +67,12 @@ public final class Folder {
         // An empty video list counts as 0. For example, the longest video at 120000 and the
         // longest song at 90000 give 120000.
         long videoValue = videoMax == null ? 0 : videoMax.longValue();
-        Iterator it2 = songs.iterator();
+        Iterator songIt = songs.iterator();
         Long songMax = null;
-        if (it2.hasNext()) {
-            songMax = ((Song) it2.next()).duration;
-            while (it2.hasNext()) {
-                Long candidate = ((Song) it2.next()).duration;
+        if (songIt.hasNext()) {
+            songMax = ((Song) songIt.next()).duration;
+            while (songIt.hasNext()) {
+                Long candidate = ((Song) songIt.next()).duration;
                 if (songMax.compareTo(candidate) < 0) {
                     songMax = candidate;
                 }
@@ -85,15 +85,15 @@ public final class Folder {
      * Empty lists contribute 0. For example, videos of 3 and 4 and one song of 2 give 9.
      */
     public final long totalSize() {
-        Iterator it = videos.iterator();
+        Iterator videoIt = videos.iterator();
         long videoSize = 0;
-        while (it.hasNext()) {
-            videoSize += ((Video) it.next()).size;
+        while (videoIt.hasNext()) {
+            videoSize += ((Video) videoIt.next()).size;
         }
-        Iterator it2 = songs.iterator();
+        Iterator songIt = songs.iterator();
         long songSize = 0;
-        while (it2.hasNext()) {
-            songSize += ((Song) it2.next()).size;
+        while (songIt.hasNext()) {
+            songSize += ((Song) songIt.next()).size;
         }
         return videoSize + songSize;
     }

@@ -27,11 +27,11 @@ public final class FolderPlayHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object name) {
         switch (this.mode) {
             case 0: {
                 ArrayList items = (ArrayList) this.payload;
-                String target = (String) obj;
+                String target = (String) name;
                 MainActivity mainActivity = this.activity;
                 // Mode 0 builds the destination from the library root. For example, target "Trips"
                 // with mediaType 1 gives "Music/Trips/".
@@ -40,7 +40,7 @@ public final class FolderPlayHandler implements Function1 {
             }
             default: {
                 Folder folder = (Folder) this.payload;
-                String destination = (String) obj;
+                String destination = (String) name;
                 // Parent path of the folder, without its trailing slash
                 String base = StringsKt.substringBeforeLast(StringsKt.trimEnd(folder.relPath, '/'), '/', "");
                 // A top-level folder has an empty base, so the root for the media type is used

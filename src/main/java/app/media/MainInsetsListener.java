@@ -43,7 +43,7 @@ public final class MainInsetsListener implements ActivityResultCallback, OnApply
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object grants) {
         this.activity.reloadMedia();
     }
 

@@ -78,23 +78,23 @@ public final class MediaFileTask implements Function0 {
                 }
                 ArrayList uris = (ArrayList) CollectionsKt.plus(videoUris, songUris);
                 ArrayList videoPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
-                Iterator videoIt2 = videos.iterator();
-                while (videoIt2.hasNext()) {
-                    videoPaths.add(((Video) videoIt2.next()).path);
+                Iterator videoPathIt = videos.iterator();
+                while (videoPathIt.hasNext()) {
+                    videoPaths.add(((Video) videoPathIt.next()).path);
                 }
                 ArrayList songPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(songs, 10));
-                Iterator songIt2 = songs.iterator();
-                while (songIt2.hasNext()) {
-                    songPaths.add(((Song) songIt2.next()).path);
+                Iterator songPathIt = songs.iterator();
+                while (songPathIt.hasNext()) {
+                    songPaths.add(((Song) songPathIt.next()).path);
                 }
                 fileManager.deleteMedia(uris, (ArrayList) CollectionsKt.plus(videoPaths, songPaths));
                 break;
             default:
                 // Any other kind hands the move to the file manager, with target first.
-                MainActivity mainActivity2 = (MainActivity) this.argument;
+                MainActivity activity = (MainActivity) this.argument;
                 ArrayList files = (ArrayList) this.list;
                 String target = (String) this.extra;
-                mainActivity2.getMediaFileManager().moveFilesTo(target, files);
+                activity.getMediaFileManager().moveFilesTo(target, files);
                 break;
         }
         return Unit.INSTANCE;
