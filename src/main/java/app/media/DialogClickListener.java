@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 0: {
 				EditText field = (EditText) first;
 				MainActivity activity = (MainActivity) second;
-				CharSequence trimmed = StringsKt.trim((CharSequence) field.getText().toString());
+				CharSequence trimmed = StringsKt.trim(field.getText().toString());
 				String url = trimmed.toString();
 				// Empty input does nothing, and no dialog error is shown.
 				if (url.length() > 0) {
@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 1: {
 				EditText field = (EditText) first;
 				Function1 onPath = (Function1) second;
-				CharSequence trimmed = StringsKt.trim((CharSequence) field.getText().toString());
+				CharSequence trimmed = StringsKt.trim(field.getText().toString());
 				String typed = trimmed.toString();
 				CharSequence withoutSlashes = StringsKt.replace(typed, "/", "", false);
 				String path = StringsKt.replace(withoutSlashes.toString(), "\\", "", false);

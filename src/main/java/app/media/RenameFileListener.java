@@ -43,7 +43,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String newName = StringsKt.replace(StringsKt.trim((CharSequence) this.editText.getText().toString()).toString(), "/", "", false);
+        String newName = StringsKt.replace(StringsKt.trim(this.editText.getText().toString()).toString(), "/", "", false);
         // If the cleaned-up name is empty, nothing is renamed and no message is shown.
         if (newName.length() > 0) {
             MediaFileManager fileManager = this.activity.getMediaFileManager();

@@ -92,7 +92,7 @@ public final class Video {
             // At least two separators are needed, so "clip_final" keeps its underscore while
             // "my_clip_final" is split into words.
             if (separators >= 2) {
-                title = StringsKt.trim((CharSequence) StringsKt.replace(StringsKt.replace(title, '.', ' ', false), '_', ' ', false)).toString();
+                title = StringsKt.trim(StringsKt.replace(StringsKt.replace(title, '.', ' ', false), '_', ' ', false)).toString();
             }
         }
         return title;
