@@ -12,10 +12,10 @@ suspend fun ThumbnailLoadJob(
     uri: Uri,
     mediaId: Long,
     legacyAllowed: Boolean,
-    requestState: (() -> Any?)?,
+    fallback: (() -> Any?)?,
 ) {
     // Loading runs on the loader's dispatcher, off the caller's thread.
-    val bmp = withContext(ThumbnailViewLoader.dispatcher) { LoadArtworkJob(uri, view, mediaId, legacyAllowed, requestState)() }
+    val bmp = withContext(ThumbnailViewLoader.dispatcher) { LoadArtworkJob(uri, view, mediaId, legacyAllowed, fallback)() }
     if (bmp != null) {
         // The bitmap is cached even when the view was rebound, so a later bind with this key finds
         // it.
@@ -32,5 +32,5 @@ fun launchThumbnailLoadJob(
     uri: Uri,
     mediaId: Long,
     legacyAllowed: Boolean,
-    requestState: (() -> Any?)?,
-): Job = ThumbnailViewLoader.scope.launch { ThumbnailLoadJob(cacheKey, view, uri, mediaId, legacyAllowed, requestState) }
+    fallback: (() -> Any?)?,
+): Job = ThumbnailViewLoader.scope.launch { ThumbnailLoadJob(cacheKey, view, uri, mediaId, legacyAllowed, fallback) }

@@ -235,7 +235,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     // Builds a video item the same way startPlayback builds a song item. Artist and album both
-    // take the folder name, and the media id is the video's key().
+    // take the folder name, and the media id is the video's getUriString().
     public static MediaItem buildVideoMediaItem(Video video) {
         String mediaId = video.getUriString();
         Uri uri = video.uri;
@@ -681,7 +681,7 @@ public final class MainActivity extends AppCompatActivity {
         return folders;
     }
 
-    // The "uris" extra carries each video's key(), not its uri field. "uris" and "titles" are
+    // The "uris" extra carries each video's getUriString(), not its uri field. "uris" and "titles" are
     // parallel lists, and "index" is a position in items.
     public final void openPlayer(int startIndex, List items) {
         Intent intent = new Intent(this, PlayerActivity.class);
@@ -1070,7 +1070,7 @@ public final class MainActivity extends AppCompatActivity {
                 String mediaId = item.mediaId;
                 if (mediaId != null) {
                     // The current item's media id is parsed as a URI for the artwork.
-                    // startPlayback sets that id to song.key(), so key() values must be URI
+                    // startPlayback sets that id to song.getUriString(), so getUriString() values must be URI
                     // strings for the art to load.
                     Uri uri = Uri.parse(mediaId);
                     ThumbnailViewLoader.loadInto(miniArt, uri, 0L, false, R.drawable.ic_music, null);
