@@ -63,7 +63,6 @@ public final class Folder {
         } else {
             videoMax = null;
         }
-        long zero = 0;
         // An empty video list counts as 0. For example, the longest video at 120000 and the
         // longest song at 90000 give 120000.
         long videoValue = videoMax == null ? 0 : videoMax.longValue();
@@ -78,7 +77,7 @@ public final class Folder {
                 }
             }
         }
-        return Math.max(videoValue, songMax != null ? songMax.longValue() : zero);
+        return Math.max(videoValue, songMax != null ? songMax.longValue() : 0);
     }
 
     /**
