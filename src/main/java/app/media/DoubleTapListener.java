@@ -32,62 +32,62 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
 		Function2<Float, Float, Boolean> blocker = layout.getBlocker();
 		// The blocker can veto a double tap at the touch point.
 		if (blocker != null && ((Boolean) blocker.invoke(e.getX(), e.getY())).booleanValue()) return true;
-		GestureListener l = layout.getListener();
-		if (l == null) return true;
+		GestureListener listener = layout.getListener();
+		if (listener == null) return true;
 		float x = e.getX();
-		int w = layout.getWidth();
-		PlayerActivity a = (PlayerActivity) l;
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+		int width = layout.getWidth();
+		PlayerActivity activity = (PlayerActivity) listener;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(...)");
 		// The preference is stored as a string; the default and any null parse result both fall
 		// back to 10.
-		String string = prefs.getString("double_tap", "10");
-		if (string == null) string = "10";
-		Long dtStr = StringsKt.toLongOrNull(string);
+		String stepText = prefs.getString("double_tap", "10");
+		if (stepText == null) stepText = "10";
+		Long parsedStep = StringsKt.toLongOrNull(stepText);
 		// ×1000/1000 leaves the value in seconds; for example, "15" gives 15, which is shown in
 		// the overlay.
-		long stepS = (dtStr != null ? dtStr.longValue() : 10L) * 1000 / 1000;
+		long stepSeconds = (parsedStep != null ? parsedStep.longValue() : 10L) * 1000 / 1000;
 		// The width is split in thirds. With width 1080, x < 360 rewinds and x > 720
 		// fast-forwards, while 360–720, both bounds included, branches on isPlaying() with no overlay.
-		if (x < w / 3.0f) {
-			ExoPlayer c = a.player;
-			if (c == null) {
+		if (x < width / 3.0f) {
+			ExoPlayer player = activity.player;
+			if (player == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("player");
 				throw null;
 			}
-			c.seekBack();
-			a.showOverlay("−" + stepS + "s", R.drawable.exo_styled_controls_simple_rewind);
+			player.seekBack();
+			activity.showOverlay("−" + stepSeconds + "s", R.drawable.exo_styled_controls_simple_rewind);
 		} else {
-			if (x <= (w * 2.0f) / 3.0f) {
-				ExoPlayer c2 = a.player;
-				if (c2 == null) {
+			if (x <= (width * 2.0f) / 3.0f) {
+				ExoPlayer player = activity.player;
+				if (player == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("player");
 					throw null;
 				}
-				if (c2.isPlaying()) {
-					ExoPlayer c3 = a.player;
-					if (c3 == null) {
+				if (player.isPlaying()) {
+					ExoPlayer playingPlayer = activity.player;
+					if (playingPlayer == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("player");
 						throw null;
 					}
-					c3.pause();
+					playingPlayer.pause();
 				} else {
-					ExoPlayer c4 = a.player;
-					if (c4 == null) {
+					ExoPlayer pausedPlayer = activity.player;
+					if (pausedPlayer == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("player");
 						throw null;
 					}
-					c4.play();
+					pausedPlayer.play();
 				}
 				return true;
 			}
-			ExoPlayer c5 = a.player;
-			if (c5 == null) {
+			ExoPlayer player = activity.player;
+			if (player == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("player");
 				throw null;
 			}
-			c5.seekForward();
-			a.showOverlay("+" + stepS + "s", R.drawable.exo_styled_controls_simple_fastforward);
+			player.seekForward();
+			activity.showOverlay("+" + stepSeconds + "s", R.drawable.exo_styled_controls_simple_fastforward);
 		}
 		return true;
 	}

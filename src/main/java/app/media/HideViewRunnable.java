@@ -28,47 +28,47 @@ public final class HideViewRunnable implements Runnable {
 	public final void run() {
 		switch (kind) {
 			case 0: {
-				View v = activity.info;
-				if (v == null) {
+				View info = activity.info;
+				if (info == null) {
 					// A view that was never set throws here instead of failing later with a null
 					// dereference.
 					Intrinsics.throwUninitializedPropertyAccessException("info");
 					throw null;
 				}
-				v.setVisibility(View.GONE);
+				info.setVisibility(View.GONE);
 				return;
 			}
 			case 1: {
-				View v2 = activity.unlockBtn;
-				if (v2 == null) {
+				View unlockBtn = activity.unlockBtn;
+				if (unlockBtn == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("unlockBtn");
 					throw null;
 				}
-				v2.setVisibility(View.GONE);
+				unlockBtn.setVisibility(View.GONE);
 				return;
 			}
 			case 2: {
-				View v3 = activity.resumeChip;
-				if (v3 == null) {
+				View resumeChip = activity.resumeChip;
+				if (resumeChip == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("resumeChip");
 					throw null;
 				}
-				v3.setVisibility(View.GONE);
+				resumeChip.setVisibility(View.GONE);
 				return;
 			}
 			default:
-				PlayerActivity o = activity;
-				ExoPlayer c = o.player;
-				if (c == null) {
+				PlayerActivity playerActivity = activity;
+				ExoPlayer player = playerActivity.player;
+				if (player == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("player");
 					throw null;
 				}
-				c.pause();
+				player.pause();
 				// The deadline is reset to 0 once the timer has fired.
-				o.sleepDeadline = 0L;
-				String string = o.getString(R.string.sleep_done);
-				Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-				o.showOverlay(string, R.drawable.ic_timer);
+				playerActivity.sleepDeadline = 0L;
+				String message = playerActivity.getString(R.string.sleep_done);
+				Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+				playerActivity.showOverlay(message, R.drawable.ic_timer);
 				return;
 		}
 	}

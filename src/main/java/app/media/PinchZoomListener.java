@@ -33,49 +33,49 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 		switch (kind) {
 			case 0: {
 				Intrinsics.checkNotNullParameter(detector, "detector");
-				GestureLayout o = (GestureLayout) target;
+				GestureLayout layout = (GestureLayout) target;
 				// The factor is the product of every step since onScaleBegin reset it to 1.
-				o.scaleFactor = detector.getScaleFactor() * o.scaleFactor;
-				GestureListener l = o.getListener();
-				if (l != null) {
-					float f = o.scaleFactor;
-					PlayerActivity a = (PlayerActivity) l;
-					a.zoom = RangesKt.coerceIn(a.baseZoom * f, 0.5f, 4.0f);
-					View v = a.pv;
-					if (v == null) {
+				layout.scaleFactor = detector.getScaleFactor() * layout.scaleFactor;
+				GestureListener listener = layout.getListener();
+				if (listener != null) {
+					float scale = layout.scaleFactor;
+					PlayerActivity activity = (PlayerActivity) listener;
+					activity.zoom = RangesKt.coerceIn(activity.baseZoom * scale, 0.5f, 4.0f);
+					View playerView = activity.pv;
+					if (playerView == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("pv");
 						throw null;
 					}
-					View content = v.findViewById(R.id.exo_content_frame);
+					View content = playerView.findViewById(R.id.exo_content_frame);
 					if (content != null) {
-						content.setScaleX(a.zoom);
-						content.setScaleY(a.zoom);
+						content.setScaleX(activity.zoom);
+						content.setScaleY(activity.zoom);
 					}
 					// The label is zoom×100, so 2.25 shows "225%".
-					float zoomPct = a.zoom * 100;
+					float zoomPct = activity.zoom * 100;
 					String pct = MathKt.roundToInt(zoomPct) + "%";
 					// The bar maps the 0.5–4.0 range to 0–100; for example, zoom 2.25 gives
 					// (2.25−0.5)/3.5×100 = 50.
-					a.showInfo(R.drawable.ic_zoom, MathKt.roundToInt((a.zoom - 0.5f) / 3.5f * 100), pct);
+					activity.showInfo(R.drawable.ic_zoom, MathKt.roundToInt((activity.zoom - 0.5f) / 3.5f * 100), pct);
 				}
 				return true;
 			}
 			default:
 				Intrinsics.checkNotNullParameter(detector, "d");
-				MainActivity a2 = (MainActivity) target;
-				a2.scaleFactor = detector.getScaleFactor() * a2.scaleFactor;
+				MainActivity mainActivity = (MainActivity) target;
+				mainActivity.scaleFactor = detector.getScaleFactor() * mainActivity.scaleFactor;
 				// A pinch out past 1.25 removes a column and a pinch in below 0.8 adds one. For
 				// example, steps of 1.1 then 1.2 give 1.32, so one column is removed.
-				if (a2.scaleFactor > 1.25f) {
-					MainActivity.changeColumns(a2, -1);
-				} else if (a2.scaleFactor < 0.8f) {
-					MainActivity.changeColumns(a2, 1);
+				if (mainActivity.scaleFactor > 1.25f) {
+					MainActivity.changeColumns(mainActivity, -1);
+				} else if (mainActivity.scaleFactor < 0.8f) {
+					MainActivity.changeColumns(mainActivity, 1);
 				} else {
 					return true;
 				}
 				// After a change the factor restarts at 1, so each further column needs another
 				// full threshold.
-				a2.scaleFactor = 1.0f;
+				mainActivity.scaleFactor = 1.0f;
 				return true;
 		}
 	}
@@ -85,14 +85,14 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 		switch (kind) {
 			case 0: {
 				Intrinsics.checkNotNullParameter(detector, "detector");
-				GestureLayout o = (GestureLayout) target;
+				GestureLayout layout = (GestureLayout) target;
 				// Pinch is refused when the layout is locked, pinch is disabled, or a mode other
 				// than 0 or 4 is active.
-				if (o.getLocked() || !o.getAllowPinch()) return false;
-				int m = o.gestureMode;
-				if (m != 0 && m != 4) return false;
-				o.scaleFactor = 1.0f;
-				o.startGesture(4);
+				if (layout.getLocked() || !layout.getAllowPinch()) return false;
+				int mode = layout.gestureMode;
+				if (mode != 0 && mode != 4) return false;
+				layout.scaleFactor = 1.0f;
+				layout.startGesture(4);
 				return true;
 			}
 			default:

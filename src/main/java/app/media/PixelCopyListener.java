@@ -18,13 +18,13 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 
 	@Override
 	public final void onPixelCopyFinished(int copyResult) {
-		PlayerActivity parent = activity;
+		PlayerActivity playerActivity = activity;
 		// PixelCopy reports success as 0. Any other result reports failure and nothing is saved.
 		if (copyResult != 0) {
-			parent.showScreenshotResult(false);
+			playerActivity.showScreenshotResult(false);
 			return;
 		}
 		// Saving runs on a new thread, not on the copy callback's thread.
-		new Thread(new ThumbnailTask(parent, bitmap, path, 2)).start();
+		new Thread(new ThumbnailTask(playerActivity, bitmap, path, 2)).start();
 	}
 }

@@ -16,16 +16,16 @@ public final class PlaybackSpeedTask implements Function1 {
     public final Slider slider;
     public final TextView label;
 
-    public PlaybackSpeedTask(PlayerActivity playerActivity, Slider slider, TextView textView) {
+    public PlaybackSpeedTask(PlayerActivity playerActivity, Slider slider, TextView label) {
         this.activity = playerActivity;
         this.slider = slider;
-        this.label = textView;
+        this.label = label;
     }
 
     @Override // Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object chosen) {
         // speedIndex must be a valid index into SPEEDS, or the lookup throws.
-        int speedIndex = (Integer) obj;
+        int speedIndex = (Integer) chosen;
         ExoPlayer player = this.activity.player;
         if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");

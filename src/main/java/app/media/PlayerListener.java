@@ -32,10 +32,10 @@ import kotlin.jvm.internal.Intrinsics;
 import util.MediaUtils;
 
 public final class PlayerListener implements Player.Listener {
-    public final PlayerActivity this$0;
+    public final PlayerActivity activity;
 
     public PlayerListener(PlayerActivity playerActivity) {
-        this.this$0 = playerActivity;
+        this.activity = playerActivity;
     }
 
     /**
@@ -43,19 +43,19 @@ public final class PlayerListener implements Player.Listener {
      * bound, then per-item state is reset.
      */
     @Override
-    public final void onMediaItemTransition(MediaItem playbackItem, int i) {
+    public final void onMediaItemTransition(MediaItem playbackItem, int reason) {
         String resumeKey = "resume";
         float[] speeds = PlayerActivity.SPEEDS;
-        PlayerActivity playerActivity = this$0;
+        PlayerActivity playerActivity = activity;
         playerActivity.updateVideoLayout();
         if (playbackItem != null) {
             // Settings come from the default preferences file; positions and seen flags live in
             // the separate "resume" file.
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(playerActivity);
             Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
-            // Resume is on unless the "resume" setting is false, and it is skipped when i is 0 or
+            // Resume is on unless the "resume" setting is false, and it is skipped when reason is 0 or
             // 3.
-            if (defaultSharedPreferences.getBoolean(resumeKey, true) && !(i == 3 || i == 0)) {
+            if (defaultSharedPreferences.getBoolean(resumeKey, true) && !(reason == 3 || reason == 0)) {
                 String mediaId = playbackItem.mediaId;
                 Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
                 // The key is "pos:" plus the media id, for example "pos:42". A missing or zero
@@ -88,11 +88,11 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int state) {
         // Only code 4 is handled. The finished mark is set before the picture-in-picture check, so
         // it applies in both modes.
-        if (i == 4) {
-            PlayerActivity playerActivity = this$0;
+        if (state == 4) {
+            PlayerActivity playerActivity = activity;
             ExoPlayer player = playerActivity.player;
             if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -122,7 +122,7 @@ public final class PlayerListener implements Player.Listener {
     public final void onCues(CueGroup cueGroup) {
         Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
         ImmutableList<Cue> cues = cueGroup.cues;
-        PlayerActivity playerActivity = this$0;
+        PlayerActivity playerActivity = activity;
         PlayerPollTask cueRunnable = playerActivity.cueRunnable;
         Handler handler = playerActivity.handler;
         // Without a subtitle delay the cues are shown at once; otherwise they are queued until due. A loaded
@@ -156,10 +156,10 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
-        PlayerActivity playerActivity = this$0;
-        if (z) {
-            // 128 is FLAG_KEEP_SCREEN_ON, so the screen is held on only while z is true.
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        PlayerActivity playerActivity = activity;
+        if (isPlaying) {
+            // 128 is FLAG_KEEP_SCREEN_ON, so the screen is held on only while isPlaying is true.
             playerActivity.getWindow().addFlags(128);
         } else {
             playerActivity.getWindow().clearFlags(128);
@@ -185,7 +185,7 @@ public final class PlayerListener implements Player.Listener {
         // Sizes with a zero dimension are ignored entirely, including the layout and
         // picture-in-picture refresh.
         if (width != 0 && height != 0) {
-            PlayerActivity playerActivity = this$0;
+            PlayerActivity playerActivity = activity;
             // The orientation is chosen at most once per item, and only when it is not locked and
             // the "orientation" setting is "video", which is also its default.
             if (!playerActivity.orientationLocked && !playerActivity.orientationApplied) {
@@ -197,7 +197,7 @@ public final class PlayerListener implements Player.Listener {
                 }
                 if (orientation.equals("video")) {
                     playerActivity.orientationApplied = true;
-                    // 6 is sensor landscape and 7 is sensor portrait. With c of 1, a 1920x1080
+                    // 6 is sensor landscape and 7 is sensor portrait. With pixelWidthHeightRatio of 1, a 1920x1080
                     // frame gives 1920 >= 1080, so landscape. A square frame also goes landscape.
                     playerActivity.setRequestedOrientation((width * videoSize.pixelWidthHeightRatio >= height) ? 6 : 7);
                 }
@@ -215,13 +215,13 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Intrinsics.checkNotNullParameter(oldPosition, "old");
         Intrinsics.checkNotNullParameter(newPosition, "new");
-        PlayerActivity playerActivity = this$0;
-        // For i == 1, queued cues are dropped and the view is set to an empty list, so cues queued
+        PlayerActivity playerActivity = activity;
+        // For reason == 1, queued cues are dropped and the view is set to an empty list, so cues queued
         // before this point cannot appear afterwards.
-        if (i == 1) {
+        if (reason == 1) {
             playerActivity.pendingCues.clear();
             SubtitleView subs = playerActivity.subs;
             if (subs != null) {
@@ -231,8 +231,8 @@ public final class PlayerListener implements Player.Listener {
                 throw null;
             }
         }
-        // For i == 0, the item held in oldPosition.c is marked finished.
-        if (i == 0) {
+        // For reason == 0, the item held in oldPosition.mediaItem is marked finished.
+        if (reason == 0) {
             MediaItem playbackItem = oldPosition.mediaItem;
             if (playbackItem != null) {
                 String mediaId = playbackItem.mediaId;
@@ -246,7 +246,7 @@ public final class PlayerListener implements Player.Listener {
     public final void onPlaybackParametersChanged(PlaybackParameters params) {
         Intrinsics.checkNotNullParameter(params, "params");
         float speed = params.speed;
-        PlayerActivity playerActivity = this$0;
+        PlayerActivity playerActivity = activity;
         Intrinsics.checkNotNullParameter(playerActivity, "c");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(playerActivity);
         Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
@@ -265,7 +265,7 @@ public final class PlayerListener implements Player.Listener {
         // "invalid error code" otherwise.
         codeName = error.getErrorCodeName();
         Object[] formatArgs = new Object[]{codeName};
-        PlayerActivity playerActivity = this$0;
+        PlayerActivity playerActivity = activity;
         // Toast length 1 is LENGTH_LONG. The message appears for every error, before any player
         // check.
         Toast.makeText(playerActivity, playerActivity.getString(R.string.cant_play, formatArgs), 1).show();

@@ -37,11 +37,11 @@ class PlayerMenuAction(
             1 -> activity.player.duration
             2 -> activity.showSpeedSheet()
             3 -> {
-                activity.player.currentMediaItem?.localConfiguration?.uri?.let { u ->
+                activity.player.currentMediaItem?.localConfiguration?.uri?.let { uri ->
                     activity.startActivity(
                         Intent.createChooser(
                             Intent(Intent.ACTION_SEND).setType("video/*")
-                                .putExtra(Intent.EXTRA_STREAM, u).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                                .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
                             activity.getString(R.string.share)))
                 }
                 // Makes the branch yield Unit whether or not a share was started.
@@ -69,21 +69,21 @@ class PlayerMenuAction(
                 // A sleepDeadline of 0 means no timer. Only this entry shows a selected state.
                 sleep.add(R.drawable.ic_close, activity.getString(R.string.sleep_off), null,
                     activity.sleepDeadline == 0L) { activity.setSleepTimer(0) }
-                listOf(15, 30, 45, 60, 90, 120).forEach { m ->
-                    sleep.add(R.drawable.ic_timer, activity.getString(R.string.minutes, m)) {
-                        activity.setSleepTimer(m)
+                listOf(15, 30, 45, 60, 90, 120).forEach { minutes ->
+                    sleep.add(R.drawable.ic_timer, activity.getString(R.string.minutes, minutes)) {
+                        activity.setSleepTimer(minutes)
                     }
                 }
                 sleep.show()
             }
             9 -> {
-                val sp = PreferenceManager.getDefaultSharedPreferences(activity)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
                 // Background play defaults to on, and the stored value is flipped. The service is
                 // reconnected only on an off-to-on change.
-                val now = sp.getBoolean("bg_play", true)
-                sp.edit().putBoolean("bg_play", !now).apply()
-                if (!now) activity.connectService()   // just re-enabled
-                activity.showOverlay(activity.getString(if (!now) R.string.bg_on else R.string.bg_off),
+                val wasOn = prefs.getBoolean("bg_play", true)
+                prefs.edit().putBoolean("bg_play", !wasOn).apply()
+                if (!wasOn) activity.connectService()   // just re-enabled
+                activity.showOverlay(activity.getString(if (!wasOn) R.string.bg_on else R.string.bg_off),
                     R.drawable.ic_headphones)
             }
             10 -> {
@@ -110,14 +110,14 @@ class PlayerMenuAction(
             12 -> activity.enterPip()
             13 -> {
                 val info = BottomSheetBuilder(activity, activity.getString(R.string.properties))
-                val u = activity.player.currentMediaItem?.localConfiguration?.uri
-                info.addRow(activity.getString(R.string.file_name), u?.let { activity.queryDisplayName(it) } ?: "—")
-                if (u != null && u.scheme == ContentResolver.SCHEME_CONTENT) {
+                val uri = activity.player.currentMediaItem?.localConfiguration?.uri
+                info.addRow(activity.getString(R.string.file_name), uri?.let { activity.queryDisplayName(it) } ?: "—")
+                if (uri != null && uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     runCatching {
-                        activity.contentResolver.query(u, arrayOf(MediaStore.Video.Media.SIZE, MediaStore.MediaColumns.DATA), null, null, null)
+                        activity.contentResolver.query(uri, arrayOf(MediaStore.Video.Media.SIZE, MediaStore.MediaColumns.DATA), null, null, null)
                             ?.use { if (it.moveToFirst()) {
                                 info.addRow(activity.getString(R.string.size), formatSize(activity, it.getLong(0)))
-                                it.getString(1)?.let { p -> info.addRow(activity.getString(R.string.location), p) }
+                                it.getString(1)?.let { path -> info.addRow(activity.getString(R.string.location), path) }
                             }}
                     }
                 }
@@ -125,30 +125,30 @@ class PlayerMenuAction(
                 if (activity.player.duration > 0) info.addRow(activity.getString(R.string.duration), formatDuration(activity.player.duration))
                 // Each part appears only when known, for example "1920×1080 · codec · 29.97 fps ·
                 // 4500 kbps" for bitrate = 4500000. Locale.US keeps the decimal point.
-                activity.player.videoFormat?.let { f ->
+                activity.player.videoFormat?.let { format ->
                     val line = listOfNotNull(
-                        f.takeIf { it.width > 0 }?.let { "${it.width}×${it.height}" },
-                        PlayerActivity.codecName(f.sampleMimeType),
-                        f.takeIf { it.frameRate > 0f }?.let { "%.2f fps".format(Locale.US, it.frameRate) },
-                        f.takeIf { it.bitrate > 0 }?.let { "${it.bitrate / 1000} kbps" },
+                        format.takeIf { it.width > 0 }?.let { "${it.width}×${it.height}" },
+                        PlayerActivity.codecName(format.sampleMimeType),
+                        format.takeIf { it.frameRate > 0f }?.let { "%.2f fps".format(Locale.US, it.frameRate) },
+                        format.takeIf { it.bitrate > 0 }?.let { "${it.bitrate / 1000} kbps" },
                     ).joinToString(" · ")
                     info.addRow(activity.getString(R.string.video), line)
                 }
                 // 48000 becomes "48.0 kHz". The language is dropped when it is "und".
-                activity.player.audioFormat?.let { f ->
+                activity.player.audioFormat?.let { format ->
                     val line = listOfNotNull(
-                        PlayerActivity.codecName(f.sampleMimeType),
-                        f.takeIf { it.channelCount > 0 }?.let { "${it.channelCount} ch" },
-                        f.takeIf { it.sampleRate > 0 }?.let { "${it.sampleRate / 1000.0} kHz" },
-                        f.language?.takeIf { it != "und" },
+                        PlayerActivity.codecName(format.sampleMimeType),
+                        format.takeIf { it.channelCount > 0 }?.let { "${it.channelCount} ch" },
+                        format.takeIf { it.sampleRate > 0 }?.let { "${it.sampleRate / 1000.0} kHz" },
+                        format.language?.takeIf { it != "und" },
                     ).joinToString(" · ")
                     info.addRow(activity.getString(R.string.audio), line)
                 }
                 info.show()
             }
             14 -> {
-                val cur = activity.player.trackSelectionParameters as DefaultTrackSelector.Parameters
-                val builder = cur.buildUpon()
+                val params = activity.player.trackSelectionParameters as DefaultTrackSelector.Parameters
+                val builder = params.buildUpon()
                 // 3 is the text track type
                 builder.setTrackTypeDisabled(3, true)
                 activity.player.trackSelectionParameters = builder.build()
@@ -165,21 +165,21 @@ class PlayerMenuAction(
                     addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay); textSize = 18f
                         setTextColor(ContextCompat.getColor(activity, R.color.ink)); paint.isFakeBoldText = true
                         setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(10)) })
-                    val lbl = TextView(activity).apply { textSize = 30f; setTextColor(ContextCompat.getColor(context, R.color.ink))
+                    val delayLabel = TextView(activity).apply { textSize = 30f; setTextColor(ContextCompat.getColor(context, R.color.ink))
                         paint.isFakeBoldText = true; gravity = android.view.Gravity.CENTER
                         text = PlayerActivity.formatOffset(activity.subtitleDelay) }
-                    val sk = Slider(activity).apply {
+                    val delaySlider = Slider(activity).apply {
                         valueFrom = -10f; valueTo = 10f; stepSize = 0.1f
                         // Milliseconds become slider seconds truncated to 100 ms. For example,
                         // 1234 becomes 12 and then 1.2f.
                         value = (activity.subtitleDelay / 100L) / 10f
                         setPadding(activity.dp(16), 0, activity.dp(16), 0)
-                        // Only user drags are persisted. Setting sk.value from the chips does not
+                        // Only user drags are persisted. Setting delaySlider.value from the chips does not
                         // write again.
                         addOnChangeListener { _, v, user ->
                             if (user) { activity.subtitleDelay = Math.round(v * 10) * 100L
                                 activity.prefs.edit().putLong("sub_delay_ms", activity.subtitleDelay).apply()
-                                lbl.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
+                                delayLabel.text = PlayerActivity.formatOffset(activity.subtitleDelay) }
                         }
                         addOnSliderTouchListener(SubDelayTouchListener(activity)) }
                     val steps = listOf(-500L, -100L, 0L, 100L, 500L)
@@ -188,8 +188,8 @@ class PlayerMenuAction(
                     // SeekPositionUpdater applies the step through setSubtitleDelay and keeps the slider and the label in step.
                     @Suppress("UNCHECKED_CAST")
                     val chips = activity.buildChipGroup(listOf("−0.5", "−0.1", activity.getString(R.string.reset), "+0.1", "+0.5"), -1,
-                        SeekPositionUpdater(steps, activity, sk, lbl) as Function1<Int, Unit>)
-                    addView(lbl); addView(sk); addView(chips)
+                        SeekPositionUpdater(steps, activity, delaySlider, delayLabel) as Function1<Int, Unit>)
+                    addView(delayLabel); addView(delaySlider); addView(chips)
                     addView(TextView(activity).apply { text = activity.getString(R.string.sub_delay_embedded_note)
                         textSize = 12.5f; setTextColor(ContextCompat.getColor(context, R.color.muted))
                         setPadding(activity.dp(24), activity.dp(4), activity.dp(24), activity.dp(8)) })
@@ -200,24 +200,24 @@ class PlayerMenuAction(
                 dlg.show()
             }
             18 -> {
-                val st = BottomSheetBuilder(activity, activity.getString(R.string.subtitle_style))
-                val szV = activity.resources.getStringArray(R.array.subsize_values)
-                val szN = activity.resources.getStringArray(R.array.subsize_names)
+                val styleSheet = BottomSheetBuilder(activity, activity.getString(R.string.subtitle_style))
+                val sizeValues = activity.resources.getStringArray(R.array.subsize_values)
+                val sizeNames = activity.resources.getStringArray(R.array.subsize_names)
                 val curSize = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_size", "1.0")
                 // indexOf gives -1 when the stored size is not among the values. Each pick is
                 // saved before applySubtitleStyle re-reads the preferences.
-                val szRow = activity.buildChipGroup(szN.toList(), szV.indexOf(curSize)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_size", szV[i]).apply(); activity.applySubtitleStyle() }
-                (st.content as LinearLayout).addView(szRow)
-                val cV = activity.resources.getStringArray(R.array.subcolor_values)
-                val cN = activity.resources.getStringArray(R.array.subcolor_names)
+                val sizeRow = activity.buildChipGroup(sizeNames.toList(), sizeValues.indexOf(curSize)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_size", sizeValues[i]).apply(); activity.applySubtitleStyle() }
+                (styleSheet.content as LinearLayout).addView(sizeRow)
+                val colorValues = activity.resources.getStringArray(R.array.subcolor_values)
+                val colorNames = activity.resources.getStringArray(R.array.subcolor_names)
                 val curColor = PreferenceManager.getDefaultSharedPreferences(activity).getString("sub_color", "#FFFFFF")
-                (st.content as LinearLayout).addView(activity.buildChipGroup(cN.toList(), cV.indexOf(curColor)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_color", cV[i]).apply(); activity.applySubtitleStyle() })
+                (styleSheet.content as LinearLayout).addView(activity.buildChipGroup(colorNames.toList(), colorValues.indexOf(curColor)) { i -> PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sub_color", colorValues[i]).apply(); activity.applySubtitleStyle() })
                 // The click re-reads sub_bg instead of using the captured value, so repeated taps
                 // while the sheet is open keep flipping it.
-                st.add(R.drawable.ic_subtitle, activity.getString(R.string.pref_sub_bg), null, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)) {
+                styleSheet.add(R.drawable.ic_subtitle, activity.getString(R.string.pref_sub_bg), null, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)) {
                     val cur = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sub_bg", !cur).apply(); activity.applySubtitleStyle() }
-                st.show()
+                styleSheet.show()
             }
             // Same toggle as the sheet row, without showing a sheet.
             19 -> { val cur = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sub_bg", false)

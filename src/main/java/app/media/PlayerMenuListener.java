@@ -138,15 +138,15 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 float[] speeds9 = PlayerActivity.SPEEDS;
                 Integer audioIcon = Integer.valueOf(R.drawable.ic_audiotrack);
                 BottomSheetBuilder audioSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.audio_track));
-                ArrayList trackGroups = playerActivity.getTrackGroups(1);
+                ArrayList audioTracks = playerActivity.getTrackGroups(1);
                 // With no audio groups the sheet still opens, holding a single none row; the loop
                 // below then adds nothing.
-                if (trackGroups.isEmpty()) {
+                if (audioTracks.isEmpty()) {
                     String noneLabel = playerActivity.getString(R.string.none);
                     Intrinsics.checkNotNullExpressionValue(noneLabel, "getString(...)");
                     BottomSheetBuilder.addItem(audioSheet, audioIcon, noneLabel, null, false, new EmptyPlayerTask(), 28);
                 }
-                Iterator it = trackGroups.iterator();
+                Iterator it = audioTracks.iterator();
                 int position = 0;
                 while (it.hasNext()) {
                     Pair track = (Pair) it.next();
@@ -174,13 +174,13 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                // When contains is true, every subtitle row below is passed false and only Off is
+                // When subtitlesDisabled is true, every subtitle row below is passed false and only Off is
                 // passed true.
-                boolean contains = subtitlePlayer.getTrackSelectionParameters().disabledTrackTypes.contains(3);
-                ArrayList trackGroups2 = playerActivity.getTrackGroups(3);
+                boolean subtitlesDisabled = subtitlePlayer.getTrackSelectionParameters().disabledTrackTypes.contains(3);
+                ArrayList textTracks = playerActivity.getTrackGroups(3);
                 boolean anySelected = false;
-                if (!trackGroups2.isEmpty()) {
-                    Iterator it2 = trackGroups2.iterator();
+                if (!textTracks.isEmpty()) {
+                    Iterator it2 = textTracks.iterator();
                     while (it2.hasNext()) {
                         Pair track = (Pair) it2.next();
                         Tracks.Group group = (Tracks.Group) track.getFirst();
@@ -192,12 +192,12 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     }
                 }
                 Integer offIcon = Integer.valueOf(R.drawable.ic_close);
-                String string = playerActivity.getString(R.string.off);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                String offLabel = playerActivity.getString(R.string.off);
+                Intrinsics.checkNotNullExpressionValue(offLabel, "getString(...)");
                 // Off is passed true exactly when no subtitle row below is: either no group has
-                // its flag set, or contains is true.
-                BottomSheetBuilder.addItem(subtitleSheet, offIcon, string, null, !anySelected || contains, new PlayerMenuAction(playerActivity, 14), 20);
-                Iterator it3 = trackGroups2.iterator();
+                // its flag set, or subtitlesDisabled is true.
+                BottomSheetBuilder.addItem(subtitleSheet, offIcon, offLabel, null, !anySelected || subtitlesDisabled, new PlayerMenuAction(playerActivity, 14), 20);
+                Iterator it3 = textTracks.iterator();
                 int subtitlePosition = 0;
                 while (it3.hasNext()) {
                     Pair track = (Pair) it3.next();
@@ -210,20 +210,20 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     int trackIndex = ((Number) track.getSecond()).intValue();
                     Format format = group.getTrackFormat(trackIndex);
                     Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
-                    String describeTrack = playerActivity.describeTrack(format, number);
+                    String description = playerActivity.describeTrack(format, number);
                     // A track with neither language nor label set gets no description, leaving only the codec
                     // name in the label.
                     if (format.language == null && format.label == null) {
-                        describeTrack = null;
+                        description = null;
                     }
-                    String label = CollectionsKt.joinToString(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{describeTrack, PlayerActivity.codecName(format.sampleMimeType)})), " · ", "", "", -1, "...", null);
+                    String label = CollectionsKt.joinToString(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{description, PlayerActivity.codecName(format.sampleMimeType)})), " · ", "", "", -1, "...", null);
                     // If both parts are blank, the label falls back to the track_n string with the
                     // 1-based number, so the row still shows its position.
                     if (StringsKt.isBlank(label)) {
                         label = playerActivity.getString(R.string.track_n, Integer.valueOf(number));
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                     }
-                    BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_subtitle), label, null, !contains && group.isTrackSelected(trackIndex), new PlayerSeekTask(playerActivity, group, trackIndex, 1), 20);
+                    BottomSheetBuilder.addItem(subtitleSheet, Integer.valueOf(R.drawable.ic_subtitle), label, null, !subtitlesDisabled && group.isTrackSelected(trackIndex), new PlayerSeekTask(playerActivity, group, trackIndex, 1), 20);
                     subtitlePosition = number;
                 }
                 // The load, delay and style rows sit below a divider after the track list and are
@@ -238,14 +238,14 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 float[] speeds11 = PlayerActivity.SPEEDS;
                 BottomSheetBuilder moreSheet = new BottomSheetBuilder((Context) playerActivity, (CharSequence) null);
                 Integer speedIcon = Integer.valueOf(R.drawable.ic_speed);
-                String string2 = playerActivity.getString(R.string.speed);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                String speedLabel = playerActivity.getString(R.string.speed);
+                Intrinsics.checkNotNullExpressionValue(speedLabel, "getString(...)");
                 ExoPlayer speedPlayer = playerActivity.player;
                 if (speedPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                BottomSheetBuilder.addItem(moreSheet, speedIcon, string2, PlayerActivity.formatSpeed(speedPlayer.getPlaybackParameters().speed), false, new PlayerMenuAction(playerActivity, 2), 24);
+                BottomSheetBuilder.addItem(moreSheet, speedIcon, speedLabel, PlayerActivity.formatSpeed(speedPlayer.getPlaybackParameters().speed), false, new PlayerMenuAction(playerActivity, 2), 24);
                 BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_camera), playerActivity.getString(R.string.screenshot), null, false, new PlayerMenuAction(playerActivity, 5), 28);
                 // resizeMode indexes aspectNames directly, so it must stay within that array;
                 // action 4 keeps it below resizeModes.length.
@@ -260,16 +260,16 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(sleepLabel, "getString(...)");
                 }
                 BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_timer), playerActivity.getString(R.string.sleep_timer), sleepLabel, false, new PlayerMenuAction(playerActivity, 8), 24);
-                String[] strArr = {playerActivity.getString(R.string.repeat_off), playerActivity.getString(R.string.repeat_one), playerActivity.getString(R.string.repeat_all)};
+                String[] repeatNames = {playerActivity.getString(R.string.repeat_off), playerActivity.getString(R.string.repeat_one), playerActivity.getString(R.string.repeat_all)};
                 Integer repeatIcon = Integer.valueOf(R.drawable.ic_repeat);
-                String string3 = playerActivity.getString(R.string.repeat);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                String repeatLabel = playerActivity.getString(R.string.repeat);
+                Intrinsics.checkNotNullExpressionValue(repeatLabel, "getString(...)");
                 ExoPlayer repeatPlayer = playerActivity.player;
                 if (repeatPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                BottomSheetBuilder.addItem(moreSheet, repeatIcon, string3, strArr[repeatPlayer.getRepeatMode()], false, new ContextAction(playerActivity, strArr, 1), 24);
+                BottomSheetBuilder.addItem(moreSheet, repeatIcon, repeatLabel, repeatNames[repeatPlayer.getRepeatMode()], false, new ContextAction(playerActivity, repeatNames, 1), 24);
                 // Background play shows as on unless the bg_play preference holds false.
                 BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_headphones), playerActivity.getString(R.string.pref_bg_play), null, PreferenceManager.getDefaultSharedPreferences(playerActivity).getBoolean("bg_play", true), new PlayerMenuAction(playerActivity, 9), 20);
                 // Only the exact value simple shows lock_simple; a missing or any other value

@@ -10,8 +10,8 @@ import kotlin.math.MathKt;
 public final class SeekBarListener implements Slider.OnChangeListener {
     public final TextView label;
 
-    public SeekBarListener(TextView textView, PlayerActivity playerActivity) {
-        this.label = textView;
+    public SeekBarListener(TextView label, PlayerActivity playerActivity) {
+        this.label = label;
     }
 
     @Override

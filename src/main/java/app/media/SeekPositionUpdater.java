@@ -15,37 +15,37 @@ import kotlin.ranges.RangesKt;
  * Applies the preset delay step chosen by index to the subtitle delay.
  */
 public final class SeekPositionUpdater implements Function1 {
-    public final List positions;
+    public final List steps;
     public final PlayerActivity activity;
-    public final Slider seekBar;
-    public final TextView positionLabel;
+    public final Slider slider;
+    public final TextView label;
 
-    public SeekPositionUpdater(List positions, PlayerActivity playerActivity, Slider seekBar, TextView positionLabel) {
-        this.positions = positions;
+    public SeekPositionUpdater(List steps, PlayerActivity playerActivity, Slider slider, TextView label) {
+        this.steps = steps;
         this.activity = playerActivity;
-        this.seekBar = seekBar;
-        this.positionLabel = positionLabel;
+        this.slider = slider;
+        this.label = label;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object chosen) {
         long offset;
-        int index = (Integer) obj;
-        List list = this.positions;
+        int index = (Integer) chosen;
+        List steps = this.steps;
         // A step of 0 resets the delay to 0 instead of adding to it.
-        if (((Number) list.get(index)).longValue() == 0) {
+        if (((Number) steps.get(index)).longValue() == 0) {
             offset = 0;
         } else {
             PlayerActivity playerActivity = this.activity;
             long delay = playerActivity.subtitleDelay;
-            long step = ((Number) list.get(index)).longValue();
+            long step = ((Number) steps.get(index)).longValue();
             offset = RangesKt.coerceIn(delay + step, -10000L, 10000L);
         }
         // Integer division drops anything under 100 ms, truncating toward zero. 1250 ms becomes 12
         // and a slider value of 1.2, and -1250 gives -1.2.
         long tenths = offset / 100;
-        this.seekBar.setValue(tenths / 10.0f);
-        this.positionLabel.setText(PlayerActivity.formatOffset(offset));
+        this.slider.setValue(tenths / 10.0f);
+        this.label.setText(PlayerActivity.formatOffset(offset));
         this.activity.setSubtitleDelay(offset);
         return Unit.INSTANCE;
     }

@@ -13,9 +13,9 @@ public final class SeekTimeListener implements Slider.OnChangeListener {
     public final PlayerActivity activity;
     public final TextView label;
 
-    public SeekTimeListener(TextView textView, PlayerActivity playerActivity) {
+    public SeekTimeListener(TextView label, PlayerActivity playerActivity) {
         this.activity = playerActivity;
-        this.label = textView;
+        this.label = label;
     }
 
     @Override // Slider.OnChangeListener

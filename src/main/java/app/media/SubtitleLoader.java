@@ -39,22 +39,22 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         String mimeType;
-        Uri uri = (Uri) obj;
+        Uri uri = (Uri) result;
         float[] speeds = PlayerActivity.SPEEDS;
         // A null uri does nothing.
         if (uri != null) {
             PlayerActivity playerActivity = this.activity;
             // Locale.ROOT keeps the extension check independent of the device language.
-            String lowerCase = playerActivity.queryDisplayName(uri).toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            if (!lowerCase.endsWith(".ass") && !lowerCase.endsWith(".ssa")) {
-                if (lowerCase.endsWith(".vtt")) {
+            String fileName = playerActivity.queryDisplayName(uri).toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(fileName, "toLowerCase(...)");
+            if (!fileName.endsWith(".ass") && !fileName.endsWith(".ssa")) {
+                if (fileName.endsWith(".vtt")) {
                     mimeType = "text/vtt";
                 } else {
                     // Any extension not listed, including none, is treated as SubRip.
-                    mimeType = (lowerCase.endsWith(".ttml") || lowerCase.endsWith(".xml") || lowerCase.endsWith(".dfxp")) ? "application/ttml+xml" : "application/x-subrip";
+                    mimeType = (fileName.endsWith(".ttml") || fileName.endsWith(".xml") || fileName.endsWith(".dfxp")) ? "application/ttml+xml" : "application/x-subrip";
                 }
             } else {
                 mimeType = "text/x-ssa";
@@ -67,12 +67,12 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
             MediaItem currentItem = controller.getCurrentMediaItem();
             // Without a current media item the file is neither recorded nor attached.
             if (currentItem != null) {
-                HashMap hashMap = playerActivity.subtitleTracks;
+                HashMap subtitleTracks = playerActivity.subtitleTracks;
                 String mediaId = currentItem.mediaId;
-                Object tracks = hashMap.get(mediaId);
+                Object tracks = subtitleTracks.get(mediaId);
                 if (tracks == null) {
                     tracks = new ArrayList();
-                    hashMap.put(mediaId, tracks);
+                    subtitleTracks.put(mediaId, tracks);
                 }
                 ((List) tracks).add(new ExternalSubtitle(uri, playerActivity.queryDisplayName(uri), mimeType));
                 // Both subtitle delays restart at 0 for the new file.
@@ -85,16 +85,16 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
                 MediaItem.SubtitleConfiguration subtitle = subtitleBuilder.build();
                 MediaItem.Builder itemBuilder = currentItem.buildUpon();
                 MediaItem.LocalConfiguration localConfiguration = currentItem.localConfiguration;
-                Collection collection = localConfiguration != null ? localConfiguration.subtitleConfigurations : null;
-                if (collection == null) {
-                    collection = CollectionsKt.emptyList();
+                Collection existing = localConfiguration != null ? localConfiguration.subtitleConfigurations : null;
+                if (existing == null) {
+                    existing = CollectionsKt.emptyList();
                 }
                 // Subtitle configurations already on the item are kept and the new one is appended
                 // last, so earlier loaded files stay attached.
-                ArrayList arrayList = new ArrayList(collection.size() + 1);
-                arrayList.addAll(collection);
-                arrayList.add(subtitle);
-                itemBuilder.setSubtitleConfigurations(ImmutableList.copyOf(arrayList));
+                ArrayList configurations = new ArrayList(existing.size() + 1);
+                configurations.addAll(existing);
+                configurations.add(subtitle);
+                itemBuilder.setSubtitleConfigurations(ImmutableList.copyOf(configurations));
                 MediaItem updatedItem = itemBuilder.build();
                 ExoPlayer player = playerActivity.player;
                 if (player == null) {
@@ -145,9 +145,9 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
                 ExoPlayer controller4 = playerActivity.player;
                 if (controller4 != null) {
                     controller4.play();
-                    String string = playerActivity.getString(R.string.subtitle_added);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    playerActivity.showOverlay(string, R.drawable.ic_subtitle_w);
+                    String message = playerActivity.getString(R.string.subtitle_added);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    playerActivity.showOverlay(message, R.drawable.ic_subtitle_w);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("player");

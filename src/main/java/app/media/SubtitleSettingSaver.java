@@ -25,9 +25,9 @@ public final class SubtitleSettingSaver implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object chosen) {
         // index must lie within values, or the array access throws before anything is saved.
-        int index = (Integer) obj;
+        int index = (Integer) chosen;
         switch (this.mode) {
             case 0:
                 String[] sizes = this.values;

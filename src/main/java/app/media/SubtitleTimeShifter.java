@@ -22,16 +22,16 @@ public final class SubtitleTimeShifter implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         switch (this.kind) {
             case 0:
                 // Shift the timestamps of an ASS/SSA "Dialogue:" line, leave other lines alone.
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "line");
-                return !str.startsWith("Dialogue:") ? str : SubtitlePatterns.assTimePattern.replace(str, new SubtitleTimeShifter(2, this.offsetMs));
+                String line = (String) input;
+                Intrinsics.checkNotNullParameter(line, "line");
+                return !line.startsWith("Dialogue:") ? line : SubtitlePatterns.assTimePattern.replace(line, new SubtitleTimeShifter(2, this.offsetMs));
             case 1:
                 // hh:mm:ss,mmm (or hh:mm:ss.mmm) timestamp with millisecond precision.
-                MatchResult match = (MatchResult) obj;
+                MatchResult match = (MatchResult) input;
                 Intrinsics.checkNotNullParameter(match, "m");
                 String hours = (String) match.getGroupValues().get(1);
                 String minutes = (String) match.getGroupValues().get(2);
@@ -52,7 +52,7 @@ public final class SubtitleTimeShifter implements Function1 {
                 return String.format("%02d:%02d:%02d%s%03d", Arrays.copyOf(new Object[]{Long.valueOf(totalHours), Long.valueOf(totalMinutes % sixty), Long.valueOf((shifted / 1000) % sixty), separator, Long.valueOf(shifted % 1000)}, 5));
             default:
                 // ASS/SSA h:mm:ss.cc timestamp with centisecond precision.
-                MatchResult assMatch = (MatchResult) obj;
+                MatchResult assMatch = (MatchResult) input;
                 Intrinsics.checkNotNullParameter(assMatch, "m");
                 String assHours = (String) assMatch.getGroupValues().get(1);
                 String assMinutes = (String) assMatch.getGroupValues().get(2);

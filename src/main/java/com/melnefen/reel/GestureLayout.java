@@ -84,10 +84,10 @@ public final class GestureLayout extends FrameLayout {
         if (gestureMode != 0) return;
         gestureMode = mode;
 
-        GestureListener l = listener;
-        if (l != null) {
+        GestureListener gestureListener = listener;
+        if (gestureListener != null) {
             // The listener must be a PlayerActivity, or this cast throws.
-            PlayerActivity activity = (PlayerActivity) l;
+            PlayerActivity activity = (PlayerActivity) gestureListener;
             Lazy<?> audio = activity.audioManager;
             switch (mode) {
                 case 1 -> {
@@ -96,9 +96,9 @@ public final class GestureLayout extends FrameLayout {
                     // -1 marks that no seek target has been chosen yet.
                     activity.seekTarget = -1L;
                     activity.lastSeekSent = -1L;
-                    ExoPlayer mp = activity.player;
-                    activity.pendingRestore = mp.isPlaying();
-                    mp.pause();
+                    ExoPlayer player = activity.player;
+                    activity.pendingRestore = player.isPlaying();
+                    player.pause();
                     // Enable scrubbing mode while seeking
                     try {
                         // Any failure is caught, so the seek gesture still starts without
@@ -152,15 +152,15 @@ public final class GestureLayout extends FrameLayout {
         // restarts its 2.5 s hide timer.
         if (locked) {
             if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                GestureListener l = listener;
-                if (l != null) {
-                    PlayerActivity activity = (PlayerActivity) l;
+                GestureListener gestureListener = listener;
+                if (gestureListener != null) {
+                    PlayerActivity activity = (PlayerActivity) gestureListener;
                     HideViewRunnable hider = activity.hideUnlockTask;
-                    Handler h = activity.handler;
+                    Handler handler = activity.handler;
                     View unlock = activity.unlockBtn;
                     unlock.setVisibility(View.VISIBLE);
-                    h.removeCallbacks(hider);
-                    h.postDelayed(hider, 2500L);
+                    handler.removeCallbacks(hider);
+                    handler.postDelayed(hider, 2500L);
                 }
             }
             return super.dispatchTouchEvent(ev);
@@ -180,8 +180,8 @@ public final class GestureLayout extends FrameLayout {
                 if (ev.getY() < margin || ev.getY() > (float) getHeight() - margin) {
                     blocked = true;
                 } else {
-                    Function2<Float, Float, Boolean> b = blocker;
-                    if (b != null && b.invoke(ev.getX(), ev.getY())) blocked = true;
+                    Function2<Float, Float, Boolean> check = blocker;
+                    if (check != null && check.invoke(ev.getX(), ev.getY())) blocked = true;
                 }
                 ignoreGesture = blocked;
             }
@@ -193,21 +193,21 @@ public final class GestureLayout extends FrameLayout {
                     // Continue updating an active gesture
                     switch (gestureMode) {
                         case 1 -> {
-                            GestureListener l = listener;
-                            if (l != null) {
+                            GestureListener gestureListener = listener;
+                            if (gestureListener != null) {
                                 // Horizontal travel as a share of the view width; moving right 540
                                 // px on a 1080 px view gives 0.5.
                                 float fraction = (ev.getX() - touchStartX) / (float) getWidth();
-                                ((PlayerActivity) l).handleGesture(1, fraction);
+                                ((PlayerActivity) gestureListener).handleGesture(1, fraction);
                             }
                         }
                         case 2, 3 -> {
-                            GestureListener l = listener;
-                            if (l != null) {
+                            GestureListener gestureListener = listener;
+                            if (gestureListener != null) {
                                 // Negated so an upward swipe is positive; moving up 200 px on a
                                 // 2000 px view gives 0.1.
                                 float fraction = -(ev.getY() - touchStartY) / (float) getHeight();
-                                ((PlayerActivity) l).handleGesture(gestureMode, fraction);
+                                ((PlayerActivity) gestureListener).handleGesture(gestureMode, fraction);
                             }
                         }
                     }
@@ -249,11 +249,11 @@ public final class GestureLayout extends FrameLayout {
                 int ended = gestureMode;
                 if (ended != 0) {
                     gestureMode = 0;
-                    GestureListener l = listener;
-                    if (l != null) {
-                        PlayerActivity activity = (PlayerActivity) l;
+                    GestureListener gestureListener = listener;
+                    if (gestureListener != null) {
+                        PlayerActivity activity = (PlayerActivity) gestureListener;
                         HideViewRunnable hider = activity.hideInfoTask;
-                        Handler h = activity.handler;
+                        Handler handler = activity.handler;
 
                         if (ended == 1) {
                             try {
@@ -263,13 +263,13 @@ public final class GestureLayout extends FrameLayout {
                             // A negative target means the gesture moved no seek target, so no seek
                             // is made.
                             if (target >= 0) {
-                                ExoPlayer mp = activity.player;
-                                mp.seekTo(target);
+                                ExoPlayer player = activity.player;
+                                player.seekTo(target);
                             }
                             // Playback resumes only if it was playing when the seek gesture began.
                             if (activity.pendingRestore) {
-                                ExoPlayer mp = activity.player;
-                                mp.play();
+                                ExoPlayer player = activity.player;
+                                player.play();
                             }
                             View icon = activity.infoIcon;
                             icon.setScaleX(1.0f);
@@ -278,13 +278,13 @@ public final class GestureLayout extends FrameLayout {
                         if (ended == 2) {
                             // Brightness is stored only when the keep_brightness preference is on.
                             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("keep_brightness", false)) {
-                                float b = activity.getWindow().getAttributes().screenBrightness;
-                                PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("brightness", b).apply();
+                                float brightness = activity.getWindow().getAttributes().screenBrightness;
+                                PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("brightness", brightness).apply();
                             }
                         }
 
-                        h.removeCallbacks(hider);
-                        h.postDelayed(hider, 700L);
+                        handler.removeCallbacks(hider);
+                        handler.postDelayed(hider, 700L);
                     }
                     // The ending event is consumed; the children already got a cancel when the
                     // gesture started.

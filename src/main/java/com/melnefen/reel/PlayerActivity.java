@@ -316,12 +316,12 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         }
         ArrayList<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < uris.size(); i++) {
-            String u = uris.get(i);
+            String uri = uris.get(i);
             String title = titles != null && i < titles.size() ? titles.get(i) : null;
-            if (title == null) title = queryDisplayName(Uri.parse(u));
+            if (title == null) title = queryDisplayName(Uri.parse(uri));
             items.add(new MediaItem.Builder()
-                    .setUri(u)
-                    .setMediaId(u)
+                    .setUri(uri)
+                    .setMediaId(uri)
                     .setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build())
                     .build());
         }
@@ -423,11 +423,11 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
                 return;
             }
             case 2: {
-                float b = Math.max(0.01f, Math.min(1.0f, baseBrightness + fraction));
+                float brightness = Math.max(0.01f, Math.min(1.0f, baseBrightness + fraction));
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.screenBrightness = b;
+                lp.screenBrightness = brightness;
                 getWindow().setAttributes(lp);
-                int pct = Math.round(b * 100);
+                int pct = Math.round(brightness * 100);
                 showInfo(R.drawable.ic_brightness, pct, pct + "%");
                 return;
             }
@@ -536,11 +536,11 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         MediaItem item = player.getCurrentMediaItem();
         // An ended item was marked finished; its position must not come back.
         if (item == null || player.getPlaybackState() == Player.STATE_ENDED) return;
-        SharedPreferences.Editor ed = getSharedPreferences("resume", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("resume", 0).edit();
         long duration = player.getDuration();
-        if (duration != C.TIME_UNSET && duration > 0) ed.putLong("dur:" + item.mediaId, duration);
-        ed.putLong("pos:" + item.mediaId, player.getCurrentPosition());
-        ed.apply();
+        if (duration != C.TIME_UNSET && duration > 0) editor.putLong("dur:" + item.mediaId, duration);
+        editor.putLong("pos:" + item.mediaId, player.getCurrentPosition());
+        editor.apply();
     }
 
     /** Runs every 4 s while started. */
@@ -556,16 +556,16 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
 
     public PictureInPictureParams buildPipParams() {
         if (Build.VERSION.SDK_INT < 26) return null;
-        PictureInPictureParams.Builder b = new PictureInPictureParams.Builder();
-        VideoSize vs = player.getVideoSize();
-        if (vs.width > 0 && vs.height > 0) {
+        PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
+        VideoSize videoSize = player.getVideoSize();
+        if (videoSize.width > 0 && videoSize.height > 0) {
             // PiP accepts ratios between 1:2.39 and 2.39:1.
-            float ratio = vs.width * vs.pixelWidthHeightRatio / vs.height;
+            float ratio = videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height;
             ratio = Math.max(1f / 2.39f, Math.min(2.39f, ratio));
-            b.setAspectRatio(new Rational(Math.round(ratio * 1000), 1000));
+            builder.setAspectRatio(new Rational(Math.round(ratio * 1000), 1000));
         }
-        if (Build.VERSION.SDK_INT >= 31) b.setAutoEnterEnabled(player.isPlaying());
-        return b.build();
+        if (Build.VERSION.SDK_INT >= 31) builder.setAutoEnterEnabled(player.isPlaying());
+        return builder.build();
     }
 
     public void enterPip() {
@@ -593,25 +593,25 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         String folder = Environment.DIRECTORY_PICTURES + "/" + getString(R.string.app_name);
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                ContentResolver cr = getContentResolver();
+                ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
                 values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-                Uri target = cr.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+                Uri target = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
                 if (target == null) return false;
                 boolean ok;
-                try (OutputStream out = cr.openOutputStream(target)) {
+                try (OutputStream out = resolver.openOutputStream(target)) {
                     ok = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 }
                 if (!ok) {
-                    cr.delete(target, null, null);
+                    resolver.delete(target, null, null);
                     return false;
                 }
                 ContentValues done = new ContentValues();
                 done.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                cr.update(target, done, null, null);
+                resolver.update(target, done, null, null);
                 return true;
             }
             File dir = Environment.getExternalStoragePublicDirectory(folder);
@@ -742,10 +742,10 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         long diff = ms - subtitleDelay;
         subtitleDelay = ms;
         prefs.edit().putLong("sub_delay_ms", ms).apply();
-        int n = pendingCues.size();
-        for (int i = 0; i < n; i++) {
-            Pair<Long, List<Cue>> p = pendingCues.removeFirst();
-            pendingCues.addLast(new Pair<>(p.getFirst() + diff, p.getSecond()));
+        int count = pendingCues.size();
+        for (int i = 0; i < count; i++) {
+            Pair<Long, List<Cue>> entry = pendingCues.removeFirst();
+            pendingCues.addLast(new Pair<>(entry.getFirst() + diff, entry.getSecond()));
         }
         handler.removeCallbacks(cueRunnable);
         if (!pendingCues.isEmpty()) handler.post(cueRunnable);
@@ -848,12 +848,12 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
             parts.add(lang.isEmpty() ? format.language : lang);
         }
         if (MimeTypes.isAudio(format.sampleMimeType)) {
-            int ch = format.channelCount;
-            if (ch == 1) parts.add("mono");
-            else if (ch == 2) parts.add("stereo");
-            else if (ch == 6) parts.add("5.1");
-            else if (ch == 8) parts.add("7.1");
-            else if (ch > 0) parts.add(ch + " ch");
+            int channels = format.channelCount;
+            if (channels == 1) parts.add("mono");
+            else if (channels == 2) parts.add("stereo");
+            else if (channels == 6) parts.add("5.1");
+            else if (channels == 8) parts.add("7.1");
+            else if (channels > 0) parts.add(channels + " ch");
             String codec = codecName(format.sampleMimeType);
             if (codec != null) parts.add(codec);
         }
@@ -864,9 +864,9 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
     /** The file's display name, or the last path segment, or the whole uri. */
     public String queryDisplayName(Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-                if (c != null && c.moveToFirst()) {
-                    String name = c.getString(0);
+            try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    String name = cursor.getString(0);
                     if (name != null && !name.isEmpty()) return name;
                 }
             } catch (RuntimeException e) {
@@ -878,9 +878,9 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
     }
 
     int doubleTapSeconds() {
-        String s = prefs.getString("double_tap", "10");
+        String seconds = prefs.getString("double_tap", "10");
         try {
-            return s != null ? Integer.parseInt(s.trim()) : 10;
+            return seconds != null ? Integer.parseInt(seconds.trim()) : 10;
         } catch (NumberFormatException e) {
             return 10;
         }
