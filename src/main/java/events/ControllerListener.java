@@ -49,7 +49,7 @@ public final class ControllerListener implements Runnable {
             }
             default: {
                 NowPlayingActivity nowPlayingActivity = (NowPlayingActivity) this.activity;
-                if (nowPlayingActivity.mediaController != this.future) {
+                if (nowPlayingActivity.controllerFuture != this.future) {
                     return;
                 }
                 MediaController controller = getController();
@@ -58,7 +58,7 @@ public final class ControllerListener implements Runnable {
                 }
                 nowPlayingActivity.player = controller;
                 nowPlayingActivity.controls.setPlayer(controller);
-                controller.addListener(nowPlayingActivity.lifecycleCallbacks);
+                controller.addListener(nowPlayingActivity.trackListener);
                 nowPlayingActivity.updateMetadata();
                 return;
             }

@@ -13,16 +13,16 @@ public final class NowPlayingModeAction implements Function0 {
     public final int kind;
     public final NowPlayingActivity activity;
 
-    public NowPlayingModeAction(NowPlayingActivity nowPlayingActivity, int i) {
-        this.kind = i;
+    public NowPlayingModeAction(NowPlayingActivity nowPlayingActivity, int kind) {
+        this.kind = kind;
         this.activity = nowPlayingActivity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         NowPlayingActivity nowPlayingActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 nowPlayingActivity.setSleepTimer(0);
                 break;

@@ -20,7 +20,7 @@ public final class NowPlayingTrackListener implements Player.Listener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem playbackItem, int i) {
+    public final void onMediaItemTransition(MediaItem playbackItem, int reason) {
         this.activity.updateMetadata();
     }
 

@@ -12,14 +12,14 @@ import com.melnefen.reel.PlaybackService;
  */
 public final class OneShotPlayerListener implements Player.Listener {
     @Override
-    public final void onMediaItemTransition(MediaItem playbackItem, int i) {
-        if (i == 1) {
+    public final void onMediaItemTransition(MediaItem playbackItem, int reason) {
+        if (reason == 1) {
             PlaybackService playbackService = PlaybackService.instance;
             if (playbackService != null) {
-                ExoPlayer exoPlayerHost = playbackService.player;
-                if (exoPlayerHost != null) {
-                    exoPlayerHost.pause();
-                    exoPlayerHost.removeListener(this);
+                ExoPlayer player = playbackService.player;
+                if (player != null) {
+                    player.pause();
+                    player.removeListener(this);
                 }
             }
             PlaybackService.sleepDeadline = 0L;

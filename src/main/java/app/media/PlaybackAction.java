@@ -29,24 +29,24 @@ public final class PlaybackAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        int i2 = this.value;
+        int value = this.value;
         AppCompatActivity owner = this.target;
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) owner;
                 int i3 = MainActivity.defaultIndex;
-                String k = mainActivity.sortKey();
-                Intrinsics.checkNotNullParameter(k, "k");
+                String sortKey = mainActivity.sortKey();
+                Intrinsics.checkNotNullParameter(sortKey, "k");
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
                 // apply writes to disk later, but SharedPreferences updates its in-memory copy at
                 // once, so refreshList already reads the new value.
-                sharedPreferences.edit().putInt(k, i2).apply();
+                sharedPreferences.edit().putInt(sortKey, value).apply();
                 mainActivity.refreshList();
                 break;
             default:
                 NowPlayingActivity nowPlayingActivity = (NowPlayingActivity) owner;
-                nowPlayingActivity.setSleepTimer(i2);
+                nowPlayingActivity.setSleepTimer(value);
                 break;
         }
         return Unit.INSTANCE;

@@ -11,8 +11,8 @@ import com.melnefen.reel.PlaybackService;
 public final class ResetPlaybackTask implements Runnable {
     public final int kind;
 
-    public ResetPlaybackTask(int i) {
-        this.kind = i;
+    public ResetPlaybackTask(int kind) {
+        this.kind = kind;
     }
 
     private final void reset() {

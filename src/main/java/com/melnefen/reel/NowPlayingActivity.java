@@ -45,9 +45,9 @@ import kotlin.text.StringsKt;
  * in onStop, so it exists only while the screen is visible.
  */
 public final class NowPlayingActivity extends AppCompatActivity {
-    public final NowPlayingTrackListener lifecycleCallbacks = new NowPlayingTrackListener(this);
+    public final NowPlayingTrackListener trackListener = new NowPlayingTrackListener(this);
     public MediaController player;
-    public ListenableFuture<MediaController> mediaController;
+    public ListenableFuture<MediaController> controllerFuture;
 
     public PlayerControlView controls;
 
@@ -61,29 +61,29 @@ public final class NowPlayingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is read and applied before super.onCreate and setContentView, so the amoled
         // style affects the inflated views; a null value falls back to "dark".
-        String string = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
-        if (string == null) {
-            string = "dark";
+        String theme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "dark");
+        if (theme == null) {
+            theme = "dark";
         }
-        if (string.equals("amoled")) {
+        if (theme.equals("amoled")) {
             setTheme(R.style.Theme_Reel_Amoled);
         }
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_now_playing);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), new InsetsListener(18));
-        View findViewById = findViewById(R.id.controls);
-        this.controls = (PlayerControlView) findViewById;
-        View findViewById2 = findViewById(R.id.songTitle);
-        this.titleView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.songArtist);
-        this.artistView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.art);
-        ImageView imageView = (ImageView) findViewById4;
-        this.artView = imageView;
+        View controlsView = findViewById(R.id.controls);
+        this.controls = (PlayerControlView) controlsView;
+        View titleText = findViewById(R.id.songTitle);
+        this.titleView = (TextView) titleText;
+        View artistText = findViewById(R.id.songArtist);
+        this.artistView = (TextView) artistText;
+        View artImage = findViewById(R.id.art);
+        ImageView art = (ImageView) artImage;
+        this.artView = art;
         // Drawing is clipped to the view's outline, so the cover art follows the shape of its
         // background.
-        imageView.setClipToOutline(true);
+        art.setClipToOutline(true);
         ImageView imageView2 = this.artView;
         imageView2.setImageResource(R.drawable.art_placeholder);
         findViewById(R.id.artBox).setClipToOutline(true);
@@ -95,13 +95,13 @@ public final class NowPlayingActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Builds a controller for PlaybackService asynchronously; the holder completes once it is connected
-        SessionToken sessionBuilder = new SessionToken(this, new ComponentName(this, (Class<?>) PlaybackService.class));
-        ListenableFuture<MediaController> controllerHolder = new MediaController.Builder(this, sessionBuilder).buildAsync();
+        // Builds a controller for PlaybackService asynchronously; the future completes once it is connected
+        SessionToken token = new SessionToken(this, new ComponentName(this, (Class<?>) PlaybackService.class));
+        ListenableFuture<MediaController> future = new MediaController.Builder(this, token).buildAsync();
         // Stored before the connection completes, so onStop can hand over even a controller that
         // is still pending.
-        this.mediaController = controllerHolder;
-        controllerHolder.addListener(new ControllerListener(this, controllerHolder, 10), ContextCompat.getMainExecutor(this));
+        this.controllerFuture = future;
+        future.addListener(new ControllerListener(this, future, 10), ContextCompat.getMainExecutor(this));
     }
 
     @Override
@@ -110,12 +110,12 @@ public final class NowPlayingActivity extends AppCompatActivity {
         PlayerControlView playerControlView = this.controls;
         playerControlView.setPlayer(null);
         this.player = null;
-        ListenableFuture<MediaController> controllerHolder = this.mediaController;
-        if (controllerHolder != null) {
-            MediaController.releaseFuture(controllerHolder);
+        ListenableFuture<MediaController> future = this.controllerFuture;
+        if (future != null) {
+            MediaController.releaseFuture(future);
         }
         // Cleared so that a second onStop without an onStart finds nothing to hand over.
-        this.mediaController = null;
+        this.controllerFuture = null;
         super.onStop();
     }
 
@@ -124,46 +124,46 @@ public final class NowPlayingActivity extends AppCompatActivity {
      * player.
      */
     public final void updateMetadata() {
-        MediaController mediaPlayerSession = this.player;
-        if (mediaPlayerSession != null) {
-            MediaMetadata mediaMetadata = mediaPlayerSession.getMediaMetadata();
+        MediaController controller = this.player;
+        if (controller != null) {
+            MediaMetadata mediaMetadata = controller.getMediaMetadata();
             TextView textView = this.titleView;
-            CharSequence charSequence2 = mediaMetadata.title;
+            CharSequence title = mediaMetadata.title;
             // A null title is shown as empty text rather than the literal "null".
-            textView.setText(charSequence2 == null ? "" : charSequence2);
+            textView.setText(title == null ? "" : title);
             TextView textView2 = this.artistView;
             // Artist and album are filtered with isBlank and the survivors are joined with " · "; if
             // only one survives it appears without a separator.
-            List arrayListOf = ArraysKt.filterNotNull(new CharSequence[]{mediaMetadata.artist, mediaMetadata.albumTitle});
-            ArrayList arrayList = new ArrayList();
-            Iterator it = arrayListOf.iterator();
+            List parts = ArraysKt.filterNotNull(new CharSequence[]{mediaMetadata.artist, mediaMetadata.albumTitle});
+            ArrayList shown = new ArrayList();
+            Iterator it = parts.iterator();
             while (it.hasNext()) {
-                Object next = it.next();
-                if (!StringsKt.isBlank((CharSequence) next)) {
-                    arrayList.add(next);
+                Object part = it.next();
+                if (!StringsKt.isBlank((CharSequence) part)) {
+                    shown.add(part);
                 }
             }
-            textView2.setText(CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", null));
-            byte[] bArr = mediaMetadata.artworkData;
+            textView2.setText(CollectionsKt.joinToString(shown, " · ", "", "", -1, "...", null));
+            byte[] artwork = mediaMetadata.artworkData;
             // decodeByteArray returns null for bytes it cannot decode, which leaves the art view
             // empty instead of showing the placeholder.
-            if (bArr != null) {
+            if (artwork != null) {
                 ImageView imageView = this.artView;
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageView imageView2 = this.artView;
-                imageView2.setImageBitmap(BitmapFactory.decodeByteArray(bArr, 0, bArr.length));
+                imageView2.setImageBitmap(BitmapFactory.decodeByteArray(artwork, 0, artwork.length));
             } else {
-                MediaItem currentMediaItem = mediaPlayerSession.getCurrentMediaItem();
-                String str = null;
+                MediaItem currentMediaItem = controller.getCurrentMediaItem();
+                String mediaId = null;
                 if (currentMediaItem != null) {
-                    str = currentMediaItem.mediaId;
+                    mediaId = currentMediaItem.mediaId;
                 }
                 // Without embedded art, the current item's id is parsed as a URI for the thumbnail
                 // loader; without an item, the placeholder is shown.
-                if (str != null) {
+                if (mediaId != null) {
                     ImageView imageView3 = this.artView;
-                    Uri parse = Uri.parse(str);
-                    ThumbnailViewLoader.loadInto(imageView3, parse, 0L, false, R.drawable.art_placeholder, null);
+                    Uri uri = Uri.parse(mediaId);
+                    ThumbnailViewLoader.loadInto(imageView3, uri, 0L, false, R.drawable.art_placeholder, null);
                 } else {
                     ImageView imageView4 = this.artView;
                     imageView4.setImageResource(R.drawable.art_placeholder);
@@ -190,9 +190,9 @@ public final class NowPlayingActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         PlaybackService playbackService = PlaybackService.instance;
         if (playbackService != null) {
-            ExoPlayer exoPlayerHost = playbackService.player;
-            if (exoPlayerHost != null) {
-                exoPlayerHost.removeListener(PlaybackService.sleepListener);
+            ExoPlayer servicePlayer = playbackService.player;
+            if (servicePlayer != null) {
+                servicePlayer.removeListener(PlaybackService.sleepListener);
             }
         }
         if (minutes > 0) {
@@ -206,23 +206,23 @@ public final class NowPlayingActivity extends AppCompatActivity {
             PlaybackService.sleepDeadline = -1L;
             PlaybackService playbackService2 = PlaybackService.instance;
             if (playbackService2 != null) {
-                ExoPlayer exoPlayerHost2 = playbackService2.player;
-                if (exoPlayerHost2 != null) {
-                    exoPlayerHost2.addListener(PlaybackService.sleepListener);
+                ExoPlayer servicePlayer = playbackService2.player;
+                if (servicePlayer != null) {
+                    servicePlayer.addListener(PlaybackService.sleepListener);
                 }
             }
         } else {
             PlaybackService.sleepDeadline = 0L;
         }
         // The minutes >= 0 branch is reached only for positive values.
-        String string = minutes == 0 ? getString(R.string.sleep_cancelled) : minutes >= 0 ? getString(R.string.sleep_in, Integer.valueOf(minutes)) : getString(R.string.end_of_track);
-        Toast.makeText(this, string, 0).show();
+        String message = minutes == 0 ? getString(R.string.sleep_cancelled) : minutes >= 0 ? getString(R.string.sleep_in, Integer.valueOf(minutes)) : getString(R.string.end_of_track);
+        Toast.makeText(this, message, 0).show();
     }
 
-    public final void setLockControls(boolean z) {
+    public final void setLockControls(boolean simple) {
         // Stored as "simple" or "full" under the same key that the settings screen uses.
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lock_controls", z ? "simple" : "full").apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lock_controls", simple ? "simple" : "full").apply();
         PlaybackService.applyLockControls(this);
-        Toast.makeText(this, z ? R.string.lock_simple : R.string.lock_full, 0).show();
+        Toast.makeText(this, simple ? R.string.lock_simple : R.string.lock_full, 0).show();
     }
 }

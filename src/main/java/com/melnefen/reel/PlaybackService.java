@@ -45,16 +45,16 @@ public final class PlaybackService extends MediaSessionService {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        ExoPlayer exoPlayerCreatePlayer = createPlayer(this, true);
-        DefaultTrackSelector.Parameters config = (DefaultTrackSelector.Parameters) exoPlayerCreatePlayer.getTrackSelectionParameters();
+        ExoPlayer player = createPlayer(this, true);
+        DefaultTrackSelector.Parameters config = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
         DefaultTrackSelector.Parameters.Builder configBuilder = config.buildUpon();
         configBuilder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
-        exoPlayerCreatePlayer.setTrackSelectionParameters(configBuilder.build());
-        this.player = exoPlayerCreatePlayer;
+        player.setTrackSelectionParameters(configBuilder.build());
+        this.player = player;
         // 201326592 is FLAG_IMMUTABLE (0x04000000) | FLAG_UPDATE_CURRENT (0x08000000).
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, (Class<?>) NowPlayingActivity.class), 201326592);
-        this.mediaSession = new MediaSession.Builder(this, exoPlayerCreatePlayer)
-                .setSessionActivity(activity)
+        PendingIntent sessionActivity = PendingIntent.getActivity(this, 0, new Intent(this, (Class<?>) NowPlayingActivity.class), 201326592);
+        this.mediaSession = new MediaSession.Builder(this, player)
+                .setSessionActivity(sessionActivity)
                 .setBitmapLoader(new CacheBitmapLoader(new ThumbnailProvider(this)))
                 .setCallback(new ServiceCallback(17, this))
                 .build();
@@ -64,10 +64,10 @@ public final class PlaybackService extends MediaSessionService {
     public final void onDestroy() {
         // Drops any pending sleep timer, so it cannot fire after the service is gone.
         mainHandler.removeCallbacksAndMessages(null);
-        MediaSession mediaItem2 = this.mediaSession;
-        if (mediaItem2 != null) {
-            mediaItem2.getPlayer().release();
-            mediaItem2.release();
+        MediaSession session = this.mediaSession;
+        if (session != null) {
+            session.getPlayer().release();
+            session.release();
         }
         this.mediaSession = null;
         this.player = null;
@@ -77,16 +77,16 @@ public final class PlaybackService extends MediaSessionService {
 
     @Override
     public final void onTaskRemoved(Intent intent) {
-        boolean z;
-        ExoPlayer exoPlayerHost = this.player;
+        boolean stop;
+        ExoPlayer player = this.player;
         // The service keeps running only when a player exists, it is set to play and its queue
         // holds items; in every other case it stops itself.
-        if (exoPlayerHost != null && exoPlayerHost.getPlayWhenReady() && exoPlayerHost.getMediaItemCount() != 0) {
-            z = false;
+        if (player != null && player.getPlayWhenReady() && player.getMediaItemCount() != 0) {
+            stop = false;
         } else {
-            z = true;
+            stop = true;
         }
-        if (z) {
+        if (stop) {
             stopSelf();
         }
     }
