@@ -14,21 +14,21 @@ public final class RatioFrame extends FrameLayout {
      */
     public final float ratio;
 
-    public RatioFrame(Context c, AttributeSet attrs) {
-        super(c, attrs);
+    public RatioFrame(Context context, AttributeSet attrs) {
+        super(context, attrs);
         Object tag = getTag();
-        String str = tag instanceof String ? (String) tag : null;
-        Float f = null;
+        String text = tag instanceof String ? (String) tag : null;
+        Float parsed = null;
         float value;
-        if (str != null) {
+        if (text != null) {
             try {
-                if (StringsKt.toFloatOrNull(str) != null) {
-                    f = Float.valueOf(Float.parseFloat(str));
+                if (StringsKt.toFloatOrNull(text) != null) {
+                    parsed = Float.valueOf(Float.parseFloat(text));
                 }
             } catch (NumberFormatException unused) {
             }
-            if (f != null) {
-                value = f.floatValue();
+            if (parsed != null) {
+                value = parsed.floatValue();
             } else {
                 value = 0.5625f;
             }

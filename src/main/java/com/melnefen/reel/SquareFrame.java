@@ -10,20 +10,20 @@ import android.widget.FrameLayout;
  * bounded.
  */
 public final class SquareFrame extends FrameLayout {
-    public SquareFrame(Context c, AttributeSet attrs) {
-        super(c, attrs);
+    public SquareFrame(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // Use the smaller side only when the height is actually constrained
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 0 && size2 != 0) {
-            size = Math.min(size, size2);
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != 0 && height != 0) {
+            size = Math.min(size, height);
         }
         // Both specs are EXACTLY, so children are measured against the square.
-        int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
-        super.onMeasure(iMakeMeasureSpec, iMakeMeasureSpec);
+        int squareSpec = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+        super.onMeasure(squareSpec, squareSpec);
     }
 }
