@@ -13,7 +13,7 @@ import com.melnefen.reel.PlaybackService;
 public final class OneShotPlayerListener implements Player.Listener {
     @Override
     public final void onMediaItemTransition(MediaItem playbackItem, int reason) {
-        if (reason == 1) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
             PlaybackService playbackService = PlaybackService.instance;
             if (playbackService != null) {
                 ExoPlayer player = playbackService.player;

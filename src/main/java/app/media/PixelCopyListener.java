@@ -20,7 +20,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 	public final void onPixelCopyFinished(int copyResult) {
 		PlayerActivity playerActivity = activity;
 		// PixelCopy reports success as 0. Any other result reports failure and nothing is saved.
-		if (copyResult != 0) {
+		if (copyResult != PixelCopy.SUCCESS) {
 			playerActivity.showScreenshotResult(false);
 			return;
 		}

@@ -1,8 +1,11 @@
 package app.media;
 
 import android.app.PictureInPictureParams;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.media3.common.MediaItem;
@@ -55,12 +58,12 @@ public final class PlayerListener implements Player.Listener {
             Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
             // Resume is on unless the "resume" setting is false, and it is skipped when reason is 0 or
             // 3.
-            if (defaultSharedPreferences.getBoolean(resumeKey, true) && !(reason == 3 || reason == 0)) {
+            if (defaultSharedPreferences.getBoolean(resumeKey, true) && !(reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED || reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT)) {
                 String mediaId = playbackItem.mediaId;
                 Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
                 // The key is "pos:" plus the media id, for example "pos:42". A missing or zero
                 // position means no seek.
-                long position = playerActivity.getSharedPreferences(resumeKey, 0).getLong("pos:".concat(mediaId), 0L);
+                long position = playerActivity.getSharedPreferences(resumeKey, Context.MODE_PRIVATE).getLong("pos:".concat(mediaId), 0L);
                 if (position > 0L) {
                     ExoPlayer player = playerActivity.player;
                     if (player == null) {
@@ -76,7 +79,7 @@ public final class PlayerListener implements Player.Listener {
             String mediaId = playbackItem.mediaId;
             Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
             // Marked seen whether or not a resume seek happened.
-            playerActivity.getSharedPreferences(resumeKey, 0).edit().putBoolean("seen:".concat(mediaId), true).apply();
+            playerActivity.getSharedPreferences(resumeKey, Context.MODE_PRIVATE).edit().putBoolean("seen:".concat(mediaId), true).apply();
             playerActivity.bindMediaItem(playbackItem);
         }
         // These are reset after binding. Cues queued under the previous item's subtitle delay are
@@ -91,7 +94,7 @@ public final class PlayerListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         // Only code 4 is handled. The finished mark is set before the picture-in-picture check, so
         // it applies in both modes.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             PlayerActivity playerActivity = activity;
             ExoPlayer player = playerActivity.player;
             if (player == null) {
@@ -110,7 +113,7 @@ public final class PlayerListener implements Player.Listener {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                if (exoPlayer.getRepeatMode() == 0) {
+                if (exoPlayer.getRepeatMode() == Player.REPEAT_MODE_OFF) {
                     playerActivity.finish();
                     return;
                 }
@@ -160,9 +163,9 @@ public final class PlayerListener implements Player.Listener {
         PlayerActivity playerActivity = activity;
         if (isPlaying) {
             // 128 is FLAG_KEEP_SCREEN_ON, so the screen is held on only while isPlaying is true.
-            playerActivity.getWindow().addFlags(128);
+            playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            playerActivity.getWindow().clearFlags(128);
+            playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         float[] speeds = PlayerActivity.SPEEDS;
         // Picture-in-picture params are refreshed here too. A failure is caught so the flag change
@@ -199,7 +202,7 @@ public final class PlayerListener implements Player.Listener {
                     playerActivity.orientationApplied = true;
                     // 6 is sensor landscape and 7 is sensor portrait. With pixelWidthHeightRatio of 1, a 1920x1080
                     // frame gives 1920 >= 1080, so landscape. A square frame also goes landscape.
-                    playerActivity.setRequestedOrientation((width * videoSize.pixelWidthHeightRatio >= height) ? 6 : 7);
+                    playerActivity.setRequestedOrientation((width * videoSize.pixelWidthHeightRatio >= height) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
             playerActivity.updateVideoLayout();
@@ -221,7 +224,7 @@ public final class PlayerListener implements Player.Listener {
         PlayerActivity playerActivity = activity;
         // For reason == 1, queued cues are dropped and the view is set to an empty list, so cues queued
         // before this point cannot appear afterwards.
-        if (reason == 1) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             playerActivity.pendingCues.clear();
             SubtitleView subs = playerActivity.subs;
             if (subs != null) {
@@ -232,7 +235,7 @@ public final class PlayerListener implements Player.Listener {
             }
         }
         // For reason == 0, the item held in oldPosition.mediaItem is marked finished.
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             MediaItem playbackItem = oldPosition.mediaItem;
             if (playbackItem != null) {
                 String mediaId = playbackItem.mediaId;
@@ -268,7 +271,7 @@ public final class PlayerListener implements Player.Listener {
         PlayerActivity playerActivity = activity;
         // Toast length 1 is LENGTH_LONG. The message appears for every error, before any player
         // check.
-        Toast.makeText(playerActivity, playerActivity.getString(R.string.cant_play, formatArgs), 1).show();
+        Toast.makeText(playerActivity, playerActivity.getString(R.string.cant_play, formatArgs), Toast.LENGTH_LONG).show();
         // Only when there is a next item are seekToNextMediaItem, prepare and play called, in that order; otherwise nothing
         // more is done.
         ExoPlayer player = playerActivity.player;

@@ -10,7 +10,9 @@ import android.provider.MediaStore
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.media3.common.C
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.slider.Slider
 import androidx.core.content.ContextCompat
@@ -150,7 +152,7 @@ class PlayerMenuAction(
                 val params = activity.player.trackSelectionParameters as DefaultTrackSelector.Parameters
                 val builder = params.buildUpon()
                 // 3 is the text track type
-                builder.setTrackTypeDisabled(3, true)
+                builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                 activity.player.trackSelectionParameters = builder.build()
             }
             15 -> arrayOf(
@@ -195,7 +197,7 @@ class PlayerMenuAction(
                         setPadding(activity.dp(24), activity.dp(4), activity.dp(24), activity.dp(8)) })
                 }) })
                 // expanded, and skip the collapsed state
-                dlg.behavior.state = 3
+                dlg.behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 dlg.behavior.skipCollapsed = true
                 dlg.show()
             }

@@ -1,8 +1,11 @@
 package app.media;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Tracks;
@@ -43,15 +46,15 @@ public final class PlayerMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        int orientation = 6;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         PlayerActivity playerActivity = this.activity;
         switch (action) {
             case 0:
                 float[] speeds0 = PlayerActivity.SPEEDS;
                 playerActivity.orientationLocked = true;
                 // Toggle between sensor landscape (6) and sensor portrait (7).
-                if (playerActivity.getResources().getConfiguration().orientation == 2) {
-                    orientation = 7;
+                if (playerActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 }
                 playerActivity.setRequestedOrientation(orientation);
                 return;
@@ -124,7 +127,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 View chip = playerActivity.resumeChip;
                 if (chip != null) {
                     // 8 is View.GONE, so the chip also stops taking layout space.
-                    chip.setVisibility(8);
+                    chip.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("resumeChip");
@@ -138,7 +141,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 float[] speeds9 = PlayerActivity.SPEEDS;
                 Integer audioIcon = Integer.valueOf(R.drawable.ic_audiotrack);
                 BottomSheetBuilder audioSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.audio_track));
-                ArrayList audioTracks = playerActivity.getTrackGroups(1);
+                ArrayList audioTracks = playerActivity.getTrackGroups(C.TRACK_TYPE_AUDIO);
                 // With no audio groups the sheet still opens, holding a single none row; the loop
                 // below then adds nothing.
                 if (audioTracks.isEmpty()) {
@@ -176,8 +179,8 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 }
                 // When subtitlesDisabled is true, every subtitle row below is passed false and only Off is
                 // passed true.
-                boolean subtitlesDisabled = subtitlePlayer.getTrackSelectionParameters().disabledTrackTypes.contains(3);
-                ArrayList textTracks = playerActivity.getTrackGroups(3);
+                boolean subtitlesDisabled = subtitlePlayer.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT);
+                ArrayList textTracks = playerActivity.getTrackGroups(C.TRACK_TYPE_TEXT);
                 boolean anySelected = false;
                 if (!textTracks.isEmpty()) {
                     Iterator it2 = textTracks.iterator();

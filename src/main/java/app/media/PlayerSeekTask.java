@@ -1,7 +1,9 @@
 package app.media;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
@@ -49,7 +51,7 @@ public final class PlayerSeekTask implements Function0 {
                 DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
                 parameters.getClass();
                 DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
-                builder.setTrackTypeDisabled(1, false);
+                builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
                 builder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), index));
                 player.setTrackSelectionParameters(builder.build());
                 break;
@@ -64,7 +66,7 @@ public final class PlayerSeekTask implements Function0 {
                 DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
                 parameters.getClass();
                 DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
-                builder.setTrackTypeDisabled(3, false);
+                builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
                 builder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), index));
                 player.setTrackSelectionParameters(builder.build());
                 break;
@@ -87,7 +89,7 @@ public final class PlayerSeekTask implements Function0 {
                 if (sharedPreferences.getBoolean("resume", true)) {
                     String mediaId = mediaItem.mediaId;
                     Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
-                    position = playerActivity.getSharedPreferences("resume", 0).getLong("pos:".concat(mediaId), 0L);
+                    position = playerActivity.getSharedPreferences("resume", Context.MODE_PRIVATE).getLong("pos:".concat(mediaId), 0L);
                 }
                 player.seekTo(index, position);
                 // player is read again after the seek and throws if it is unset.

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -80,7 +81,7 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
                 playerActivity.embeddedSubDelay = 0L;
                 MediaItem.SubtitleConfiguration.Builder subtitleBuilder = new MediaItem.SubtitleConfiguration.Builder(uri);
                 subtitleBuilder.setMimeType(mimeType);
-                subtitleBuilder.setSelectionFlags(1);
+                subtitleBuilder.setSelectionFlags(C.SELECTION_FLAG_DEFAULT);
                 subtitleBuilder.setLabel(playerActivity.queryDisplayName(uri));
                 MediaItem.SubtitleConfiguration subtitle = subtitleBuilder.build();
                 MediaItem.Builder itemBuilder = currentItem.buildUpon();
@@ -118,8 +119,8 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
                 DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) player3.getTrackSelectionParameters();
                 parameters.getClass();
                 DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
-                parametersBuilder.setTrackTypeDisabled(3, false);
-                parametersBuilder.clearOverridesOfType(3);
+                parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                parametersBuilder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
                 player3.setTrackSelectionParameters(parametersBuilder.build());
                 ExoPlayer controller2 = playerActivity.player;
                 if (controller2 == null) {
@@ -160,7 +161,7 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         float[] speeds = PlayerActivity.SPEEDS;
         Intrinsics.checkNotNullParameter(view, "<unused var>");
-        Insets bars = insets.getInsets(135);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
         int right = bars.right;
         int left = bars.left;

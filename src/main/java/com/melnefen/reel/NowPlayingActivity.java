@@ -216,13 +216,13 @@ public final class NowPlayingActivity extends AppCompatActivity {
         }
         // The minutes >= 0 branch is reached only for positive values.
         String message = minutes == 0 ? getString(R.string.sleep_cancelled) : minutes >= 0 ? getString(R.string.sleep_in, Integer.valueOf(minutes)) : getString(R.string.end_of_track);
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void setLockControls(boolean simple) {
         // Stored as "simple" or "full" under the same key that the settings screen uses.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lock_controls", simple ? "simple" : "full").apply();
         PlaybackService.applyLockControls(this);
-        Toast.makeText(this, simple ? R.string.lock_simple : R.string.lock_full, 0).show();
+        Toast.makeText(this, simple ? R.string.lock_simple : R.string.lock_full, Toast.LENGTH_SHORT).show();
     }
 }

@@ -212,7 +212,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         bars.hide(WindowInsetsCompat.Type.systemBars());
         bars.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -332,7 +332,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         index = Math.max(0, Math.min(index, items.size() - 1));
         String firstId = items.get(index).mediaId;
         // setMediaItems reports PLAYLIST_CHANGED, for which PlayerListener makes no resume seek.
-        long start = prefs.getBoolean("resume", true) ? getSharedPreferences("resume", 0).getLong("pos:" + firstId, 0L) : 0L;
+        long start = prefs.getBoolean("resume", true) ? getSharedPreferences("resume", MODE_PRIVATE).getLong("pos:" + firstId, 0L) : 0L;
         player.setMediaItems(items, index, start);
         player.prepare();
         player.play();
@@ -396,7 +396,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         // From Android 12 the PiP params enter automatically while playing (buildPipParams).
-        if (Build.VERSION.SDK_INT < 31 && player.isPlaying()) enterPip();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && player.isPlaying()) enterPip();
     }
 
     // ── Gestures and overlays ───────────────────────────────────
@@ -536,7 +536,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         MediaItem item = player.getCurrentMediaItem();
         // An ended item was marked finished; its position must not come back.
         if (item == null || player.getPlaybackState() == Player.STATE_ENDED) return;
-        SharedPreferences.Editor editor = getSharedPreferences("resume", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("resume", MODE_PRIVATE).edit();
         long duration = player.getDuration();
         if (duration != C.TIME_UNSET && duration > 0) editor.putLong("dur:" + item.mediaId, duration);
         editor.putLong("pos:" + item.mediaId, player.getCurrentPosition());
@@ -555,7 +555,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
     // ── Picture-in-picture ──────────────────────────────────────
 
     public PictureInPictureParams buildPipParams() {
-        if (Build.VERSION.SDK_INT < 26) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return null;
         PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
         VideoSize videoSize = player.getVideoSize();
         if (videoSize.width > 0 && videoSize.height > 0) {
@@ -564,12 +564,12 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
             ratio = Math.max(1f / 2.39f, Math.min(2.39f, ratio));
             builder.setAspectRatio(new Rational(Math.round(ratio * 1000), 1000));
         }
-        if (Build.VERSION.SDK_INT >= 31) builder.setAutoEnterEnabled(player.isPlaying());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) builder.setAutoEnterEnabled(player.isPlaying());
         return builder.build();
     }
 
     public void enterPip() {
-        if (Build.VERSION.SDK_INT < 26 || !getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) return;
         PictureInPictureParams params = buildPipParams();
         enterPictureInPictureMode(params != null ? params : new PictureInPictureParams.Builder().build());
     }
@@ -592,7 +592,7 @@ public final class PlayerActivity extends AppCompatActivity implements GestureLi
         if (bitmap == null) return false;
         String folder = Environment.DIRECTORY_PICTURES + "/" + getString(R.string.app_name);
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -42,6 +42,6 @@ public final class RatioFrame extends FrameLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is EXACTLY width × ratio, truncated, and the incoming height spec is ignored;
         // 1080 × 0.5625 = 607.5 becomes 607.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * this.ratio), 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * this.ratio), View.MeasureSpec.EXACTLY));
     }
 }

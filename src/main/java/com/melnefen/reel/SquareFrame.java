@@ -19,11 +19,11 @@ public final class SquareFrame extends FrameLayout {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // Use the smaller side only when the height is actually constrained
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 0 && height != 0) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED && height != 0) {
             size = Math.min(size, height);
         }
         // Both specs are EXACTLY, so children are measured against the square.
-        int squareSpec = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+        int squareSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
         super.onMeasure(squareSpec, squareSpec);
     }
 }
