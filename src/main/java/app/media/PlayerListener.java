@@ -48,7 +48,6 @@ public final class PlayerListener implements Player.Listener {
     @Override
     public final void onMediaItemTransition(MediaItem playbackItem, int reason) {
         String resumeKey = "resume";
-        float[] speeds = PlayerActivity.SPEEDS;
         PlayerActivity playerActivity = activity;
         playerActivity.updateVideoLayout();
         if (playbackItem != null) {
@@ -167,7 +166,6 @@ public final class PlayerListener implements Player.Listener {
         } else {
             playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        float[] speeds = PlayerActivity.SPEEDS;
         // Picture-in-picture params are refreshed here too. A failure is caught so the flag change
         // above still stands, and null params leave the previous ones in place.
         try {
@@ -256,7 +254,6 @@ public final class PlayerListener implements Player.Listener {
         // Every speed change is saved under "speed" in the settings file before onSpeedChanged
         // runs.
         defaultSharedPreferences.edit().putFloat("speed", speed).apply();
-        float[] speeds = PlayerActivity.SPEEDS;
         playerActivity.onSpeedChanged();
     }
 

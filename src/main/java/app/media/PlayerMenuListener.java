@@ -50,7 +50,6 @@ public final class PlayerMenuListener implements View.OnClickListener {
         PlayerActivity playerActivity = this.activity;
         switch (action) {
             case 0:
-                float[] speeds0 = PlayerActivity.SPEEDS;
                 playerActivity.orientationLocked = true;
                 // Toggle between sensor landscape (6) and sensor portrait (7).
                 if (playerActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -59,7 +58,6 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 playerActivity.setRequestedOrientation(orientation);
                 return;
             case 1:
-                float[] speeds1 = PlayerActivity.SPEEDS;
                 // Lists every playlist item in order. The entry at the current item index gets the
                 // play icon and a true flag; the others get the library icon and false.
                 BottomSheetBuilder playlistSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.playlist));
@@ -98,11 +96,9 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 playlistSheet.show();
                 return;
             case 2:
-                float[] speeds2 = PlayerActivity.SPEEDS;
                 playerActivity.enterPip();
                 return;
             case 3:
-                float[] speeds3 = PlayerActivity.SPEEDS;
                 playerActivity.takeScreenshot();
                 return;
             case 4:
@@ -110,11 +106,9 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 playerActivity.setAspect((playerActivity.resizeMode + 1) % playerActivity.resizeModes.length);
                 return;
             case 5:
-                float[] speeds5 = PlayerActivity.SPEEDS;
                 playerActivity.showSpeedSheet();
                 return;
             case 6:
-                float[] speeds6 = PlayerActivity.SPEEDS;
                 playerActivity.setLockStyle(false);
                 return;
             case 7:
@@ -134,11 +128,9 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     throw null;
                 }
             case 8:
-                float[] speeds8 = PlayerActivity.SPEEDS;
                 playerActivity.finish();
                 return;
             case 9:
-                float[] speeds9 = PlayerActivity.SPEEDS;
                 Integer audioIcon = Integer.valueOf(R.drawable.ic_audiotrack);
                 BottomSheetBuilder audioSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.audio_track));
                 ArrayList audioTracks = playerActivity.getTrackGroups(C.TRACK_TYPE_AUDIO);
@@ -170,7 +162,6 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 audioSheet.show();
                 return;
             case 10:
-                float[] speeds10 = PlayerActivity.SPEEDS;
                 BottomSheetBuilder subtitleSheet = new BottomSheetBuilder(playerActivity, playerActivity.getString(R.string.subtitles));
                 ExoPlayer subtitlePlayer = playerActivity.player;
                 if (subtitlePlayer == null) {
@@ -238,7 +229,6 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 subtitleSheet.show();
                 return;
             case 11:
-                float[] speeds11 = PlayerActivity.SPEEDS;
                 BottomSheetBuilder moreSheet = new BottomSheetBuilder((Context) playerActivity, (CharSequence) null);
                 Integer speedIcon = Integer.valueOf(R.drawable.ic_speed);
                 String speedLabel = playerActivity.getString(R.string.speed);
@@ -286,7 +276,6 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 moreSheet.show();
                 return;
             default:
-                float[] speedsDefault = PlayerActivity.SPEEDS;
                 playerActivity.setLockStyle(true);
                 return;
         }

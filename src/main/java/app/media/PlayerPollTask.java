@@ -56,7 +56,6 @@ public final class PlayerPollTask implements Runnable {
                 return;
             }
             default: {
-                float[] speeds = PlayerActivity.SPEEDS;
                 playerActivity.tick();
                 // Reschedules itself every 4000 ms, so the tick repeats for as long as this
                 // runnable stays posted.

@@ -73,7 +73,6 @@ public final class PlayerSeekTask implements Function0 {
             }
             default: {
                 MediaItem mediaItem = (MediaItem) item;
-                float[] speeds = PlayerActivity.SPEEDS;
                 // The position of the item being left is saved before the seek, so it is not lost.
                 playerActivity.saveResumePosition();
                 ExoPlayer player = playerActivity.player;

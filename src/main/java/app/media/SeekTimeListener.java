@@ -20,7 +20,6 @@ public final class SeekTimeListener implements Slider.OnChangeListener {
 
     @Override // Slider.OnChangeListener
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        float[] speeds = PlayerActivity.SPEEDS;
         // Only user drags change the speed. The slider value is applied directly as the playback
         // speed and is shown in the label.
         if (fromUser) {

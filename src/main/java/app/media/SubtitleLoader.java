@@ -43,7 +43,6 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
     public void onActivityResult(Object result) {
         String mimeType;
         Uri uri = (Uri) result;
-        float[] speeds = PlayerActivity.SPEEDS;
         // A null uri does nothing.
         if (uri != null) {
             PlayerActivity playerActivity = this.activity;
@@ -159,7 +158,6 @@ public final class SubtitleLoader implements OnApplyWindowInsetsListener, Activi
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        float[] speeds = PlayerActivity.SPEEDS;
         Intrinsics.checkNotNullParameter(view, "<unused var>");
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
