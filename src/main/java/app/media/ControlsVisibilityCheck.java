@@ -18,7 +18,7 @@ public final class ControlsVisibilityCheck implements Function2<Float, Float, Bo
     // True when the controls are shown and the touch lies over the bottom or top bar
     @Override
     public final Boolean invoke(Float x, Float y) {
-        float rawY = (Float) y;
+        float rawY = y;
         PlayerView playerView = this.playerActivity.pv;
 		PlayerActivity playerActivity = this.playerActivity;
         boolean controlsVisible = false;

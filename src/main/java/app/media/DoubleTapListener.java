@@ -31,7 +31,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
 		if (layout.getLocked() || !layout.getAllowDouble() || layout.gestureMode != 0) return true;
 		Function2<Float, Float, Boolean> blocker = layout.getBlocker();
 		// The blocker can veto a double tap at the touch point.
-		if (blocker != null && ((Boolean) blocker.invoke(e.getX(), e.getY())).booleanValue()) return true;
+		if (blocker != null && blocker.invoke(e.getX(), e.getY()).booleanValue()) return true;
 		GestureListener listener = layout.getListener();
 		if (listener == null) return true;
 		float x = e.getX();

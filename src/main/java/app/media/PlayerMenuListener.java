@@ -1,6 +1,5 @@
 package app.media;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
@@ -229,7 +228,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 subtitleSheet.show();
                 return;
             case 11:
-                BottomSheetBuilder moreSheet = new BottomSheetBuilder((Context) playerActivity, (CharSequence) null);
+                BottomSheetBuilder moreSheet = new BottomSheetBuilder(playerActivity, null);
                 Integer speedIcon = Integer.valueOf(R.drawable.ic_speed);
                 String speedLabel = playerActivity.getString(R.string.speed);
                 Intrinsics.checkNotNullExpressionValue(speedLabel, "getString(...)");
@@ -242,7 +241,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_camera), playerActivity.getString(R.string.screenshot), null, false, new PlayerMenuAction(playerActivity, 5), 28);
                 // resizeMode indexes aspectNames directly, so it must stay within that array;
                 // action 4 keeps it below resizeModes.length.
-                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_aspect), playerActivity.getString(R.string.aspect), ((String[]) playerActivity.aspectNames.getValue())[playerActivity.resizeMode], false, new PlayerMenuAction(playerActivity, 6), 24);
+                BottomSheetBuilder.addItem(moreSheet, Integer.valueOf(R.drawable.ic_aspect), playerActivity.getString(R.string.aspect), playerActivity.aspectNames.getValue()[playerActivity.resizeMode], false, new PlayerMenuAction(playerActivity, 6), 24);
                 long sleepDeadline = playerActivity.sleepDeadline;
                 String sleepLabel;
                 // A deadline above 0 shows the time left until it. 0 or less shows sleep_off.

@@ -33,11 +33,11 @@ public final class SubtitleTimeShifter implements Function1 {
                 // hh:mm:ss,mmm (or hh:mm:ss.mmm) timestamp with millisecond precision.
                 MatchResult match = (MatchResult) input;
                 Intrinsics.checkNotNullParameter(match, "m");
-                String hours = (String) match.getGroupValues().get(1);
-                String minutes = (String) match.getGroupValues().get(2);
-                String seconds = (String) match.getGroupValues().get(3);
-                String separator = (String) match.getGroupValues().get(4);
-                String millis = (String) match.getGroupValues().get(5);
+                String hours = match.getGroupValues().get(1);
+                String minutes = match.getGroupValues().get(2);
+                String seconds = match.getGroupValues().get(3);
+                String separator = match.getGroupValues().get(4);
+                String millis = match.getGroupValues().get(5);
                 long shifted = (Long.parseLong(millis) + (Long.parseLong(seconds) + (Long.parseLong(minutes) * 60) + (Long.parseLong(hours) * 3600)) * 1000) + this.offsetMs;
                 // Times shifted before zero clamp to 0: 00:00:01,500 with offset -2000 becomes
                 // 00:00:00,000.
@@ -54,10 +54,10 @@ public final class SubtitleTimeShifter implements Function1 {
                 // ASS/SSA h:mm:ss.cc timestamp with centisecond precision.
                 MatchResult assMatch = (MatchResult) input;
                 Intrinsics.checkNotNullParameter(assMatch, "m");
-                String assHours = (String) assMatch.getGroupValues().get(1);
-                String assMinutes = (String) assMatch.getGroupValues().get(2);
-                String assSeconds = (String) assMatch.getGroupValues().get(3);
-                String centis = (String) assMatch.getGroupValues().get(4);
+                String assHours = assMatch.getGroupValues().get(1);
+                String assMinutes = assMatch.getGroupValues().get(2);
+                String assSeconds = assMatch.getGroupValues().get(3);
+                String centis = assMatch.getGroupValues().get(4);
                 // Example: 0:00:05.25 is 5250 ms; with offset 1005 it becomes 6255 ms, printed as
                 // 0:00:06.25, so sub-10 ms parts of the offset are dropped.
                 long baseMs = (Long.parseLong(centis) * 10) + (Long.parseLong(assSeconds) + (Long.parseLong(assMinutes) * 60) + (Long.parseLong(assHours) * 3600)) * 1000;

@@ -198,7 +198,7 @@ public final class GestureLayout extends FrameLayout {
                                 // Horizontal travel as a share of the view width; moving right 540
                                 // px on a 1080 px view gives 0.5.
                                 float fraction = (ev.getX() - touchStartX) / (float) getWidth();
-                                ((PlayerActivity) gestureListener).handleGesture(1, fraction);
+                                gestureListener.handleGesture(1, fraction);
                             }
                         }
                         case 2, 3 -> {
@@ -207,7 +207,7 @@ public final class GestureLayout extends FrameLayout {
                                 // Negated so an upward swipe is positive; moving up 200 px on a
                                 // 2000 px view gives 0.1.
                                 float fraction = -(ev.getY() - touchStartY) / (float) getHeight();
-                                ((PlayerActivity) gestureListener).handleGesture(gestureMode, fraction);
+                                gestureListener.handleGesture(gestureMode, fraction);
                             }
                         }
                     }

@@ -96,7 +96,7 @@ public final class NowPlayingActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         // Builds a controller for PlaybackService asynchronously; the future completes once it is connected
-        SessionToken token = new SessionToken(this, new ComponentName(this, (Class<?>) PlaybackService.class));
+        SessionToken token = new SessionToken(this, new ComponentName(this, PlaybackService.class));
         ListenableFuture<MediaController> future = new MediaController.Builder(this, token).buildAsync();
         // Stored before the connection completes, so onStop can hand over even a controller that
         // is still pending.
