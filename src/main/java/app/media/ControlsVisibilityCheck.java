@@ -19,11 +19,10 @@ public final class ControlsVisibilityCheck implements Function2<Float, Float, Bo
     @Override
     public final Boolean invoke(Float x, Float y) {
         float rawY = y;
-        PlayerView playerView = this.playerActivity.pv;
 		PlayerActivity playerActivity = this.playerActivity;
         boolean controlsVisible = false;
         // Hidden or missing controls always give false.
-        if (playerView.isControllerFullyVisible()) {
+        if (playerActivity.pv.isControllerFullyVisible()) {
             // The bottom zone starts dp(playerActivity, 20) below the bottom bar's top. The top
             // zone ends the same amount above the top bar's bottom.
             if (rawY > (float) ((playerActivity.bottomBar.getTop()) + (FormatUtils.dp(playerActivity, 20)))) {

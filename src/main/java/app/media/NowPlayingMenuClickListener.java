@@ -28,9 +28,8 @@ public final class NowPlayingMenuClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
         final NowPlayingActivity nowPlayingActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 nowPlayingActivity.finish();
                 return;

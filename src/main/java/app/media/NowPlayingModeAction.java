@@ -20,9 +20,8 @@ public final class NowPlayingModeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         NowPlayingActivity nowPlayingActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 nowPlayingActivity.setSleepTimer(0);
                 break;

@@ -38,9 +38,8 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 				layout.scaleFactor = detector.getScaleFactor() * layout.scaleFactor;
 				GestureListener listener = layout.getListener();
 				if (listener != null) {
-					float scale = layout.scaleFactor;
 					PlayerActivity activity = (PlayerActivity) listener;
-					activity.zoom = RangesKt.coerceIn(activity.baseZoom * scale, 0.5f, 4.0f);
+					activity.zoom = RangesKt.coerceIn(activity.baseZoom * layout.scaleFactor, 0.5f, 4.0f);
 					View playerView = activity.pv;
 					if (playerView == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("pv");

@@ -28,13 +28,11 @@ public final class PlaybackAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         int value = this.value;
         AppCompatActivity owner = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) owner;
-                int i3 = MainActivity.defaultIndex;
                 String sortKey = mainActivity.sortKey();
                 Intrinsics.checkNotNullParameter(sortKey, "k");
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);

@@ -246,14 +246,13 @@ public final class PlayerListener implements Player.Listener {
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        float speed = params.speed;
         PlayerActivity playerActivity = activity;
         Intrinsics.checkNotNullParameter(playerActivity, "c");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(playerActivity);
         Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
         // Every speed change is saved under "speed" in the settings file before onSpeedChanged
         // runs.
-        defaultSharedPreferences.edit().putFloat("speed", speed).apply();
+        defaultSharedPreferences.edit().putFloat("speed", params.speed).apply();
         playerActivity.onSpeedChanged();
     }
 

@@ -44,10 +44,9 @@ public final class PlayerMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         PlayerActivity playerActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 playerActivity.orientationLocked = true;
                 // Toggle between sensor landscape (6) and sensor portrait (7).

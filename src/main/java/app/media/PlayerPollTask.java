@@ -20,9 +20,8 @@ public final class PlayerPollTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         PlayerActivity playerActivity = activity;
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
                 kotlin.collections.ArrayDeque pendingCues = playerActivity.pendingCues;
                 ExoPlayer player = playerActivity.player;

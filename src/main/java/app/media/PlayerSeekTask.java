@@ -36,11 +36,10 @@ public final class PlayerSeekTask implements Function0 {
 
     @Override // Function0
     public final Object invoke() {
-        int action = this.action;
         Object item = this.item;
         int index = this.index;
         PlayerActivity playerActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 Tracks.Group group = (Tracks.Group) item;
                 ExoPlayer player = playerActivity.player;

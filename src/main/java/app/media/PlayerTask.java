@@ -21,10 +21,9 @@ public final class PlayerTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         int value = this.value;
         PlayerActivity playerActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 playerActivity.setSleepTimer(value);
                 break;

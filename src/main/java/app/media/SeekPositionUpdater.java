@@ -36,10 +36,8 @@ public final class SeekPositionUpdater implements Function1 {
         if (((Number) steps.get(index)).longValue() == 0) {
             offset = 0;
         } else {
-            PlayerActivity playerActivity = this.activity;
-            long delay = playerActivity.subtitleDelay;
             long step = ((Number) steps.get(index)).longValue();
-            offset = RangesKt.coerceIn(delay + step, -10000L, 10000L);
+            offset = RangesKt.coerceIn(this.activity.subtitleDelay + step, -10000L, 10000L);
         }
         // Integer division drops anything under 100 ms, truncating toward zero. 1250 ms becomes 12
         // and a slider value of 1.2, and -1250 gives -1.2.

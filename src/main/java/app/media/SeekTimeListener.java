@@ -23,8 +23,7 @@ public final class SeekTimeListener implements Slider.OnChangeListener {
         // Only user drags change the speed. The slider value is applied directly as the playback
         // speed and is shown in the label.
         if (fromUser) {
-            PlayerActivity playerActivity = this.activity;
-            ExoPlayer player = playerActivity.player;
+            ExoPlayer player = this.activity.player;
             if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;

@@ -61,8 +61,7 @@ public final class SubtitleTimeShifter implements Function1 {
                 // Example: 0:00:05.25 is 5250 ms; with offset 1005 it becomes 6255 ms, printed as
                 // 0:00:06.25, so sub-10 ms parts of the offset are dropped.
                 long baseMs = (Long.parseLong(centis) * 10) + (Long.parseLong(assSeconds) + (Long.parseLong(assMinutes) * 60) + (Long.parseLong(assHours) * 3600)) * 1000;
-                long offset = this.offsetMs;
-                long assShifted = baseMs + offset;
+                long assShifted = baseMs + this.offsetMs;
                 if (assShifted < 0) {
                     assShifted = 0;
                 }

@@ -91,8 +91,7 @@ public final class GestureLayout extends FrameLayout {
             Lazy<?> audio = activity.audioManager;
             switch (mode) {
                 case 1 -> {
-                    ExoPlayer ep = activity.player;
-                    activity.seekOrigin = ep.getCurrentPosition();
+                    activity.seekOrigin = activity.player.getCurrentPosition();
                     // -1 marks that no seek target has been chosen yet.
                     activity.seekTarget = -1L;
                     activity.lastSeekSent = -1L;
@@ -157,8 +156,7 @@ public final class GestureLayout extends FrameLayout {
                     PlayerActivity activity = (PlayerActivity) gestureListener;
                     HideViewRunnable hider = activity.hideUnlockTask;
                     Handler handler = activity.handler;
-                    View unlock = activity.unlockBtn;
-                    unlock.setVisibility(View.VISIBLE);
+                    activity.unlockBtn.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(hider);
                     handler.postDelayed(hider, 2500L);
                 }
@@ -263,16 +261,13 @@ public final class GestureLayout extends FrameLayout {
                             // A negative target means the gesture moved no seek target, so no seek
                             // is made.
                             if (target >= 0) {
-                                ExoPlayer player = activity.player;
-                                player.seekTo(target);
+                                activity.player.seekTo(target);
                             }
                             // Playback resumes only if it was playing when the seek gesture began.
                             if (activity.pendingRestore) {
-                                ExoPlayer player = activity.player;
-                                player.play();
+                                activity.player.play();
                             }
-                            View icon = activity.infoIcon;
-                            icon.setScaleX(1.0f);
+                            activity.infoIcon.setScaleX(1.0f);
                         }
 
                         if (ended == 2) {

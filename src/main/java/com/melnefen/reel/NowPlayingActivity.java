@@ -84,8 +84,7 @@ public final class NowPlayingActivity extends AppCompatActivity {
         // Drawing is clipped to the view's outline, so the cover art follows the shape of its
         // background.
         art.setClipToOutline(true);
-        ImageView imageView2 = this.artView;
-        imageView2.setImageResource(R.drawable.art_placeholder);
+        this.artView.setImageResource(R.drawable.art_placeholder);
         findViewById(R.id.artBox).setClipToOutline(true);
         findViewById(R.id.btnBack).setOnClickListener(new NowPlayingMenuClickListener(this, 0));
         findViewById(R.id.btnSleep).setOnClickListener(new NowPlayingMenuClickListener(this, 1));
@@ -107,8 +106,7 @@ public final class NowPlayingActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         // The control view is detached before the controller reference is dropped.
-        PlayerControlView playerControlView = this.controls;
-        playerControlView.setPlayer(null);
+        this.controls.setPlayer(null);
         this.player = null;
         ListenableFuture<MediaController> future = this.controllerFuture;
         if (future != null) {
@@ -127,11 +125,9 @@ public final class NowPlayingActivity extends AppCompatActivity {
         MediaController controller = this.player;
         if (controller != null) {
             MediaMetadata mediaMetadata = controller.getMediaMetadata();
-            TextView textView = this.titleView;
             CharSequence title = mediaMetadata.title;
             // A null title is shown as empty text rather than the literal "null".
-            textView.setText(title == null ? "" : title);
-            TextView textView2 = this.artistView;
+            this.titleView.setText(title == null ? "" : title);
             // Artist and album are filtered with isBlank and the survivors are joined with " · "; if
             // only one survives it appears without a separator.
             List parts = ArraysKt.filterNotNull(new CharSequence[]{mediaMetadata.artist, mediaMetadata.albumTitle});
@@ -143,15 +139,13 @@ public final class NowPlayingActivity extends AppCompatActivity {
                     shown.add(part);
                 }
             }
-            textView2.setText(CollectionsKt.joinToString(shown, " · ", "", "", -1, "...", null));
+            this.artistView.setText(CollectionsKt.joinToString(shown, " · ", "", "", -1, "...", null));
             byte[] artwork = mediaMetadata.artworkData;
             // decodeByteArray returns null for bytes it cannot decode, which leaves the art view
             // empty instead of showing the placeholder.
             if (artwork != null) {
-                ImageView imageView = this.artView;
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageView imageView2 = this.artView;
-                imageView2.setImageBitmap(BitmapFactory.decodeByteArray(artwork, 0, artwork.length));
+                this.artView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                this.artView.setImageBitmap(BitmapFactory.decodeByteArray(artwork, 0, artwork.length));
             } else {
                 MediaItem currentMediaItem = controller.getCurrentMediaItem();
                 String mediaId = null;
@@ -161,21 +155,16 @@ public final class NowPlayingActivity extends AppCompatActivity {
                 // Without embedded art, the current item's id is parsed as a URI for the thumbnail
                 // loader; without an item, the placeholder is shown.
                 if (mediaId != null) {
-                    ImageView imageView3 = this.artView;
                     Uri uri = Uri.parse(mediaId);
-                    ThumbnailViewLoader.loadInto(imageView3, uri, 0L, false, R.drawable.art_placeholder, null);
+                    ThumbnailViewLoader.loadInto(this.artView, uri, 0L, false, R.drawable.art_placeholder, null);
                 } else {
-                    ImageView imageView4 = this.artView;
-                    imageView4.setImageResource(R.drawable.art_placeholder);
+                    this.artView.setImageResource(R.drawable.art_placeholder);
                 }
-                ImageView imageView5 = this.artView;
-                if (imageView5.getDrawable() != null) {
-                    ImageView imageView6 = this.artView;
+                if (this.artView.getDrawable() != null) {
                     // Only a CENTER scale type is replaced; a CENTER_CROP left by a previous track
                     // with embedded art is kept.
-                    if (imageView6.getScaleType() == ImageView.ScaleType.CENTER) {
-                        ImageView imageView7 = this.artView;
-                        imageView7.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    if (this.artView.getScaleType() == ImageView.ScaleType.CENTER) {
+                        this.artView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
                 }
             }
