@@ -139,10 +139,10 @@ public final class PlayerMenuListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(noneLabel, "getString(...)");
                     BottomSheetBuilder.addItem(audioSheet, audioIcon, noneLabel, null, false, new EmptyPlayerTask(), 28);
                 }
-                Iterator it = audioTracks.iterator();
+                Iterator audioIterator = audioTracks.iterator();
                 int position = 0;
-                while (it.hasNext()) {
-                    Pair track = (Pair) it.next();
+                while (audioIterator.hasNext()) {
+                    Pair track = (Pair) audioIterator.next();
                     // Track numbers passed to describeTrack start at 1, so the first audio track
                     // is described as number 1.
                     int number = position + 1;
@@ -172,9 +172,9 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 ArrayList textTracks = playerActivity.getTrackGroups(C.TRACK_TYPE_TEXT);
                 boolean anySelected = false;
                 if (!textTracks.isEmpty()) {
-                    Iterator it2 = textTracks.iterator();
-                    while (it2.hasNext()) {
-                        Pair track = (Pair) it2.next();
+                    Iterator selectedIterator = textTracks.iterator();
+                    while (selectedIterator.hasNext()) {
+                        Pair track = (Pair) selectedIterator.next();
                         Tracks.Group group = (Tracks.Group) track.getFirst();
                         int trackIndex = ((Number) track.getSecond()).intValue();
                         if (group.isTrackSelected(trackIndex)) {
@@ -189,10 +189,10 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 // Off is passed true exactly when no subtitle row below is: either no group has
                 // its flag set, or subtitlesDisabled is true.
                 BottomSheetBuilder.addItem(subtitleSheet, offIcon, offLabel, null, !anySelected || subtitlesDisabled, new PlayerMenuAction(playerActivity, 14), 20);
-                Iterator it3 = textTracks.iterator();
+                Iterator textIterator = textTracks.iterator();
                 int subtitlePosition = 0;
-                while (it3.hasNext()) {
-                    Pair track = (Pair) it3.next();
+                while (textIterator.hasNext()) {
+                    Pair track = (Pair) textIterator.next();
                     int number = subtitlePosition + 1;
                     if (subtitlePosition < 0) {
                         CollectionsKt.throwIndexOverflow();
