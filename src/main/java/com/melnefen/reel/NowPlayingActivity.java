@@ -72,14 +72,10 @@ public final class NowPlayingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_now_playing);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), new InsetsListener(18));
-        View controlsView = findViewById(R.id.controls);
-        this.controls = (PlayerControlView) controlsView;
-        View titleText = findViewById(R.id.songTitle);
-        this.titleView = (TextView) titleText;
-        View artistText = findViewById(R.id.songArtist);
-        this.artistView = (TextView) artistText;
-        View artImage = findViewById(R.id.art);
-        ImageView art = (ImageView) artImage;
+        this.controls = findViewById(R.id.controls);
+        this.titleView = findViewById(R.id.songTitle);
+        this.artistView = findViewById(R.id.songArtist);
+        ImageView art = findViewById(R.id.art);
         this.artView = art;
         // Drawing is clipped to the view's outline, so the cover art follows the shape of its
         // background.
