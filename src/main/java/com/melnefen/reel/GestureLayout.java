@@ -88,7 +88,7 @@ public final class GestureLayout extends FrameLayout {
         if (gestureListener != null) {
             // The listener must be a PlayerActivity, or this cast throws.
             PlayerActivity activity = (PlayerActivity) gestureListener;
-            Lazy<?> audio = activity.audioManager;
+            Lazy<AudioManager> audio = activity.audioManager;
             switch (mode) {
                 case 1 -> {
                     activity.seekOrigin = activity.player.getCurrentPosition();
@@ -117,8 +117,8 @@ public final class GestureLayout extends FrameLayout {
                     activity.baseBrightness = bright;
                 }
                 case 3 -> {
-                    int max = ((AudioManager) audio.getValue()).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    float cur = ((AudioManager) audio.getValue()).getStreamVolume(AudioManager.STREAM_MUSIC);
+                    int max = audio.getValue().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    float cur = audio.getValue().getStreamVolume(AudioManager.STREAM_MUSIC);
                     // With a max of 15, a volumeBoost of 1 and a current volume of 5, the base is
                     // 20.
                     activity.baseVolume = activity.volumeBoost * max + cur;
