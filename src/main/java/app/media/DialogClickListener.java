@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-	// kind: 0 otwarcie adresu, 1 wpisana sciezka, 2 potwierdzenie usuniecia
+	// kind: 0 opens an address, 1 a typed path, 2 confirms a delete
 	public final int kind;
 	public final Object first;
 	public final Object second;

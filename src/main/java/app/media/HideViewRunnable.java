@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HideViewRunnable implements Runnable {
 
-	// kind: 0 info, 1 unlock, 2 chip, inaczej koniec timera snu
+	// kind: 0 info, 1 unlock, 2 chip, otherwise the sleep timer's end
 	public final int kind;
 	public final PlayerActivity activity;
 

@@ -55,8 +55,8 @@ public final class PlayerListener implements Player.Listener {
             // the separate "resume" file.
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(playerActivity);
             Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
-            // Resume is on unless the "resume" setting is false, and it is skipped when reason is 0 or
-            // 3.
+            // Resume is on unless the "resume" setting is false, and it is skipped after a repeat or a
+            // playlist change.
             if (defaultSharedPreferences.getBoolean(resumeKey, true) && !(reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED || reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT)) {
                 String mediaId = playbackItem.mediaId;
                 Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
@@ -91,7 +91,7 @@ public final class PlayerListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // Only code 4 is handled. The finished mark is set before the picture-in-picture check, so
+        // Only STATE_ENDED is handled. The finished mark is set before the picture-in-picture check, so
         // it applies in both modes.
         if (state == Player.STATE_ENDED) {
             PlayerActivity playerActivity = activity;
@@ -161,7 +161,7 @@ public final class PlayerListener implements Player.Listener {
     public final void onIsPlayingChanged(boolean isPlaying) {
         PlayerActivity playerActivity = activity;
         if (isPlaying) {
-            // 128 is FLAG_KEEP_SCREEN_ON, so the screen is held on only while isPlaying is true.
+            // The screen is held on only while isPlaying is true.
             playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -198,7 +198,7 @@ public final class PlayerListener implements Player.Listener {
                 }
                 if (orientation.equals("video")) {
                     playerActivity.orientationApplied = true;
-                    // 6 is sensor landscape and 7 is sensor portrait. With pixelWidthHeightRatio of 1, a 1920x1080
+                    // With pixelWidthHeightRatio of 1, a 1920x1080
                     // frame gives 1920 >= 1080, so landscape. A square frame also goes landscape.
                     playerActivity.setRequestedOrientation((width * videoSize.pixelWidthHeightRatio >= height) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
@@ -220,7 +220,7 @@ public final class PlayerListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(oldPosition, "old");
         Intrinsics.checkNotNullParameter(newPosition, "new");
         PlayerActivity playerActivity = activity;
-        // For reason == 1, queued cues are dropped and the view is set to an empty list, so cues queued
+        // On a seek, queued cues are dropped and the view is set to an empty list, so cues queued
         // before this point cannot appear afterwards.
         if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             playerActivity.pendingCues.clear();
@@ -232,7 +232,7 @@ public final class PlayerListener implements Player.Listener {
                 throw null;
             }
         }
-        // For reason == 0, the item held in oldPosition.mediaItem is marked finished.
+        // On an automatic transition, the item held in oldPosition.mediaItem is marked finished.
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             MediaItem playbackItem = oldPosition.mediaItem;
             if (playbackItem != null) {
@@ -265,7 +265,7 @@ public final class PlayerListener implements Player.Listener {
         codeName = error.getErrorCodeName();
         Object[] formatArgs = new Object[]{codeName};
         PlayerActivity playerActivity = activity;
-        // Toast length 1 is LENGTH_LONG. The message appears for every error, before any player
+        // The message appears for every error, before any player
         // check.
         Toast.makeText(playerActivity, playerActivity.getString(R.string.cant_play, formatArgs), Toast.LENGTH_LONG).show();
         // Only when there is a next item are seekToNextMediaItem, prepare and play called, in that order; otherwise nothing

@@ -151,7 +151,6 @@ class PlayerMenuAction(
             14 -> {
                 val params = activity.player.trackSelectionParameters as DefaultTrackSelector.Parameters
                 val builder = params.buildUpon()
-                // 3 is the text track type
                 builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                 activity.player.trackSelectionParameters = builder.build()
             }

@@ -118,7 +118,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 controller.seekTo(0L);
                 View chip = playerActivity.resumeChip;
                 if (chip != null) {
-                    // 8 is View.GONE, so the chip also stops taking layout space.
+                    // GONE, so the chip also stops taking layout space.
                     chip.setVisibility(View.GONE);
                     return;
                 } else {

@@ -51,7 +51,6 @@ public final class PlaybackService extends MediaSessionService {
         configBuilder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
         player.setTrackSelectionParameters(configBuilder.build());
         this.player = player;
-        // 201326592 is FLAG_IMMUTABLE (0x04000000) | FLAG_UPDATE_CURRENT (0x08000000).
         PendingIntent sessionActivity = PendingIntent.getActivity(this, 0, new Intent(this, NowPlayingActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         this.mediaSession = new MediaSession.Builder(this, player)
                 .setSessionActivity(sessionActivity)
