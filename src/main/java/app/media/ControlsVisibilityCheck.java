@@ -1,8 +1,5 @@
 package app.media;
 
-import androidx.media3.ui.PlayerControlView;
-import androidx.media3.ui.PlayerView;
-
 import com.melnefen.reel.PlayerActivity;
 
 import kotlin.jvm.functions.Function2;

@@ -16,7 +16,6 @@ import datasource.DataSourceBitmapLoader;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**

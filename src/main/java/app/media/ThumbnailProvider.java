@@ -17,7 +17,6 @@ import com.melnefen.reel.PlaybackService;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
 import kotlin.Result;
 import kotlin.ResultKt;

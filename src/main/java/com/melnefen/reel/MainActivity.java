@@ -1,7 +1,6 @@
 package com.melnefen.reel;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +111,6 @@ import util.Prefs;
 
 @SuppressWarnings({"unchecked"})
 public final class MainActivity extends AppCompatActivity {
-    public static final int defaultIndex = 0;
     public MaterialToolbar toolbar;
     public RecyclerView list;
     public SwipeRefreshLayout refreshLayout;
