@@ -31,12 +31,12 @@ public final class FolderCreateAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Object obj2 = this.target;
+    public final Object invoke(Object argument) {
+        Object target = this.target;
         switch (kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) obj2;
-                String folderName = (String) obj;
+                MainActivity mainActivity = (MainActivity) target;
+                String folderName = (String) argument;
                 Intrinsics.checkNotNullParameter(folderName, "n");
                 // mediaType 1 selects Music/ and any other value selects Movies/. The trailing
                 // slash stays in the recorded path.
@@ -59,8 +59,8 @@ public final class FolderCreateAction implements Function1 {
                 Toast.makeText(mainActivity, R.string.folder_created, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
             default:
-                Object obj3 = (AbstractCollection) obj2;
-                return obj == obj3 ? "(this Collection)" : String.valueOf(obj);
+                Object collection = (AbstractCollection) target;
+                return argument == collection ? "(this Collection)" : String.valueOf(argument);
         }
     }
 }
