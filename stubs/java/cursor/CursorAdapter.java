@@ -1,4 +1,4 @@
-// Stands in for a library internal that cannot be reached (a cursor adapter's obfuscated fields, named by app.media.ChangeObserver).
+// Stands in for a library internal that cannot be reached (a cursor adapter's internal fields, named by app.media.ChangeObserver).
 package cursor;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Stands in for a library internal that cannot be reached (an obfuscated static helper named by app.media.DeferredTask).
+// Stands in for a library internal that cannot be reached (a static helper named by app.media.DeferredTask).
 package helpers;
 
 public final class StaticHelper {

@@ -1,4 +1,4 @@
-// Stands in for a library internal that cannot be reached (an obfuscated listener holder, named by app.media.PlayerEventListener).
+// Stands in for a library internal that cannot be reached (a listener holder, named by app.media.PlayerEventListener).
 package player;
 
 public class ListenerHolder {
