@@ -118,7 +118,7 @@ public final class PlayerMenuListener implements View.OnClickListener {
                 controller.seekTo(0L);
                 View chip = playerActivity.resumeChip;
                 if (chip != null) {
-                    // GONE, so the chip also stops taking layout space.
+                    // Hidden as GONE, the chip also stops taking layout space.
                     chip.setVisibility(View.GONE);
                     return;
                 } else {

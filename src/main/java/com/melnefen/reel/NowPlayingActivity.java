@@ -74,11 +74,10 @@ public final class NowPlayingActivity extends AppCompatActivity {
         this.controls = findViewById(R.id.controls);
         this.titleView = findViewById(R.id.songTitle);
         this.artistView = findViewById(R.id.songArtist);
-        ImageView art = findViewById(R.id.art);
-        this.artView = art;
+        this.artView = findViewById(R.id.art);
         // Drawing is clipped to the view's outline, so the cover art follows the shape of its
         // background.
-        art.setClipToOutline(true);
+        this.artView.setClipToOutline(true);
         this.artView.setImageResource(R.drawable.art_placeholder);
         findViewById(R.id.artBox).setClipToOutline(true);
         findViewById(R.id.btnBack).setOnClickListener(new NowPlayingMenuClickListener(this, 0));
